@@ -1,0 +1,13 @@
+package com.cyvotia.app195143;
+
+public final class ResourceIds
+{
+
+    /**
+     * A one-element attribute id array.
+     */
+    public static final int ATTR_IDS[] = {
+        0x7f010000
+    };
+
+}

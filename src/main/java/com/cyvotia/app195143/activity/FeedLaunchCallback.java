@@ -1,0 +1,38 @@
+package com.cyvotia.app195143.activity;
+
+import android.content.Intent;
+
+import com.cyvotia.app195143.error.ErrorReporter;
+import com.cyvotia.app195143.callback.ResultCallback;
+
+final class FeedLaunchCallback implements ResultCallback {
+	private FeedLaunchActivity activity;
+	private Intent intent;
+	
+	FeedLaunchCallback(FeedLaunchActivity activity, Intent intent) {
+		this.activity = activity;
+		this.intent = intent;
+	}
+	
+	@Override
+	public final void onComplete(Object result, Integer operation) {
+		// ignore
+	}
+	
+	@Override
+	public final void onProgress(String message) {
+		// ignore
+	}
+	
+	@Override
+	public final void onSuccess(Object params, Integer operation) {
+		activity.startActivity(intent);
+		activity.finish();
+		activity.overridePendingTransition(0, 0);
+	}
+	
+	@Override
+	public final void onError(Exception ex, Integer operation) {
+		ErrorReporter.report(ex);
+	}
+}

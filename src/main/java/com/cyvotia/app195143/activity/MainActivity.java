@@ -1,0 +1,305 @@
+package com.cyvotia.app195143.activity;
+
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SlidingDrawer;
+import android.widget.TextView;
+
+import com.cyvotia.app195143.R;
+import com.cyvotia.app195143.ServiceManager;
+import com.cyvotia.app195143.config.CyvoTiaConfiguration;
+import com.cyvotia.app195143.config.Section;
+import com.cyvotia.app195143.component.ViewSwitcherComponent;
+import com.cyvotia.app195143.error.ErrorReporter;
+import com.cyvotia.app195143.feed.FeedLoader;
+import com.cyvotia.app195143.feed.click.FeedClickListener;
+import com.cyvotia.app195143.feed.message.FeedLoadCallback;
+import com.cyvotia.app195143.gallery.click.AlbumClickListener;
+import com.cyvotia.app195143.history.HistoryEntry;
+import com.cyvotia.app195143.section.SectionClickListener;
+import com.cyvotia.app195143.section.SectionList;
+import com.cyvotia.app195143.util.DialogUtils;
+import com.cyvotia.app195143.util.HttpUtils;
+import com.cyvotia.app195143.util.StringUtils;
+import com.cyvotia.app195143.ui.CustomImageView;
+
+/**
+ * This is the main home screen for this app. It loads a gallery view or a
+ * feed list and the sliding navigation drawer.
+ */
+public class MainActivity extends BaseActivity {
+
+	private TextView statusText;
+
+	View adView;
+
+	/**
+	 * Stores the icon's on-screen bounds, grown by 4 pixels on each side.
+	 */
+	static void updateRefreshBounds(CustomImageView view, Rect rect) {
+		view.getGlobalVisibleRect(rect);
+		rect.inset(-4, -4);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		try {
+			setContentView(R.layout.main);
+
+			// Services and cache are set up before the theme and the layout are used below.
+			ServiceManager.getInstance().onCreate(this);
+			ServiceManager.getInstance().getCache().onCreate(this);
+
+			final CyvoTiaConfiguration config = ServiceManager.getInstance().getAnalytics().getConfiguration();
+			config.getTheme().apply(this, config.getDeviceId());
+
+			LinearLayout adViewMarker = (LinearLayout) findViewById(R.id.ad_marker);
+			View sliderText = findViewById(R.id.slider_text);
+			CustomImageView refreshIcon = (CustomImageView) this.findViewById(R.id.slider_refresh);
+
+			SlidingDrawer drawer = (SlidingDrawer) this.findViewById(R.id.slider);
+			// One Rect is shared by the layout, touch and drawer listeners so they all read the
+			// same refresh icon bounds.
+			Rect origRect = new Rect();
+			refreshIcon.setOnLayoutListener(new RefreshLayoutListener(this, refreshIcon, origRect));
+			drawer.setOnTouchListener(new RefreshTouchListener(this, origRect));
+			drawer.setOnDrawerOpenListener(new DrawerOpenListener(this, refreshIcon, origRect));
+			drawer.setOnDrawerCloseListener(new DrawerCloseListener(this, refreshIcon, origRect));
+
+			statusText = (TextView) sliderText;
+
+			// The ad view is only built when ads are enabled; otherwise adView stays null and the
+			// later null checks skip ad work.
+			if (ServiceManager.getInstance().getHeader().isAdEnabled()) {
+				adView = ServiceManager.getInstance().getHeader().createAdView(this, adViewMarker);
+				BottomMarginUpdater member = new BottomMarginUpdater(this, adViewMarker);
+				ServiceManager.getInstance().getHeader().loadAd(adView, member);
+			}
+
+			final GridView gv = (GridView) this.findViewById(R.id.albumview);
+			gv.setOnItemClickListener(new AlbumClickListener(this));
+
+			final ListView fv = (ListView) this.findViewById(R.id.feedview);
+			fv.setOnItemClickListener(new FeedClickListener(this));
+
+			SectionList.setupSectionList(this, new SectionClickListener(this, adView));
+			showRefreshProgress();
+			// A saved history entry takes priority over the home section.
+			if (ServiceManager.getInstance().getLayout().getCurrentEntry() != null) {
+				ServiceManager.getInstance().getLayout().showEntry(this, ServiceManager.getInstance().getLayout().getCurrentEntry());
+			} else {
+				Section home = config.getHomeSection();
+				ServiceManager.getInstance().getSectionComponent();
+				int whatCode = ViewSwitcherComponent.getViewId(home.getLabel());
+				ServiceManager.getInstance().getLayout().showSection(this, home.getImageUrl(), home.getTitle(), whatCode);
+			}
+		} catch (Exception e) {
+			ErrorReporter.report(e);
+		}
+
+	}
+
+	/**
+	 * Handles messages delivered through the activity's handler.
+	 */
+	@Override
+	final protected void handleMessage(Message msg) {
+
+		// Code 10099 updates the drawer status text; empty text leaves the current text in place,
+		// and every other code goes to the network component.
+		if (msg.what == 10099) {
+			Bundle d = msg.getData();
+			String text = d.getString("text");
+			if (!StringUtils.isEmpty(text)) {
+				statusText.setText(text);
+			}
+		} else {
+			ServiceManager.getInstance().getNetwork().handleMessage(this, msg);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		try {
+			ServiceManager.getInstance().getCache().onDestroy(this);
+			ServiceManager.getInstance().onDestroy(this);
+		} catch (Exception e) {
+			ErrorReporter.report(e);
+		}
+
+		// The ad view is detached from its parent, and a WebView ad is also destroyed, before the
+		// activity itself is destroyed.
+		if (adView != null) {
+			((ViewGroup) adView.getParent()).removeView(adView);
+			if (adView instanceof WebView) {
+				((WebView) adView).destroy();
+			}
+			adView = null;
+		}
+
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause() {
+		try {
+			ServiceManager.getInstance().onPause(this);
+			ServiceManager.getInstance().getCache().onPause(this);
+		} catch (Exception e) {
+			ErrorReporter.report(e);
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		try {
+			ServiceManager.getInstance().onResume(this);
+			ServiceManager.getInstance().getCache().onResume(this);
+		} catch (Exception e) {
+			ErrorReporter.report(e);
+		}
+		super.onResume();
+	}
+
+	@Override
+	protected void onStart() {
+		try {
+			ServiceManager.getInstance().onStart(this);
+			ServiceManager.getInstance().getCache().onStart(this);
+		} catch (Exception e) {
+			ErrorReporter.report(e);
+		}
+		super.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		try {
+			ServiceManager.getInstance().onStop(this);
+			ServiceManager.getInstance().getCache().onStop(this);
+		} catch (Exception e) {
+			ErrorReporter.report(e);
+		}
+		super.onStop();
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Closing an open drawer does not consume the back press; layout history is still asked to
+		// go back.
+		final SlidingDrawer sd = (SlidingDrawer) findViewById(R.id.slider);
+		if (sd != null) {
+			if (sd.isOpened()) {
+				sd.animateClose();
+			}
+		}
+		boolean handled = ServiceManager.getInstance().getLayout().goBack(this);
+		if (!handled) {
+			super.onBackPressed();
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		super.onCreateOptionsMenu(menu);
+		this.getMenuInflater().inflate(R.menu.context_menu, menu);
+		return true;
+	}
+
+	@Override
+	public void overridePendingTransition(int enterAnim, int exitAnim) {
+		// Ignores the requested animations, so transitions always run without animation.
+		super.overridePendingTransition(0, 0);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+
+		boolean handled = false;
+
+		switch (item.getItemId()) {
+			case R.id.mnu_sections:
+				final SlidingDrawer sd = (SlidingDrawer) this.findViewById(R.id.slider);
+				if (sd != null) {
+					sd.animateOpen();
+				}
+				handled = true;
+				break;
+			case R.id.mnu_refresh:
+				refreshFeed();
+				handled = true;
+				break;
+		}
+
+		return handled;
+	}
+
+	/**
+	 * Reloads the current entry, or the home section when there is none, and reloads the ad as
+	 * well.
+	 */
+	final void refreshFeed() {
+		if (HttpUtils.isOnline(this)) {
+			showRefreshProgress();
+			String feedUrl;
+			String label;
+
+			if (ServiceManager.getInstance().getLayout().getCurrentEntry() != null) {
+				final HistoryEntry entry = ServiceManager.getInstance().getLayout().getCurrentEntry();
+				feedUrl = entry.url;
+				label = entry.section;
+			} else {
+				final CyvoTiaConfiguration d = ServiceManager.getInstance().getAnalytics().getConfiguration();
+				Section section = d.getHomeSection();
+				feedUrl = section.getImageUrl();
+				label = section.getTitle();
+			}
+
+			int viewId;
+			int whatCode;
+
+			// The module is looked up by feed url; an "album" label selects the grid view and
+			// message code 10003, and anything else selects the list view and 10001.
+			Section module = (Section) ServiceManager.getInstance().getAnalytics().getConfiguration().getModules().get(feedUrl);
+			String moduleType = module.getLabel();
+
+			if (moduleType.equals("album")) {
+				viewId = R.id.albumview;
+				whatCode = 10003;
+			} else {
+				viewId = R.id.feedview;
+				whatCode = 10001;
+			}
+
+			FeedLoadCallback callback = new FeedLoadCallback(this, feedUrl, label, viewId, whatCode, 10007, false);
+			FeedLoader.getInstance().refreshFeedAsync(this, feedUrl, callback);
+			if (adView != null) {
+				ServiceManager.getInstance().getHeader().loadAd(adView, null);
+			}
+		} else {
+			// Shown instead of a refresh when the device is offline.
+			DialogUtils.showError(this, "No Internet Connection");
+		}
+
+	}
+
+	private final void showRefreshProgress() {
+		View icon = findViewById(R.id.slider_refresh);
+		View p = findViewById(R.id.slider_progress);
+		p.setVisibility(View.VISIBLE);
+		icon.setVisibility(View.GONE);
+
+	}
+}

@@ -1,0 +1,128 @@
+package com.cyvotia.app195143.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.cyvotia.app195143.R;
+import com.cyvotia.app195143.ServiceManager;
+import com.cyvotia.app195143.config.CyvoTiaConfiguration;
+import com.cyvotia.app195143.component.AnalyticsComponent;
+import com.cyvotia.app195143.error.ErrorReporter;
+import com.cyvotia.app195143.history.HistoryEntry;
+import com.cyvotia.app195143.login.LoginActivity;
+import com.cyvotia.app195143.util.StringUtils;
+
+/**
+ * The starting activity for this app. Shows the splash screen, then opens the
+ * login screen or the MainActivity.
+ */
+public class SplashActivity extends BaseActivity {
+
+    long startTime;
+    boolean minDelayDone = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Reset here so a recreated activity starts over before the feed load ends.
+        minDelayDone = false;
+        try {
+            ServiceManager.getInstance().getAudio().onCreate(this);
+            ServiceManager.getInstance().getAnalytics().onCreate(this);
+            ServiceManager.getInstance().getLayout().onCreate(this);
+            ServiceManager.getInstance().getNavigation().onCreate(this);
+            ServiceManager.getInstance().getNotification().onCreate(this);
+            ServiceManager.getInstance().getCache().onCreate(this);
+            ServiceManager.getInstance().getTheme().onCreate(this);
+
+            AnalyticsComponent.getTracker().log("Splash Activity Starting");
+            getWindow().setWindowAnimations(0);
+
+            // Without a splash url the splash screen is skipped and the next screen opens at once.
+            if (!StringUtils.isNullString(ServiceManager.getInstance().getAnalytics().getConfiguration().getSplashUrl())) {
+                setContentView(R.layout.splash_screen);
+                startTime = System.currentTimeMillis();
+
+                // The delay thread falls back to navigation after at most "splash.max.ms", 5000 ms
+                // by default, in case the feed never loads.
+                int maxDelay = ServiceManager.getInstance().getAnalytics().getSettings().getInt("splash.max.ms", 5 * 1000);
+
+                HistoryEntry history = ServiceManager.getInstance().getLayout().getCurrentEntry();
+
+                final String curl = (history != null) ? history.url : ServiceManager.getInstance().getAnalytics().getConfiguration().getHomeSection().getImageUrl();
+
+                SplashLoadCallback callback = new SplashLoadCallback(this);
+                ServiceManager.getInstance().getTheme().getFeedLoader().loadFeed(curl, callback);
+
+                DelayThread delayThread = new DelayThread(this, maxDelay, callback);
+                // Daemon thread, so it does not keep the process alive.
+                delayThread.setDaemon(true);
+                delayThread.start();
+
+            } else {
+                navigateToNext();
+            }
+        } catch (Exception e) {
+            ErrorReporter.report(e);
+            // Any startup error still moves on to the next screen, so the app does not stay on the
+            // splash screen.
+            navigateToNext();
+        }
+
+    }
+
+    final void navigateToNext() {
+
+        AnalyticsComponent.getTracker().log("Splash screen going to main...");
+
+        final CyvoTiaConfiguration conf = ServiceManager.getInstance().getAnalytics().getConfiguration();
+        // With social features on, the login screen opens first; otherwise MainActivity opens
+        // directly.
+        if (conf.isSocialEnabled()) {
+            final String loginUrl = conf.getLoginUrl();
+            Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
+            intent.putExtra("com.cyvotia.app195143.UiExtra.URL", loginUrl);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            startActivity(intent);
+            finish();
+            overridePendingTransition(0, 0);
+        } else {
+            final Intent intent = new Intent(this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            startActivity(intent);
+            finish();
+            overridePendingTransition(0, 0);
+        }
+    }
+
+    @Override
+    final protected void handleMessage(Message msg) {
+        switch (msg.what) {
+        // Code 10001 means the feed has loaded. The splash stays up for at least "splash.min.ms",
+        // 3000 ms by default; e.g. a load after 1200 ms sleeps another 1800 ms.
+        case 10001:
+            try {
+                minDelayDone = true;
+                int minDelay = ServiceManager.getInstance().getAnalytics().getSettings().getInt("splash.min.ms", 3 * 1000);
+                long endTime = System.currentTimeMillis();
+                long diff = endTime - startTime;
+                if (diff < minDelay) {
+                    try {
+                        // This sleep blocks the thread that handles the message for the remaining
+                        // time.
+                        Thread.sleep(minDelay - diff);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            } catch (Exception e) {
+                ErrorReporter.report(e);
+            } finally {
+                // Runs even after an error, so the next screen always opens.
+                navigateToNext();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.cyvotia.app195143.ads;
+
+/**
+ * Fired once an ad is ready to show.
+ */
+public interface AdCallback {
+    void onLoaded();
+}

@@ -1,0 +1,33 @@
+package com.cyvotia.app195143.component;
+
+import android.content.Context;
+
+import com.cyvotia.app195143.ServiceManager;
+import com.cyvotia.app195143.logging.AndroidLogger;
+import com.cyvotia.app195143.logging.Logger;
+
+public final class AnalyticsComponent extends ComponentBase {
+    private AndroidLogger tracker;
+
+    public AnalyticsComponent() {
+        super();
+        this.tracker = new AndroidLogger();
+    }
+
+    @Override
+	protected final boolean initialize(Context context) {
+        if(this.tracker != null) {
+            this.tracker.resetLevel();
+        }
+
+        return true;
+    }
+
+    /**
+     * Looks the component up under the AUDIO_KEY service key; a lookup that returns another type
+     * fails the cast.
+     */
+    public static final Logger getTracker() {
+        return ((AnalyticsComponent)ServiceManager.getInstance().getService(ServiceManager.AUDIO_KEY)).tracker;
+    }
+}

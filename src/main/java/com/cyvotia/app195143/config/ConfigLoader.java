@@ -1,0 +1,321 @@
+package com.cyvotia.app195143.config;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.telephony.TelephonyManager;
+
+import com.cyvotia.app195143.error.ErrorReporter;
+import com.cyvotia.app195143.util.JsonUtils;
+import com.cyvotia.app195143.util.StringUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Base class for loading config objects.  Subclasses supply the stream to read from and the
+ * work done after parsing; loadConfig() parses the JSON into an AppConfig.
+ *
+ */
+
+public abstract class ConfigLoader
+{
+	/**
+	 * Hook for subclasses; does nothing by default.
+	 */
+	public void onLoad( Context context )
+	{
+	}
+
+	/**
+	 * Loads the configuration from the stream returned by openAssetStream
+	 *
+	 * @param context The application with the configuration
+	 * @return A loaded config
+	 * @throws java.io.IOException An error occured during the read process
+	 * @throws org.json.JSONException Am error occured during JSON parsing
+	 */
+	public final AppConfig loadConfig( Context context )
+		throws IOException, JSONException
+	{
+		InputStream inputstream = null;
+		JSONObject object = null;
+		AppConfig appconfig = new AppConfig();
+		// TelephonyManager.getDeviceId needs the phone-state permission; the value is stored in
+		// the url field.
+		appconfig.setUrl( (( TelephonyManager)context.getSystemService( Context.TELEPHONY_SERVICE ) ).getDeviceId() );
+		try
+		{
+			inputstream = openAssetStream( context );
+			object = JsonUtils.parseJson( inputstream );
+			JSONObject application_data = object.getJSONObject( "application" );
+			// These setters receive keys that do not match their names: cyvotia_host goes to
+			// SplashUrl and display_name goes to DeviceId.
+			appconfig.setSplashUrl( object.getString( "cyvotia_host" ).trim() );
+			// pk must be an integer string; anything else throws NumberFormatException and the
+			// load fails.
+			appconfig.setVersion( Integer.parseInt( application_data.getString( "pk" ).trim()));
+			appconfig.setDeviceId( application_data.getString( "display_name" ).trim() );
+			if ( application_data.has( "socialize_enabled" ) &&
+					!application_data.isNull( "socialize_enabled" ) )
+			{
+				boolean appConfigEnabled = application_data.getBoolean( "socialize_enabled" );
+				appconfig.setEnabled( appConfigEnabled );
+			}
+			appconfig.setConsumerKey( optString( application_data, "socialize_consumer_key" ));
+			appconfig.setConsumerSecret( optString( application_data, "socialize_consumer_secret" ));
+			if ( object.has( "third_party_auths" ) && !object.isNull( "third_party_auths" ) )
+			{
+				JSONArray third_party_data = object.getJSONArray( "third_party_auths" );
+				if ( third_party_data.length() > 0 )
+				{
+					for ( int j = 0; j < third_party_data.length(); j++ )
+					{
+						JSONObject third_party_auth = third_party_data.getJSONObject( j );
+						if ( third_party_auth.has( "fields" ) && !third_party_auth.isNull( "fields" ) )
+						{
+							JSONObject fields_data = third_party_auth.getJSONObject( "fields" );
+							if ( fields_data.has( "company" ) && !fields_data.isNull( "company" ) )
+							{
+								String companyData = fields_data.getString( "company" ).trim();
+								if ( companyData.length() > 0 )
+								{
+									// Only company 1 is handled; other numbers are ignored, and a
+									// value that is not numeric throws and aborts the whole load.
+									switch ( Integer.parseInt( companyData ) )
+									{
+										case 1:
+											appconfig.setSecret( optString( fields_data, "key" ));
+											break;
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+			JSONObject conf_data = object.getJSONObject( "configuration" );
+			ThemeColors t = parseTheme( conf_data );
+			appconfig.setTheme( t );
+			// These optional keys are each skipped on their own when missing or of the wrong type.
+			try
+			{
+				appconfig.setHost( application_data.getString( "splash_url" ) );
+			}
+			catch ( JSONException jsonexception )
+			{
+			}
+			try
+			{
+				appconfig.setLoginUrl( conf_data.getString( "ad_tag" ) );
+			}
+			catch ( JSONException jsonexception1 )
+			{
+			}
+			try
+			{
+				appconfig.setAdTag( conf_data.getString( "ad_type" ) );
+			}
+			catch ( JSONException jsonexception2 )
+			{
+			}
+			try
+			{
+				appconfig.setSocialEnabled( conf_data.getBoolean( "login" ) );
+			}
+			catch ( JSONException jsonexception3 )
+			{
+			}
+			try
+			{
+				appconfig.setKey( conf_data.getString( "login_url" ) );
+			}
+			catch ( JSONException jsonexception4 )
+			{
+			}
+			try
+			{
+				appconfig.setLoginEnabled( application_data.getBoolean( "allow_untrusted_ssl_certificates" ) );
+			}
+			catch ( JSONException jsonexception5 )
+			{
+			}
+			JSONObject json_build_data = object.getJSONObject( "build" );
+			String s = json_build_data.getString( "pk" ).trim();
+			appconfig.setDisplayTitle( s );
+			Map sections = parseModules( object );
+			appconfig.setModules( sections );
+			if ( sections.size() > 0 )
+			{
+				// LinkedHashMap keeps the insertion order, so this is the first module that parsed
+				// successfully.
+				appconfig.setRemoteConfig( (Section)sections.values().iterator().next() );
+			}
+		}
+		finally
+		{
+			// Runs even when parsing fails, so the stream is always handed back; object is null if
+			// the JSON did not parse.
+			finish( context, inputstream, object );
+		}
+		return appconfig;
+	}
+
+	/**
+	 * Returns the string embedded within the supplied object, or null if missing or null
+	 */
+	private static String optString( JSONObject jsonobject, String s )
+		throws JSONException
+	{
+		if ( jsonobject.has( s ) && !jsonobject.isNull( s ) )
+		{
+			return jsonobject.getString( s );
+		}
+		else
+		{
+			return null;
+		}
+	}
+
+	/**
+	 * Contains the base interactions for parsing theme related properties
+	 */
+	private static ThemeColors parseTheme( JSONObject jsonobject )
+		throws JSONException
+	{
+		ThemeColors themeColors = new ThemeColors();
+		// Background colors of various items
+		themeColors.setHeaderBg( Color.rgb(Integer.parseInt(jsonobject.getString("header_bg_red" ).trim()),
+				Integer.parseInt( jsonobject.getString( "header_bg_green" ).trim()),
+				Integer.parseInt( jsonobject.getString( "header_bg_blue" ).trim())));
+		themeColors.setHeaderTitleBg( Color.rgb( Integer.parseInt( jsonobject.getString("header_title_bg_red").trim()),
+				Integer.parseInt(jsonobject.getString("header_title_bg_green").trim()),
+				Integer.parseInt(jsonobject.getString("header_title_bg_blue").trim())));
+		themeColors.setSectionHeaderBg( Color.rgb(Integer.parseInt(jsonobject.getString("section_header_bg_red").trim()),
+				Integer.parseInt(jsonobject.getString("section_header_bg_green").trim()),
+				Integer.parseInt( jsonobject.getString( "section_header_bg_blue" ).trim())));
+		themeColors.setRowDescColor( Color.rgb( Integer.parseInt(jsonobject.getString("row_desc_red").trim()),
+				Integer.parseInt(jsonobject.getString("row_desc_green").trim()),
+				Integer.parseInt(jsonobject.getString("row_desc_blue").trim())));
+		int row_title_red = Integer.parseInt( jsonobject.getString("row_title_red").trim());
+		int row_title_green = Integer.parseInt(jsonobject.getString("row_title_green").trim());
+		int row_title_blue = Integer.parseInt(jsonobject.getString("row_title_blue").trim());
+		themeColors.setRowTitleColor( Color.rgb(row_title_red, row_title_green, row_title_blue));
+		// For example 10,20,30 gives "rgb(10,20,30)".
+		themeColors.setHex("rgb(" + row_title_red + "," + row_title_green + "," + row_title_blue + ")");
+		String s = null; // Used for Header image
+		boolean flag = false; // Determines whether or not a header image is available
+		try
+		{
+			s = jsonobject.getString("header_image");
+		}
+		catch ( JSONException jsonexception )
+		{
+		}
+		// A missing header_image leaves s null, so there is no header image.
+		if ( !StringUtils.isNullString( s ) )
+		{
+			themeColors.setHeaderImage( s );
+			flag = true;
+		}
+		themeColors.setHasHeaderImage(flag);
+
+		return themeColors;
+	}
+
+	/**
+	 * Builds the sections from the "modules" array, keyed by url; entries that fail are reported and skipped
+	 */
+	private static Map parseModules( JSONObject jsonobject )
+		throws JSONException
+	{
+		JSONArray jsonarray = jsonobject.getJSONArray("modules");
+		int length = jsonarray.length();
+		Map map = new LinkedHashMap();
+
+		for ( int i = 0; i < length; i++ )
+		{
+			try
+			{
+				JSONObject section_data = jsonarray.getJSONObject( i ).getJSONObject( "fields" );
+				String name_data = optValueString( section_data, "name" );
+				String img_url = optValueString( section_data, "url" );
+				String css_data = optValueString( section_data , "type" );
+				String style_sheet_data = optValueString( section_data , "css_snippet" );
+				String js_snippet_data = optValueString( section_data , "js_snippet" );
+				String subtitle = null;
+				String image_data = optValueString( section_data , "icon" );
+				// If icon is absent, image_data is null and this throws; that module is reported
+				// and skipped.
+				String as[] = image_data.toString().split( "/" );
+				if ( as.length > 0 )
+				{
+					String subtitledata = as[as.length - 1];
+					// This substring copies the whole segment; for example "a/b/c.png" gives
+					// "c.png".
+					subtitle = subtitledata.substring( 0, subtitledata.length() );
+				}
+				Section section = new Section();
+				section.setSubtitle( subtitle );
+				section.setImageUrl( img_url );
+				section.setTitle( name_data );
+				section.setLabel( css_data );
+				// The Section setters take the parsed fields as follows: Label holds the type,
+				// Kind the css_snippet, Tag the js_snippet, and Subtitle the last path segment of
+				// the icon.
+				section.setKind( style_sheet_data );
+				section.setTag( js_snippet_data );
+				// Modules are keyed by url, so a later module with the same url replaces the
+				// earlier one while keeping the earlier position in the order.
+				map.put( img_url, section );
+			}
+			catch ( Exception e )
+			{
+				ErrorReporter.report( e );
+			}
+		}
+		return map;
+	}
+
+	/**
+	 * Returns the value for the key as a string, or null if absent
+	 */
+	private static String optValueString( JSONObject jsonobject, String s )
+	{
+		try
+		{
+			if ( jsonobject != null )
+			{
+				Object obj = jsonobject.get( s );
+				// A JSON null comes back as JSONObject.NULL, which becomes the string "null" here
+				// rather than Java null.
+				if ( obj != null )
+				{
+					return obj.toString();
+				}
+			}
+		}
+		catch ( JSONException e )
+		{
+		}
+		return null;
+	}
+
+	/**
+	 * Opens the stream the config is read from
+	 */
+	public abstract InputStream openAssetStream( Context context )
+		throws IOException;
+
+
+	/**
+	 * Called after loading with the stream and the parsed object (which may be null)
+	 */
+	public abstract void finish( Context context, InputStream inputstream, JSONObject jsonobject )
+		throws IOException;
+}

@@ -1,0 +1,41 @@
+package com.cyvotia.app195143.error;
+
+import com.cyvotia.app195143.ServiceManager;
+import com.cyvotia.app195143.component.AnalyticsComponent;
+import com.cyvotia.app195143.logging.Logger;
+
+public final class ErrorReporter {
+	
+	/**
+	 * Passes the error to the menu component when present, then logs it or, with no logger, prints
+	 * the stack trace.
+	 */
+	public static final void report(final Throwable t) {
+		
+		if (ServiceManager.getInstance().getMenu() != null) {
+			ServiceManager.getInstance().getMenu().handleError(t);
+		}
+		
+		final Logger logger = AnalyticsComponent.getTracker();
+		if (logger != null) {
+			logger.error(t.getMessage(), t);
+		}
+		else {
+			t.printStackTrace();
+		}
+	}
+	
+	public static final void logError(final String msg, final Throwable t) {
+		// Assumes a tracker exists; unlike report, there is no null check here.
+		AnalyticsComponent.getTracker().warn(msg, t);
+	}
+	
+	public static final void logWarning(final String msg, final Throwable t) {
+		// For example, msg "Load" and cause message "timeout" give "Load:timeout".
+		final StringBuilder sb = new StringBuilder(msg)
+										.append(":")
+										.append(t.getMessage());
+		AnalyticsComponent.getTracker().warn(sb.toString());
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.cyvotia.app195143.feed.loader;
+
+import com.cyvotia.app195143.feed.components.Feed;
+import com.cyvotia.app195143.loader.FlagHolder;
+
+/**
+ * Carries the parsed feed alongside the status flags from FlagHolder.
+ */
+public final class FeedLoadResult extends FlagHolder
+{
+    private Feed feed;
+
+    public final Feed getFeed() {
+        return feed;
+    }
+
+    /**
+     * A null feed is accepted and means nothing was parsed.
+     */
+    public final void setFeed(Feed feed) {
+        this.feed = feed;
+    }
+}

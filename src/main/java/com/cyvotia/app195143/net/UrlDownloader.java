@@ -1,0 +1,61 @@
+package com.cyvotia.app195143.net;
+
+import android.content.Context;
+
+import com.cyvotia.app195143.error.ErrorReporter;
+import com.cyvotia.app195143.log.Tracker;
+import com.cyvotia.app195143.callback.ProgressListener;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import org.apache.http.conn.ConnectTimeoutException;
+
+/**
+ * Fetches with java.net.URL, so it needs no set-up or tear-down.
+ */
+public final class UrlDownloader extends BaseDownloader {
+    /**
+     * These timeouts are never applied to the connection.
+     */
+    private int connectTimeout = 20 * 1000;
+    private int readTimeout = 20 * 1000;
+
+    public UrlDownloader(final Context context) {
+        super(context);
+    }
+
+    public final void init(final Context context) {
+
+    }
+
+    public final void close(final Context context) {
+
+    }
+
+    public final DownloadResult open(final String location, final ProgressListener listener) {
+        DownloadResult result = new DownloadResult();
+        try {
+            Tracker.getTracker().info("Opening URL [" + location + "]");
+            URL url = new URL(location);
+            // openStream gives no content length, so progress is reported in kilobytes.
+            result.stream = url.openStream();
+            result.status = 16777217;
+        } catch (MalformedURLException e) {
+            ErrorReporter.logWarning("Invalid URL " + location, e);
+            result.status = 268439553;
+        }  catch (ConnectTimeoutException e) {
+            ErrorReporter.logWarning("Connection timeout " + location, e);
+            result.status = 268439552;
+        }  catch (FileNotFoundException e) {
+            ErrorReporter.logWarning("Resource not found " + location, e);
+            result.status = 268435457;
+        } catch (IOException e) {
+            ErrorReporter.logWarning("Connection failure " + location, e);
+            result.status = 268435473;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyvotia.app195143.ui;
+
+/**
+ * Has no members.
+ */
+public abstract class OnSizeChangeListener {
+}
