@@ -42,58 +42,58 @@ public abstract class AudioServiceCallbackStub extends Binder implements IAudioS
                 // Rejects parcels written for a different interface token before any argument is
                 // read.
                 data.enforceInterface(DESCRIPTOR);
-                this.onBuffering();
+                this.onPrepared();
                 reply.writeNoException();
                 return true;
             case 2:
                 data.enforceInterface(DESCRIPTOR);
-                this.onComplete();
+                this.onCompletion();
                 reply.writeNoException();
                 return true;
             case 8:
                 data.enforceInterface(DESCRIPTOR);
                 // The string is read right after the interface token, so the sender must write it
                 // in that position; it may be null.
-                String trackName = data.readString();
-                this.onTrackChanged(trackName);
+                String error = data.readString();
+                this.onError(error);
                 reply.writeNoException();
                 return true;
             case 3:
                 data.enforceInterface(DESCRIPTOR);
-                this.onPlay();
+                this.onStarted();
                 reply.writeNoException();
                 return true;
             case 6:
                 data.enforceInterface(DESCRIPTOR);
-                this.onPause();
+                this.onPaused();
                 reply.writeNoException();
                 return true;
             case 7:
                 data.enforceInterface(DESCRIPTOR);
-                this.onStop();
+                this.onStopped();
                 reply.writeNoException();
                 return true;
             case 4:
                 data.enforceInterface(DESCRIPTOR);
                 // The float must be the only argument written after the interface token.
                 float position = data.readFloat();
-                this.onSeek(position);
+                this.onProgress(position);
                 reply.writeNoException();
                 return true;
             case 5:
                 data.enforceInterface(DESCRIPTOR);
-                float volume = data.readFloat();
-                this.setVolume(volume);
+                float percent = data.readFloat();
+                this.onBufferingUpdate(percent);
                 reply.writeNoException();
                 return true;
             case 9:
                 data.enforceInterface(DESCRIPTOR);
-                this.onNext();
+                this.onResumed();
                 reply.writeNoException();
                 return true;
             case 10:
                 data.enforceInterface(DESCRIPTOR);
-                this.onPrevious();
+                this.onSeekComplete();
                 reply.writeNoException();
                 return true;
         }

@@ -21,7 +21,7 @@ public final class ActionBarHelper {
         AppConfig config;
 
         try {
-            config = ServiceManager.getInstance().getAnalytics().getTheme();
+            config = ServiceManager.getInstance().getAnalytics().getConfig();
 
             if(config.isEnabled()) {
 

@@ -1,5 +1,6 @@
 package com.cyvotia.app195143.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -16,7 +17,7 @@ import android.widget.TextView;
 
 import com.cyvotia.app195143.R;
 import com.cyvotia.app195143.ServiceManager;
-import com.cyvotia.app195143.config.CyvoTiaConfiguration;
+import com.cyvotia.app195143.config.AppConfig;
 import com.cyvotia.app195143.config.Section;
 import com.cyvotia.app195143.component.ViewSwitcherComponent;
 import com.cyvotia.app195143.error.ErrorReporter;
@@ -58,11 +59,11 @@ public class MainActivity extends BaseActivity {
 			setContentView(R.layout.main);
 
 			// Services and cache are set up before the theme and the layout are used below.
-			ServiceManager.getInstance().onCreate(this);
-			ServiceManager.getInstance().getCache().onCreate(this);
+			ServiceManager.getInstance().start(this);
+			ServiceManager.getInstance().getCache().start(this);
 
-			final CyvoTiaConfiguration config = ServiceManager.getInstance().getAnalytics().getConfiguration();
-			config.getTheme().apply(this, config.getDeviceId());
+			final AppConfig config = ServiceManager.getInstance().getAnalytics().getConfig();
+			config.getTheme().applyTitle(this, config.getDeviceId());
 
 			LinearLayout adViewMarker = (LinearLayout) findViewById(R.id.ad_marker);
 			View sliderText = findViewById(R.id.slider_text);
@@ -72,7 +73,7 @@ public class MainActivity extends BaseActivity {
 			// One Rect is shared by the layout, touch and drawer listeners so they all read the
 			// same refresh icon bounds.
 			Rect origRect = new Rect();
-			refreshIcon.setOnLayoutListener(new RefreshLayoutListener(this, refreshIcon, origRect));
+			refreshIcon.setOnLayoutListener(new MainImageLayoutListener(this, refreshIcon, origRect));
 			drawer.setOnTouchListener(new RefreshTouchListener(this, origRect));
 			drawer.setOnDrawerOpenListener(new DrawerOpenListener(this, refreshIcon, origRect));
 			drawer.setOnDrawerCloseListener(new DrawerCloseListener(this, refreshIcon, origRect));
@@ -81,10 +82,10 @@ public class MainActivity extends BaseActivity {
 
 			// The ad view is only built when ads are enabled; otherwise adView stays null and the
 			// later null checks skip ad work.
-			if (ServiceManager.getInstance().getHeader().isAdEnabled()) {
+			if (ServiceManager.getInstance().getHeader().getAdsEnabled()) {
 				adView = ServiceManager.getInstance().getHeader().createAdView(this, adViewMarker);
 				BottomMarginUpdater member = new BottomMarginUpdater(this, adViewMarker);
-				ServiceManager.getInstance().getHeader().loadAd(adView, member);
+				ServiceManager.getInstance().getHeader().bindAd(adView, member);
 			}
 
 			final GridView gv = (GridView) this.findViewById(R.id.albumview);
@@ -96,13 +97,13 @@ public class MainActivity extends BaseActivity {
 			SectionList.setupSectionList(this, new SectionClickListener(this, adView));
 			showRefreshProgress();
 			// A saved history entry takes priority over the home section.
-			if (ServiceManager.getInstance().getLayout().getCurrentEntry() != null) {
-				ServiceManager.getInstance().getLayout().showEntry(this, ServiceManager.getInstance().getLayout().getCurrentEntry());
+			if (ServiceManager.getInstance().getLayout().getCurrent() != null) {
+				ServiceManager.getInstance().getLayout().restore(this, ServiceManager.getInstance().getLayout().getCurrent());
 			} else {
-				Section home = config.getHomeSection();
-				ServiceManager.getInstance().getSectionComponent();
+				Section home = config.getRemoteConfig();
+				ServiceManager.getInstance().getAds();
 				int whatCode = ViewSwitcherComponent.getViewId(home.getLabel());
-				ServiceManager.getInstance().getLayout().showSection(this, home.getImageUrl(), home.getTitle(), whatCode);
+				ServiceManager.getInstance().getLayout().open(this, home.getImageUrl(), home.getTitle(), whatCode);
 			}
 		} catch (Exception e) {
 			ErrorReporter.report(e);
@@ -125,15 +126,15 @@ public class MainActivity extends BaseActivity {
 				statusText.setText(text);
 			}
 		} else {
-			ServiceManager.getInstance().getNetwork().handleMessage(this, msg);
+			ServiceManager.getInstance().getNetwork().dispatch(this, msg);
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		try {
-			ServiceManager.getInstance().getCache().onDestroy(this);
-			ServiceManager.getInstance().onDestroy(this);
+			ServiceManager.getInstance().getCache().stop(this);
+			ServiceManager.getInstance().stop(this);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
@@ -154,8 +155,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		try {
-			ServiceManager.getInstance().onPause(this);
-			ServiceManager.getInstance().getCache().onPause(this);
+			ServiceManager.getInstance().onHide(this);
+			ServiceManager.getInstance().getCache().onHide(this);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
@@ -165,8 +166,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		try {
-			ServiceManager.getInstance().onResume(this);
-			ServiceManager.getInstance().getCache().onResume(this);
+			ServiceManager.getInstance().onShow(this);
+			ServiceManager.getInstance().getCache().onShow(this);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
@@ -176,8 +177,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		try {
-			ServiceManager.getInstance().onStart(this);
-			ServiceManager.getInstance().getCache().onStart(this);
+			ServiceManager.getInstance().onEnter(this);
+			ServiceManager.getInstance().getCache().onEnter(this);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
@@ -187,8 +188,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		try {
-			ServiceManager.getInstance().onStop(this);
-			ServiceManager.getInstance().getCache().onStop(this);
+			ServiceManager.getInstance().onExit(this);
+			ServiceManager.getInstance().getCache().onExit(this);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
@@ -205,9 +206,19 @@ public class MainActivity extends BaseActivity {
 				sd.animateClose();
 			}
 		}
-		boolean handled = ServiceManager.getInstance().getLayout().goBack(this);
+		boolean handled = ServiceManager.getInstance().getLayout().navigateBack(this);
 		if (!handled) {
 			super.onBackPressed();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The HTML section returns the position of the section chosen in its drawer (Back returns
+		// no data), which opens here as a tap on that row would.
+		if (data != null) {
+			new SectionClickListener(this, adView).onItemClick(null, null, resultCode, 0);
 		}
 	}
 
@@ -256,13 +267,13 @@ public class MainActivity extends BaseActivity {
 			String feedUrl;
 			String label;
 
-			if (ServiceManager.getInstance().getLayout().getCurrentEntry() != null) {
-				final HistoryEntry entry = ServiceManager.getInstance().getLayout().getCurrentEntry();
+			if (ServiceManager.getInstance().getLayout().getCurrent() != null) {
+				final HistoryEntry entry = ServiceManager.getInstance().getLayout().getCurrent();
 				feedUrl = entry.url;
 				label = entry.section;
 			} else {
-				final CyvoTiaConfiguration d = ServiceManager.getInstance().getAnalytics().getConfiguration();
-				Section section = d.getHomeSection();
+				final AppConfig d = ServiceManager.getInstance().getAnalytics().getConfig();
+				Section section = d.getRemoteConfig();
 				feedUrl = section.getImageUrl();
 				label = section.getTitle();
 			}
@@ -272,7 +283,7 @@ public class MainActivity extends BaseActivity {
 
 			// The module is looked up by feed url; an "album" label selects the grid view and
 			// message code 10003, and anything else selects the list view and 10001.
-			Section module = (Section) ServiceManager.getInstance().getAnalytics().getConfiguration().getModules().get(feedUrl);
+			Section module = (Section) ServiceManager.getInstance().getAnalytics().getConfig().getModules().get(feedUrl);
 			String moduleType = module.getLabel();
 
 			if (moduleType.equals("album")) {
@@ -286,7 +297,7 @@ public class MainActivity extends BaseActivity {
 			FeedLoadCallback callback = new FeedLoadCallback(this, feedUrl, label, viewId, whatCode, 10007, false);
 			FeedLoader.getInstance().refreshFeedAsync(this, feedUrl, callback);
 			if (adView != null) {
-				ServiceManager.getInstance().getHeader().loadAd(adView, null);
+				ServiceManager.getInstance().getHeader().bindAd(adView, null);
 			}
 		} else {
 			// Shown instead of a refresh when the device is offline.

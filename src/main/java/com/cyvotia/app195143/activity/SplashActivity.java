@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.cyvotia.app195143.R;
 import com.cyvotia.app195143.ServiceManager;
-import com.cyvotia.app195143.config.CyvoTiaConfiguration;
+import com.cyvotia.app195143.config.AppConfig;
 import com.cyvotia.app195143.component.AnalyticsComponent;
 import com.cyvotia.app195143.error.ErrorReporter;
 import com.cyvotia.app195143.history.HistoryEntry;
@@ -29,19 +29,19 @@ public class SplashActivity extends BaseActivity {
         // Reset here so a recreated activity starts over before the feed load ends.
         minDelayDone = false;
         try {
-            ServiceManager.getInstance().getAudio().onCreate(this);
-            ServiceManager.getInstance().getAnalytics().onCreate(this);
-            ServiceManager.getInstance().getLayout().onCreate(this);
-            ServiceManager.getInstance().getNavigation().onCreate(this);
-            ServiceManager.getInstance().getNotification().onCreate(this);
-            ServiceManager.getInstance().getCache().onCreate(this);
-            ServiceManager.getInstance().getTheme().onCreate(this);
+            ServiceManager.getInstance().getAudio().start(this);
+            ServiceManager.getInstance().getAnalytics().start(this);
+            ServiceManager.getInstance().getLayout().start(this);
+            ServiceManager.getInstance().getNavigation().start(this);
+            ServiceManager.getInstance().getNotification().start(this);
+            ServiceManager.getInstance().getCache().start(this);
+            ServiceManager.getInstance().getTheme().start(this);
 
             AnalyticsComponent.getTracker().log("Splash Activity Starting");
             getWindow().setWindowAnimations(0);
 
             // Without a splash url the splash screen is skipped and the next screen opens at once.
-            if (!StringUtils.isNullString(ServiceManager.getInstance().getAnalytics().getConfiguration().getSplashUrl())) {
+            if (!StringUtils.isNullString(ServiceManager.getInstance().getAnalytics().getConfig().getHost())) {
                 setContentView(R.layout.splash_screen);
                 startTime = System.currentTimeMillis();
 
@@ -49,14 +49,14 @@ public class SplashActivity extends BaseActivity {
                 // by default, in case the feed never loads.
                 int maxDelay = ServiceManager.getInstance().getAnalytics().getSettings().getInt("splash.max.ms", 5 * 1000);
 
-                HistoryEntry history = ServiceManager.getInstance().getLayout().getCurrentEntry();
+                HistoryEntry history = ServiceManager.getInstance().getLayout().getCurrent();
 
-                final String curl = (history != null) ? history.url : ServiceManager.getInstance().getAnalytics().getConfiguration().getHomeSection().getImageUrl();
+                final String curl = (history != null) ? history.url : ServiceManager.getInstance().getAnalytics().getConfig().getRemoteConfig().getImageUrl();
 
-                SplashLoadCallback callback = new SplashLoadCallback(this);
-                ServiceManager.getInstance().getTheme().getFeedLoader().loadFeed(curl, callback);
+                SplashCallback callback = new SplashCallback(this);
+                ServiceManager.getInstance().getTheme().getFeedStore().load(curl, callback);
 
-                DelayThread delayThread = new DelayThread(this, maxDelay, callback);
+                DelayedNavigationThread delayThread = new DelayedNavigationThread(this, maxDelay, callback);
                 // Daemon thread, so it does not keep the process alive.
                 delayThread.setDaemon(true);
                 delayThread.start();
@@ -77,11 +77,11 @@ public class SplashActivity extends BaseActivity {
 
         AnalyticsComponent.getTracker().log("Splash screen going to main...");
 
-        final CyvoTiaConfiguration conf = ServiceManager.getInstance().getAnalytics().getConfiguration();
+        final AppConfig conf = ServiceManager.getInstance().getAnalytics().getConfig();
         // With social features on, the login screen opens first; otherwise MainActivity opens
         // directly.
         if (conf.isSocialEnabled()) {
-            final String loginUrl = conf.getLoginUrl();
+            final String loginUrl = conf.getKey();
             Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
             intent.putExtra("com.cyvotia.app195143.UiExtra.URL", loginUrl);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -64,8 +64,8 @@ public class WebViewActivity extends BaseActivity {
 			feedUrl = getIntent().getExtras().getString("url");
 			entryUrl = getIntent().getExtras().getString("entry_url");
 
-			ServiceManager.getInstance().setCurrentActivity(this);
-			ServiceManager.getInstance().getCache().attach(this);
+			ServiceManager.getInstance().start(this);
+			ServiceManager.getInstance().getCache().start(this);
 
 			new ActionBarHelper();
 			setContentView(ActionBarHelper.createActionBar(this, R.layout.feed_web_view, entryUrl));
@@ -122,15 +122,15 @@ public class WebViewActivity extends BaseActivity {
 						StringBuilder headerBuilder = new StringBuilder();
 						headerBuilder.append("<style>");
 						headerBuilder.append("#cyvotia-header-title {font-size:16pt;color:");
-						headerBuilder.append(ServiceManager.getInstance().getAnalytics().getTracker().getStyle().getTextColor());
+						headerBuilder.append(ServiceManager.getInstance().getAnalytics().getConfig().getTheme().getHex());
 						headerBuilder.append("}");
 
 						headerBuilder.append("#cyvotia-header-author {font-size:12pt;color:");
-						headerBuilder.append(ServiceManager.getInstance().getAnalytics().getTracker().getStyle().getTextColor());
+						headerBuilder.append(ServiceManager.getInstance().getAnalytics().getConfig().getTheme().getHex());
 						headerBuilder.append("}");
 
 						headerBuilder.append("#cyvotia-header-date {font-size:10pt;color:");
-						headerBuilder.append(ServiceManager.getInstance().getAnalytics().getTracker().getStyle().getTextColor());
+						headerBuilder.append(ServiceManager.getInstance().getAnalytics().getConfig().getTheme().getHex());
 						headerBuilder.append("}");
 						headerBuilder.append("</style>");
 						if (!StringUtils.isNullString(entry.getTitle())) {
@@ -215,7 +215,7 @@ public class WebViewActivity extends BaseActivity {
 
 
 						// Append the section's extra markup
-						Section section = (Section) ServiceManager.getInstance().getAnalytics().getTracker().getSections().get(feedUrl);
+						Section section = (Section) ServiceManager.getInstance().getAnalytics().getConfig().getModules().get(feedUrl);
 						if (section != null) {
 							if (!StringUtils.isEmpty(section.getKind())) {
 								buf.append(section.getKind());
@@ -229,10 +229,10 @@ public class WebViewActivity extends BaseActivity {
 
 						LinearLayout adContainer = (LinearLayout) findViewById(R.id.web_ad_marker);
 
-						if (ServiceManager.getInstance().getHeader().isEnabled()) {
+						if (ServiceManager.getInstance().getHeader().getAdsEnabled()) {
 							this.adView = ServiceManager.getInstance().getHeader().createAdView(this, adContainer);
 							AdLoadedCallback callback = new AdLoadedCallback(this, adContainer);
-							ServiceManager.getInstance().getHeader().loadAd(this.adView, callback);
+							ServiceManager.getInstance().getHeader().bindAd(this.adView, callback);
 						}
 						
 						webView.loadDataWithBaseURL(feed.getBaseUrl(), buf.toString(), "text/html", "utf-8", null);
@@ -275,7 +275,7 @@ public class WebViewActivity extends BaseActivity {
 		if (this.audioVisible) {
 			View audioBar = findViewById(R.id.audio_player);
 	        Animation slideDown = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-	        slideDown.setAnimationListener(new AudioBarHideListener(this, audioBar));
+	        slideDown.setAnimationListener(new HideViewAnimationListener(this, audioBar));
 
 	        slideDown.setFillAfter(true);
 	        audioBar.startAnimation(slideDown);
@@ -336,7 +336,7 @@ public class WebViewActivity extends BaseActivity {
         switch (item.getItemId()) {
             case R.id.mnu_share: {
                 
-                String appUaid = ServiceManager.getInstance().getAnalytics().getTracker().getAppId();
+                String appUaid = String.valueOf(ServiceManager.getInstance().getAnalytics().getConfig().getVersion());
                 
                 // Share this entry
                 Intent intent = new Intent(Intent.ACTION_SEND);

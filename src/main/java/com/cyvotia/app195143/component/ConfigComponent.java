@@ -32,7 +32,7 @@ public final class ConfigComponent extends ComponentBase {
         // loaded values.
         if(this.config == null || this.settings == null) {
             this.settings = PropertiesConfig.getInstance();
-            this.settings.initialize(context);
+            this.settings.load(context);
             this.config = new AssetConfigLoader("config.json").loadConfig(context);
             if(this.settings.getBoolean("config.live.enabled")) {
                 String splashUrl = this.config.getSplashUrl();
@@ -43,7 +43,7 @@ public final class ConfigComponent extends ComponentBase {
                 this.liveSync.init(context);
                 remoteLoader.setDownloader(this.liveSync);
                 // Negative one is the default max life when the setting is absent.
-                remoteLoader.setMaxLife(this.settings.getLong("config.max.life", -1L));
+                remoteLoader.setCacheMinutes(this.settings.getLong("config.max.life", -1L));
                 // The remote result replaces the asset config entirely, so it must supply every
                 // field used later.
                 this.config = remoteLoader.loadConfig(context);

@@ -17,7 +17,7 @@ public final class ConnectivityComponent extends ComponentBase {
 
     @Override
 	protected final boolean initialize(Context context) {
-        if(HttpUtils.isAirplaneMode(context)) {
+        if(HttpUtils.isAirplaneModeOn(context)) {
             this.state = ConnectionState.AIRPLANE_MODE;
         }
         else {

@@ -6,7 +6,7 @@ import com.cyvotia.app195143.ServiceManager;
 import com.cyvotia.app195143.db.DatabaseManager;
 import com.cyvotia.app195143.feed.FeedCleanupTask;
 import com.cyvotia.app195143.error.ErrorReporter;
-import com.cyvotia.app195143.util.HashUtils;
+import com.cyvotia.app195143.util.Md5Utils;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.DaoManager;
 
@@ -40,7 +40,7 @@ public final class DatabaseComponent extends ComponentBase {
         this.databaseVersion = ServiceManager.getInstance().getAnalytics().getSettings().getInt("db.version", 1);
         if(this.randomName) {
             // A random name gives a fresh database each time; the cleanup task is then skipped.
-            this.databaseName = HashUtils.hash(String.valueOf(Math.random()).getBytes());
+            this.databaseName = Md5Utils.md5Hex(String.valueOf(Math.random()));
         }
         else {
             this.databaseName = ServiceManager.getInstance().getAnalytics().getSettings().getString("db.name", "cyvotia.db");

@@ -10,6 +10,7 @@ import com.cyvotia.app195143.net.HttpDownloader;
 import com.cyvotia.app195143.net.UrlDownloader;
 import com.cyvotia.app195143.feed.FeedRepository;
 import com.cyvotia.app195143.feed.cache.FeedCache;
+import com.cyvotia.app195143.feed.loader.BaseFeedLoader;
 import com.cyvotia.app195143.feed.store.FeedStore;
 
 import java.io.IOException;
@@ -20,6 +21,7 @@ import java.io.IOException;
 public final class FeedComponent extends ComponentBase {
     private FeedRepository feedService;
     private FeedStore feedStore;
+    private FeedCache feedCache;
     private Downloader feedProvider;
 
     public FeedComponent() {
@@ -35,7 +37,9 @@ public final class FeedComponent extends ComponentBase {
         urlDownloader.setMaxSize(httpDownloader.getMaxSize());
         this.feedProvider = new FallbackDownloader(httpDownloader, urlDownloader);
         this.feedProvider.init(context);
-        this.feedStore = new FeedStore(new FeedCache(), this.feedProvider);
+        this.feedCache = new FeedCache();
+        this.feedStore = new FeedStore(this.feedCache, this.feedProvider);
+        this.feedCache.initialize(context);
         this.feedService = new FeedService(context);
         return true;
     }
@@ -45,6 +49,12 @@ public final class FeedComponent extends ComponentBase {
     }
     public final FeedStore getFeedStore() {
         return this.feedStore;
+    }
+    /**
+     * The loader the feed store built and handed to the feed cache.
+     */
+    public final BaseFeedLoader getLoader() {
+        return this.feedCache.getLoader();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.cyvotia.app195143.feed.handlers.FeedErrorHandler;
 import com.cyvotia.app195143.feed.handlers.FeedLoadedHandler;
 import com.cyvotia.app195143.feed.handlers.NoConnectionHandler;
 import com.cyvotia.app195143.feed.handlers.StatusMessageHandler;
-import com.cyvotia.app195143.gallery.GalleryAdapter;
+import com.cyvotia.app195143.gallery.ThumbnailAdapter;
 import com.cyvotia.app195143.gallery.callback.ContextImageCallback;
 import com.cyvotia.app195143.handler.MessageHandler;
 import com.cyvotia.app195143.image.callback.ImageCallbackAdapter;
@@ -37,7 +37,7 @@ public final class MessageDispatcherComponent extends ComponentBase {
         // The feed codes 10001 and 10004 share one adapter, so a refresh updates the list that
         // load filled; the gallery codes 10003 and 10005 do the same.
         DefaultFeedAdapter feedAdapter = new DefaultFeedAdapter(context, feedImageCallback);
-        GalleryAdapter galleryAdapter = new GalleryAdapter(context, galleryImageCallback);
+        ThumbnailAdapter galleryAdapter = new ThumbnailAdapter(context, galleryImageCallback);
         this.handlers.put(10001, new FeedLoadedHandler(feedAdapter, R.id.feedview));
         this.handlers.put(10003, new FeedLoadedHandler(galleryAdapter, R.id.albumview));
         this.handlers.put(10004, new AdapterRefreshHandler(feedAdapter));

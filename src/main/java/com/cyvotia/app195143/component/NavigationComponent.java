@@ -11,7 +11,7 @@ import com.cyvotia.app195143.feed.FeedLoader;
 import com.cyvotia.app195143.history.HistoryEntry;
 import com.cyvotia.app195143.history.HistoryStack;
 import com.cyvotia.app195143.messagepostage.MessagePostageActivity;
-import com.cyvotia.app195143.phonegap.PhoneGapActivity;
+import com.cyvotia.app195143.phonegap.PhoneGapTabActivity;
 
 /**
  * Opens sections by view id and keeps a back history of feed, album and other in-flipper views.
@@ -88,12 +88,12 @@ public final class NavigationComponent extends ComponentBase {
                 return;
             }
             case -100: {
-                Intent intent = new Intent(activity, PhoneGapActivity.class);
+                Intent intent = new Intent(activity, PhoneGapTabActivity.class);
                 intent.addFlags(0x10000);
                 Bundle extras = new Bundle();
                 extras.putString("section", presentationHint);
                 intent.putExtras(extras);
-                activity.startActivity(intent);
+                activity.startActivityForResult(intent, 0);
                 return;
             }
             case R.id.albumview: {

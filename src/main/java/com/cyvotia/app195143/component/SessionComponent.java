@@ -39,7 +39,7 @@ public final class SessionComponent extends ComponentBase {
         session.startSession();
         // Saved before enqueueing so the session survives in storage if the app dies before
         // upload.
-        session.save(context);
+        session.writeFields(context);
         this.sessionStore.enqueue(session);
         // Wakes the sender in case it has already drained the queue and is waiting.
         this.sender.wakeUp();

@@ -13,7 +13,7 @@ public final class ErrorReporter {
 	public static final void report(final Throwable t) {
 		
 		if (ServiceManager.getInstance().getMenu() != null) {
-			ServiceManager.getInstance().getMenu().handleError(t);
+			ServiceManager.getInstance().getMenu().reportError(t);
 		}
 		
 		final Logger logger = AnalyticsComponent.getTracker();

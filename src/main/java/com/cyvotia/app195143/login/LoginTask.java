@@ -105,7 +105,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
     		
     		// Only a success status leads to reading the body; any other status counts as a server
     		// error.
-    		if (HttpUtils.isSuccess(statusCode)) {
+    		if (HttpUtils.isSuccessStatusCode(statusCode)) {
     			AnalyticsComponent.getTracker().info(String.format(
     				"login credentials were successfully delivered (StatusCode=%s)", statusCode));
 	    		

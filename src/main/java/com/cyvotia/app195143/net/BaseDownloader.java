@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app195143.R;
 import com.cyvotia.app195143.error.ErrorReporter;
-import com.cyvotia.app195143.log.Tracker;
+import com.cyvotia.app195143.component.AnalyticsComponent;
 import com.cyvotia.app195143.callback.ProgressListener;
 
 import java.io.BufferedInputStream;
@@ -68,7 +68,7 @@ public abstract class BaseDownloader implements Downloader {
                         if (count == 0) {
                             continue;
                         }
-                        Tracker.getTracker().log("Read [" + count + "] bytes");
+                        AnalyticsComponent.getTracker().log("Read [" + count + "] bytes");
                         bytes += count;
                         if (listener != null) {
                             if (total > 0L) {
@@ -87,7 +87,7 @@ public abstract class BaseDownloader implements Downloader {
                             transportResult = 268439568;
                             break;
                         }
-                        Tracker.getTracker().log("Writing [" + count + "] bytes");
+                        AnalyticsComponent.getTracker().log("Writing [" + count + "] bytes");
                         out.write(buffer, 0, count);
                     }
                     // Flushed only on the success path; on error the out stream is left as is and

@@ -3,7 +3,7 @@ package com.cyvotia.app195143.net;
 import android.content.Context;
 
 import com.cyvotia.app195143.error.ErrorReporter;
-import com.cyvotia.app195143.log.Tracker;
+import com.cyvotia.app195143.component.AnalyticsComponent;
 import com.cyvotia.app195143.callback.ProgressListener;
 
 import java.io.OutputStream;
@@ -31,7 +31,7 @@ public final class FallbackDownloader implements Downloader {
         // failures other than "too large" and "out of memory" are retried with the fallback
         if ((status & 0x11000000) == 268435456
                 && status != 268439568 && status != 268435472) {
-            Tracker.getTracker().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
+            AnalyticsComponent.getTracker().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
             status = fallback.download(location, out, listener);
         }
         return status;
@@ -48,7 +48,7 @@ public final class FallbackDownloader implements Downloader {
         }
         if ((result.status & 0x11000000) == 268435456
                 && result.status != 268439568 && result.status != 268435472) {
-            Tracker.getTracker().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
+            AnalyticsComponent.getTracker().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
             result = fallback.open(location, listener);
         }
         return result;

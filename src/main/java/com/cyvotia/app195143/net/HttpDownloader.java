@@ -6,7 +6,7 @@ import android.net.Proxy;
 import com.cyvotia.app195143.R;
 import com.cyvotia.app195143.ServiceManager;
 import com.cyvotia.app195143.error.ErrorReporter;
-import com.cyvotia.app195143.log.Tracker;
+import com.cyvotia.app195143.component.AnalyticsComponent;
 import com.cyvotia.app195143.callback.ProgressListener;
 import com.cyvotia.app195143.util.StringUtils;
 
@@ -51,8 +51,8 @@ public final class HttpDownloader extends BaseDownloader {
         // each client also receives.
         params.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
         // Both timeouts default to 10 seconds when not configured.
-        int connTimeout = ServiceManager.getInstance().getAnalytics().getConfig().getInt("net.connection.timeout", 10 * 1000);
-        int soTimeout = ServiceManager.getInstance().getAnalytics().getConfig().getInt("net.data.timeout", 10 * 1000);
+        int connTimeout = ServiceManager.getInstance().getAnalytics().getSettings().getInt("net.connection.timeout", 10 * 1000);
+        int soTimeout = ServiceManager.getInstance().getAnalytics().getSettings().getInt("net.data.timeout", 10 * 1000);
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
         // "feed" URLs are handled as plain HTTP on port 80.
@@ -79,7 +79,7 @@ public final class HttpDownloader extends BaseDownloader {
             // Uses the system-wide proxy when one is set.
             if (!StringUtils.isEmpty(Proxy.getDefaultHost())) {
                 HttpHost proxy = new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort());
-                Tracker.getTracker().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
+                AnalyticsComponent.getTracker().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
                 httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
             }
 
@@ -89,12 +89,12 @@ public final class HttpDownloader extends BaseDownloader {
                 listener.onProgress(context.getString(R.string.net_connecting));
             }
 
-            Tracker.getTracker().log(this.getClass().getSimpleName() + " Executing http get [" + location + "]");
+            AnalyticsComponent.getTracker().log(this.getClass().getSimpleName() + " Executing http get [" + location + "]");
             // Asks for feed formats, since this downloader mainly fetches RSS and Atom.
             method.addHeader("Accept", "application/rss+xml,application/rdf+xml,application/atom+xml");
             HttpResponse response = httpClient.execute(method);
             int status = response.getStatusLine().getStatusCode();
-            Tracker.getTracker().log("Got http response [" + status + "]");
+            AnalyticsComponent.getTracker().log("Got http response [" + status + "]");
 
             if (status == 200) {
                 long contentLength = response.getEntity().getContentLength();

@@ -3,7 +3,7 @@ package com.cyvotia.app195143.net;
 import android.content.Context;
 
 import com.cyvotia.app195143.error.ErrorReporter;
-import com.cyvotia.app195143.log.Tracker;
+import com.cyvotia.app195143.component.AnalyticsComponent;
 import com.cyvotia.app195143.callback.ProgressListener;
 
 import java.io.FileNotFoundException;
@@ -38,7 +38,7 @@ public final class UrlDownloader extends BaseDownloader {
     public final DownloadResult open(final String location, final ProgressListener listener) {
         DownloadResult result = new DownloadResult();
         try {
-            Tracker.getTracker().info("Opening URL [" + location + "]");
+            AnalyticsComponent.getTracker().info("Opening URL [" + location + "]");
             URL url = new URL(location);
             // openStream gives no content length, so progress is reported in kilobytes.
             result.stream = url.openStream();

@@ -1,6 +1,7 @@
 package com.cyvotia.app195143.phonegap;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.cyvotia.app195143.config.Section;
@@ -22,7 +23,7 @@ public final class PhoneGapSectionClickListener extends SectionClickListener {
 	protected final void openSection(Section section, int position) {
 		// The section position is the result code, so position must fit the caller's expected
 		// codes.
-		activity.setResult(position);
+		activity.setResult(position, new Intent());
 		activity.finish();
         activity.overridePendingTransition(0, 0);
 	}

@@ -41,8 +41,8 @@ public final class SectionAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(this.activity);
 		sections = new ArrayList(ServiceManager.getInstance()
 											   .getAnalytics()
-											   .getTracker()
-											   .getLogin()
+											   .getConfig()
+											   .getModules()
 											   .values());
 	}
 	

@@ -31,8 +31,8 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 		sections = new ArrayList(ServiceManager.getInstance()
 										.getAnalytics()
-										.getTracker()
-										.getLogin()
+										.getConfig()
+										.getModules()
 										.values());
 		this.adView = adView;
 	}
@@ -49,7 +49,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		
 		if (adView != null) {
 			// A null callback is passed, so no attach step runs after this ad refresh.
-			ServiceManager.getInstance().getHeader().updateAd(adView, null);
+			ServiceManager.getInstance().getHeader().bindAd(adView, null);
 		}
 		
 		// Throws if position is outside the snapshot taken in the constructor.
@@ -67,6 +67,6 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		ServiceManager.getInstance().getAds();
 
 		int contentType = ViewSwitcherComponent.getViewId(section.getLabel());
-		ServiceManager.getInstance().getLayout().openSection((BaseActivity)activity, section.getImageUrl(), section.getTitle(), contentType);
+		ServiceManager.getInstance().getLayout().open((BaseActivity)activity, section.getImageUrl(), section.getTitle(), contentType);
 	}
 }

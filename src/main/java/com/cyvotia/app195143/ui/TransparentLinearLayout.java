@@ -16,7 +16,7 @@ public class TransparentLinearLayout extends LinearLayout {
     public TransparentLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.ATTRS);
+        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.ATTR_IDS);
         // First styled attribute; defaults to opaque when absent.
         alpha = array.getInteger(0, 255);
         array.recycle();

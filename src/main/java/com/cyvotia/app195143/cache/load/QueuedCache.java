@@ -23,8 +23,8 @@ public class QueuedCache extends Cache{
 	}
 
 	@Override
-	public void init(Context context) {
-		super.init(context);
+	public void initialize(Context context) {
+		super.initialize(context);
 		// The queue is created here, so loadData and stop before init find it null.
 		taskQueue = new LoadTaskQueue();
 		taskQueue.start();

@@ -9,7 +9,7 @@ import com.cyvotia.app195143.callback.ResultCallback;
 import com.cyvotia.app195143.component.AnalyticsComponent;
 import com.cyvotia.app195143.component.ConnectionState;
 import com.cyvotia.app195143.loader.Keyed;
-import com.cyvotia.app195143.util.Md5Hash;
+import com.cyvotia.app195143.util.Md5Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	@Override
 	public final String getFileName() {
 		// Hashing the URL gives a fixed-length file name free of path characters.
-		return Md5Hash.md5Hash(this.url);
+		return Md5Utils.md5Hex(this.url);
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	}
 	
 	private int loadIfConnected(Context context, ResultCallback callback){
-		if(ServiceManager.getInstance().getLogin().getConnectionState().equals(ConnectionState.CONNECTED)){
+		if(ServiceManager.getInstance().getLogin().getState().equals(ConnectionState.CONNECTED)){
 			return loadFromProvider(context, callback);
 		}
 		// Fixed status returned without any network attempt when not connected.

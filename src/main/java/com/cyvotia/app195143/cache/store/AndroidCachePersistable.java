@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -28,7 +29,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	 */
 	public final File getFile(Context context){
 		if(file == null){
-			File dir = new File(ServiceManager.getInstance().getNavigation().getStorage().getCacheDir(context).getAbsolutePath());
+			File dir = new File(ServiceManager.getInstance().getNavigation().getCompat().getCacheDir(context).getAbsolutePath());
 	        file = new File(dir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
 		}
 		return file;
@@ -44,7 +45,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	}
 	
 	@Override
-	public boolean onRemove2(Context context, boolean force){
+	public boolean onRemove(Context context, boolean force){
 		if(force){
 			File f = getFile(context);
 			if(f != null && f.exists()){
@@ -55,6 +56,19 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 			}
 		}
 		return true;
+	}
+	
+	/**
+	 * Nothing to do after the put by default.
+	 */
+	@Override
+	public boolean onAfterPut(Context context) throws IOException{
+		return true;
+	}
+	
+	@Override
+	public boolean shouldPersist(Context context){
+		return false;
 	}
 	
 	@Override

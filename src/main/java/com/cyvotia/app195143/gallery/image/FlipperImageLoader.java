@@ -44,7 +44,7 @@ public final class FlipperImageLoader implements MessageHandler {
         AnalyticsComponent.getTracker().info("Image [" + url + "] loaded");
         int state;
 
-        ImageCacheRef ref = (ImageCacheRef) ServiceManager.getInstance().getNotification().getCache().get(url);
+        ImageCacheRef ref = (ImageCacheRef) ServiceManager.getInstance().getNotification().getImageCache().get(url);
 
         // On a cache miss the previous shared drawable is kept and may be shown for this url.
         if(ref != null) {
