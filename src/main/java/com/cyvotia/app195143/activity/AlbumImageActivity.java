@@ -50,14 +50,14 @@ public class AlbumImageActivity extends BaseActivity {
 		imageLoadListener = new ActivityImageCallback(this);
 		// The load result comes back through imageLoadListener as a message to handleMessage,
 		// where code 10002 hands it to imageView.
-		ServiceManager.getInstance().getNotification().getImageLoader().loadImage(url, imageLoadListener);
+		ServiceManager.getInstance().getNotification().getImageCache().loadData(url, imageLoadListener);
 	}
 
 	@Override
 	final protected void handleMessage(Message msg) {
 		// Other message codes are ignored, so only a finished image load updates the flipper.
 		if (msg.what == 10002) {
-			imageView.onImageLoaded(this, msg);
+			imageView.handleMessage(this, msg);
 		}
 	}
 

@@ -31,7 +31,7 @@ final class AudioPlayClickHandler implements UrlHandler {
 		final boolean newUrl = (playingUrl == null || !activity.entry
 				.getPlayableAudioUrl().equals(playingUrl));
 		if (newUrl && audioPlaying) {
-			activity.audioPlayer.stop();
+			activity.audioPlayer.stopPlayer();
 		}
 
 		// A click on the URL that is already playing does nothing, so it does not restart.
@@ -53,7 +53,8 @@ final class AudioPlayClickHandler implements UrlHandler {
 			activity.audioSeekBar.setProgress(0);
 			activity.audioSeekBar.setSecondaryProgress(0);
 
-			activity.audioPlayer.play();
+			// Prepares the entry's URL from the start; onPrepared then plays it (PreparedRunnable).
+			activity.audioPlayer.prepare();
 		}
 	}
 }

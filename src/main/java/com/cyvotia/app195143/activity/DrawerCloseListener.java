@@ -23,6 +23,6 @@ final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
 	public final void onDrawerClosed() {
 		// Recomputes the shared bounds after the drawer closes, so touch checks match the new
 		// position.
-		MainActivity.updateBounds(imageView, bounds);
+		MainActivity.updateRefreshBounds(imageView, bounds);
 	}
 }

@@ -23,6 +23,6 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 	public final void onDrawerOpened() {
 		// Recomputes the shared bounds after the drawer opens, so touch checks match the new
 		// position.
-		MainActivity.updateBounds(imageView, bounds);
+		MainActivity.updateRefreshBounds(imageView, bounds);
 	}
 }

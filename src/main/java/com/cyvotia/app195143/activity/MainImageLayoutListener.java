@@ -19,7 +19,7 @@ final class MainImageLayoutListener implements CustomImageView.OnLayoutListener 
 	
 	@Override
 	public final void onLayoutDone() {
-		MainActivity.centerTitleUnderTopImage(this.imageView, this.bounds);
+		MainActivity.updateRefreshBounds(this.imageView, this.bounds);
 	}
 
 }

@@ -41,7 +41,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 					.getDuration());
 			this.activity.videoView.seekTo(seekValue);
 			if (this.activity.videoView.isPlaying()) {
-				this.activity.mediaHolder.resume();
+				this.activity.mediaHolder.resumeTracking();
 			}
 			// The hide timer restarts only here, so it stays cancelled if the controls were
 			// hidden.

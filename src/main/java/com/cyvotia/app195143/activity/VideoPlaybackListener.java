@@ -35,8 +35,8 @@ final class VideoPlaybackListener implements PlaybackCallback {
 	public final void onConnected() {
 		// Pauses the activity's audio player when the video connects, so the two do not play
 		// together.
-		if (this.activity.audioPlayer.isPlaying()) {
-			this.activity.audioPlayer.pause();
+		if (this.activity.audioClient.isPlaying()) {
+			this.activity.audioClient.pause();
 		}
 	}
 

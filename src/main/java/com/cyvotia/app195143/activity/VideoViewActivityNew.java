@@ -82,7 +82,7 @@ public class VideoViewActivityNew extends BaseActivity {
 		audioClient = new AudioServiceClient();
 		// The listener is passed through the audio client, so video playback can react to audio
 		// service events.
-		audioClient.connect(this, null, null, null, null, new VideoPlaybackListener(this));
+		audioClient.initialize(this, null, null, null, null, new VideoPlaybackListener(this));
 
 		// Fraction of buffering read from settings and used elsewhere during playback.
 		bufferPercent = ServiceManager.getInstance().getAnalytics().getSettings().getFloat("video.buffer.percent");

@@ -284,6 +284,25 @@ public class WebViewActivity extends BaseActivity {
 		}
 	}
 	
+	/**
+	 * Shows the audio bar and starts progress tracking, as ConnectedRunnable does, when the bar is
+	 * hidden; the counterpart of hideAudioPlayer. Any seek in progress is dropped.
+	 */
+	static void resetAudioState(WebViewActivity activity) {
+		if (!activity.audioVisible) {
+			View audioBar = activity.findViewById(R.id.audio_player);
+			audioBar.getParent().bringChildToFront(audioBar);
+			audioBar.setVisibility(View.VISIBLE);
+
+			Animation slideDown = AnimationUtils.loadAnimation(activity, R.anim.slide_down);
+			slideDown.setFillAfter(true);
+			audioBar.startAnimation(slideDown);
+			activity.audioVisible = true;
+			activity.audioPlayer.startTracking();
+		}
+		activity.seekingAudio = false;
+	}
+	
 	private final boolean setupAudioPlayer(String entryUrl) {
 		boolean success = true;
 		try {

@@ -61,7 +61,7 @@ final class FeedLoadTask extends AsyncTask {
             feed = feedService.queryFeed(params[0], false);
 
             if (feed == null) {
-                if (HttpUtils.isConnected(context)) {
+                if (HttpUtils.isOnline(context)) {
                     if (callback != null) {
                         // The progress relay is created only when there is a callback to pass
                         // messages to.
@@ -70,12 +70,15 @@ final class FeedLoadTask extends AsyncTask {
         
                     result = FeedLoader.getInstance().refreshFeed(context, params[0], c);
                     if (result != null) {
-                        status = result.getStatus();
+                        status = result.getFlags();
                     }
                 } else {
                     // Status used when no stored feed exists and the device is offline.
                     status = 268439824;
                 }
+            } else {
+                // A feed found in the database is a success.
+                status = 16777216;
             }
             
             if (callback != null) {
@@ -90,7 +93,7 @@ final class FeedLoadTask extends AsyncTask {
                             // When the network loader already reported an error, completion is
                             // skipped here.
                             if (error == null) {
-                                callback.onComplete(null, result.getStatus());
+                                callback.onComplete(null, result.getFlags());
                             }
                         }
                     } else {

@@ -47,8 +47,8 @@ public final class DefaultFeedAdapter extends FeedAdapter {
 
     // Colors are set here at creation and again in bindEntity, so a recycled row still follows the
     // current theme.
-    holder.descriptionView.setTextColor(ServiceManager.getInstance().getAnalytics().getConfig().getTheme().getTextColor());
-    holder.titleView.setTextColor(ServiceManager.getInstance().getAnalytics().getConfig().getTheme().getTitleColor());
+    holder.descriptionView.setTextColor(ServiceManager.getInstance().getAnalytics().getConfig().getTheme().getHeaderBg());
+    holder.titleView.setTextColor(ServiceManager.getInstance().getAnalytics().getConfig().getTheme().getRowTitleColor());
     // The date color is fixed from resources and never themed.
     holder.dateView.setTextColor(context.getResources().getColor(R.color.lightgray));
   }
@@ -89,17 +89,17 @@ public final class DefaultFeedAdapter extends FeedAdapter {
     }
     if (holder.titleView != null) {
       holder.titleView.setText(entity.getTitle());
-      holder.titleView.setTextColor(config.getTheme().getTitleColor());
+      holder.titleView.setTextColor(config.getTheme().getRowTitleColor());
     }
     if (holder.descriptionView != null) {
       holder.descriptionView.setText(entity.getSummary());
-      holder.descriptionView.setTextColor(config.getTheme().getTextColor());
+      holder.descriptionView.setTextColor(config.getTheme().getHeaderBg());
     }
     if (holder.authorView != null) {
       // The author row collapses entirely when there is no name, instead of showing blank text.
       if (!StringUtils.isNullString(entity.getAuthorName())) {
         holder.authorView.setVisibility(View.VISIBLE);
-        holder.authorView.setTextColor(config.getTheme().getTitleColor());
+        holder.authorView.setTextColor(config.getTheme().getRowTitleColor());
         holder.authorView.setText(entity.getAuthorName());
       } else {
         holder.authorView.setVisibility(View.GONE);

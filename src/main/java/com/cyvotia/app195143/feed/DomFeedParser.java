@@ -35,6 +35,7 @@ public final class DomFeedParser extends FeedParser {
 	private static final String GEORSS_NS = "http://www.georss.org/georss";
 	private static final String GEO_NS = "http://www.w3.org/2003/01/geo/wgs84_pos#";
 	private static final String RDF_NS = "http://www.w3.org/1999/02/22-rdf-syntax-ns#";
+	private static final String ANY_NS = "*";
 
 	/**
 	 * RFC 822 dates, and RFC 3339 dates once normalised to a numeric zone without a colon.
@@ -73,7 +74,7 @@ public final class DomFeedParser extends FeedParser {
 
 		if ("rss".equals(name) || "RDF".equals(name)) {
 			// RSS 1.0 keeps its items beside the channel, RSS 2.0 inside it
-			channel = child(root, null, "channel");
+			channel = child(root, ANY_NS, "channel");
 			if (channel == null) {
 				throw new SAXException("No channel in feed [" + feedUrl + "]");
 			}
@@ -153,7 +154,7 @@ public final class DomFeedParser extends FeedParser {
 		String image = null;
 		String audio = null;
 		String video = null;
-		List<Element> media = children(item, atom ? ns : null, atom ? "link" : "enclosure");
+		List<Element> media = children(item, ns, atom ? "link" : "enclosure");
 		NodeList mediaContent = item.getElementsByTagNameNS(MEDIA_NS, "content");
 		for (int i = 0; i < mediaContent.getLength(); i++) {
 			media.add((Element) mediaContent.item(i));
@@ -163,15 +164,14 @@ public final class DomFeedParser extends FeedParser {
 				continue;
 			}
 			String mediaUrl = m.hasAttribute("href") ? m.getAttribute("href") : m.getAttribute("url");
-			String kind = m.getAttribute("type") + "/" + m.getAttribute("medium");
 			if (isEmpty(mediaUrl)) {
 				continue;
 			}
-			if (image == null && (kind.startsWith("image/") || kind.endsWith("/image"))) {
+			if (image == null && isKind(m, "image")) {
 				image = mediaUrl;
-			} else if (audio == null && (kind.startsWith("audio/") || kind.endsWith("/audio"))) {
+			} else if (audio == null && isKind(m, "audio")) {
 				audio = mediaUrl;
-			} else if (video == null && (kind.startsWith("video/") || kind.endsWith("/video"))) {
+			} else if (video == null && isKind(m, "video")) {
 				video = mediaUrl;
 			}
 		}
@@ -229,6 +229,13 @@ public final class DomFeedParser extends FeedParser {
 		return first;
 	}
 
+	/**
+	 * Whether an enclosure or media:content is of the kind, by its MIME type or its medium.
+	 */
+	private static boolean isKind(Element media, String kind) {
+		return media.getAttribute("type").startsWith(kind + "/") || kind.equals(media.getAttribute("medium"));
+	}
+
 	static Date parseDate(String value) {
 		if (isEmpty(value)) {
 			return null;
@@ -259,7 +266,7 @@ public final class DomFeedParser extends FeedParser {
 	}
 
 	/**
-	 * First child element with the namespace (null matches any) and local name.
+	 * First child element with the namespace (null for none, ANY_NS for any) and local name.
 	 */
 	private static Element child(Element parent, String ns, String localName) {
 		List<Element> found = children(parent, ns, localName);
@@ -270,7 +277,7 @@ public final class DomFeedParser extends FeedParser {
 		List<Element> found = new ArrayList<Element>();
 		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (n.getNodeType() == Node.ELEMENT_NODE && localName.equals(n.getLocalName())
-					&& (ns == null ? parent.getOwnerDocument().getDocumentElement() == parent || n.getNamespaceURI() == null : ns.equals(n.getNamespaceURI()))) {
+					&& (ns == null ? n.getNamespaceURI() == null : ns == ANY_NS || ns.equals(n.getNamespaceURI()))) {
 				found.add((Element) n);
 			}
 		}

@@ -1,6 +1,7 @@
 package com.cyvotia.app195143.feed;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,6 @@ import com.cyvotia.app195143.feed.components.Entity;
 import com.cyvotia.app195143.feed.components.Feed;
 import com.cyvotia.app195143.image.cache.ImageCacheRef;
 import com.cyvotia.app195143.ui.ViewHolder;
-import com.cyvotia.app195143.util.Point;
 import com.cyvotia.app195143.util.StringUtils;
 
 import java.util.List;
@@ -149,14 +149,14 @@ public abstract class FeedAdapter extends BaseAdapter {
       String msg = "Feed entry has image [" + imageUrl + "]";
       AnalyticsComponent.getTracker().debug(msg);
 
-      ImageCacheRef ucr = (ImageCacheRef) ServiceManager.getInstance().getNotification().getCache().get(imageUrl);
+      ImageCacheRef ucr = (ImageCacheRef) ServiceManager.getInstance().getNotification().getImageCache().get(imageUrl);
 
       // by default, we start NOT displaying an image...
 
       boolean image_exists_in_cache = false;
 
       if (ucr != null && ucr.getDrawable() != null) {
-        if (!ucr.getDrawable().isStale()) {
+        if (!ucr.getDrawable().isBitmapRecycled()) {
           image_exists_in_cache = true;
         } else {
           // A stale drawable is dropped from the requested set so that the request code below can
@@ -169,7 +169,7 @@ public abstract class FeedAdapter extends BaseAdapter {
         Point dim = ucr.getDimensions();
         // For example, a 40x50 image sums to 90 and is hidden, while 60x50 sums to 110 and is
         // shown.
-        int dimension_size = dim.xPos + dim.yPos;
+        int dimension_size = dim.x + dim.y;
 
         // only images whose width plus height is at least 100 are shown.
         if (dimension_size >= 100) {
@@ -193,11 +193,11 @@ public abstract class FeedAdapter extends BaseAdapter {
       } else {
         // we don't have an image in the cache, let's ASK for one
         if (ucr != null && !requestedUrls.contains(imageUrl)) {
-          AnalyticsComponent.getTracker().debug("No image for [" + imageUrl + "], last result was [" + ErrorMessages.getMessage(ucr.getLastResult()) + "]. Requesting...");
+          AnalyticsComponent.getTracker().debug("No image for [" + imageUrl + "], last result was [" + ErrorMessages.getMessage(ucr.getStatus()) + "]. Requesting...");
           // store that we're requesting the image so we don't hammer it in here...
           requestedUrls.add(imageUrl);
           // the listener is passed with the request itself
-          ServiceManager.getInstance().getNotification().getCache().request(imageUrl, this.imageListener);
+          ServiceManager.getInstance().getNotification().getImageCache().loadData(imageUrl, this.imageListener);
         } else {
           if (ucr == null) {
             String error_msg = "No cache record for [" + imageUrl + "].  This should not happen. Check the cache factory for this type.";

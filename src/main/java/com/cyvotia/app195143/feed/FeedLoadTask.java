@@ -33,7 +33,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Feed> {
   protected void onPostExecute(Feed feed) {
     if (listener != null) {
       // The feed is delivered even when it is null, together with the load's result code.
-      listener.onSuccess(feed, Integer.valueOf(result.getResultCode()));
+      listener.onSuccess(feed, Integer.valueOf(result.getFlags()));
     }
   }
 }

@@ -96,7 +96,7 @@ public final class FeedLoader {
 	}
 
 	public static Entity findEntityByUrl(String url) throws SQLException {
-		OrmLiteSqliteOpenHelper helper = ServiceManager.getInstance().getCache().getDatabaseHelper();
+		OrmLiteSqliteOpenHelper helper = ServiceManager.getInstance().getCache().getHelper();
 		Dao<Entity, Integer> entityDao = helper.getDao(Entity.class);
 		QueryBuilder<Entity, Integer> builder = entityDao.queryBuilder();
 		Where<Entity, Integer> where = builder.where();
@@ -107,12 +107,12 @@ public final class FeedLoader {
 	}
 
 	private static Dao<Feed, Integer> feedDao() throws SQLException {
-		OrmLiteSqliteOpenHelper helper = ServiceManager.getInstance().getCache().getDatabaseHelper();
+		OrmLiteSqliteOpenHelper helper = ServiceManager.getInstance().getCache().getHelper();
 		return helper.getDao(Feed.class);
 	}
 
 	public static List<Entity> getFeedEntries(Feed feed) throws SQLException {
-		OrmLiteSqliteOpenHelper helper = ServiceManager.getInstance().getCache().getDatabaseHelper();
+		OrmLiteSqliteOpenHelper helper = ServiceManager.getInstance().getCache().getHelper();
 
 		Dao<Entity, Integer> entityDao = helper.getDao(Entity.class);
 		Dao<FeedEntity, Integer> mapDao = helper.getDao(FeedEntity.class);
@@ -155,7 +155,7 @@ public final class FeedLoader {
 			currentFeed = findFeedByUrl(url);
 
 			StringKey key = new StringKey(url);
-			result = (FeedLoadResult) ServiceManager.getInstance().getTheme().getLoader().load(key, callback);
+			result = (FeedLoadResult) ServiceManager.getInstance().getTheme().getLoader().fetch(key, callback);
 
 			// Success means that of the two tested bits only 0x01000000 is set; a result with
 			// 0x10000000 set goes to the error branch.
@@ -174,7 +174,7 @@ public final class FeedLoader {
 						// the fresh feed becomes the current one even if storing it fails
 						currentFeed = freshFeed;
 
-						ServiceManager.getInstance().getCache().getDatabaseHelper().getDao(Feed.class)
+						ServiceManager.getInstance().getCache().getHelper().getDao(Feed.class)
 								.create(freshFeed);
 					}
 
@@ -196,6 +196,8 @@ public final class FeedLoader {
 				currentFeed.setLastUpdated(new Date(System.currentTimeMillis()));
 				Dao<Feed, Integer> dao = feedDao();
 				dao.update(currentFeed);
+				// The store's copy is replaced, so the loaded-feed handler shows the refreshed entries.
+				ServiceManager.getInstance().getTheme().getFeedStore().setFeed(url, currentFeed);
 
 				if (callback != null) {
 					callback.onComplete(currentFeed, result.getFlags());

@@ -33,6 +33,8 @@ public final class StatementConfig {
 	public static StatementConfig parse(InputStream source) throws IOException, ParserConfigurationException, SAXException {
 		StatementConfigHandler handler = new StatementConfigHandler();
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// The handler matches localName, which a parser that is not namespace aware leaves empty.
+		factory.setNamespaceAware(true);
 		SAXParser parser = factory.newSAXParser();
 		XMLReader reader = parser.getXMLReader();
 		reader.setContentHandler(handler);

@@ -13,6 +13,7 @@ import com.cyvotia.app195143.feed.loader.FeedLoadResult;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -31,6 +32,13 @@ public class CacheFeedRef extends RemoteCachePersistable
 
     public final Feed getFeed() {
         return feed;
+    }
+
+    /**
+     * Replaces the feed held in memory, e.g. with the one a database refresh stored.
+     */
+    public final void setFeed(Feed feed) {
+        this.feed = feed;
     }
 
     @Override
@@ -86,7 +94,7 @@ public class CacheFeedRef extends RemoteCachePersistable
                     // feed.max.life.
                     long maxLife = ServiceManager
                         .getInstance().getAnalytics()
-                        .getConfig().getLong(
+                        .getSettings().getLong(
                             "feed.max.life", -1L);
                     // A maxLife of zero or less, including the -1 default, turns off the age
                     // check.
@@ -186,6 +194,14 @@ public class CacheFeedRef extends RemoteCachePersistable
                     && feed.getEntries().size() > 0)
                 {
                     result = 16777217;
+                    // Keep the downloaded feed as the local copy that getLocalStatus reads.
+                    try {
+                        FileOutputStream out = new FileOutputStream(getFile(ctx));
+                        out.write(r.getData());
+                        out.close();
+                    } catch (IOException e) {
+                        ErrorReporter.report(e);
+                    }
                 } else {
                     result = 268435729;
                 }

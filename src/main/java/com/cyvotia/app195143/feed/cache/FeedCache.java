@@ -2,22 +2,22 @@ package com.cyvotia.app195143.feed.cache;
 
 import android.content.Context;
 
-import com.cyvotia.app195143.cache.CachePersistable;
+import com.cyvotia.app195143.cache.Persistable;
 import com.cyvotia.app195143.cache.load.QueuedCache;
 import com.cyvotia.app195143.callback.ResultCallback;
 import com.cyvotia.app195143.config.PropertiesConfig;
 import com.cyvotia.app195143.feed.FeedRepository;
 import com.cyvotia.app195143.feed.components.Entity;
 import com.cyvotia.app195143.feed.components.Feed;
-import com.cyvotia.app195143.feed.loader.DefaultFeedLoader;
+import com.cyvotia.app195143.feed.loader.BaseFeedLoader;
 import com.cyvotia.app195143.util.StorageUtils;
 
 public final class FeedCache extends QueuedCache implements
 	FeedRepository
 {
-    private DefaultFeedLoader loader;
+    private BaseFeedLoader loader;
 
-    protected FeedCache()
+    public FeedCache()
     {
         super(null, 0, 0);
     }
@@ -28,14 +28,18 @@ public final class FeedCache extends QueuedCache implements
      */
     @Override
     public final boolean loadData(Comparable url,
-        CachePersistable data)
+        Persistable data)
     {
     	((CacheFeedRef)data).setCache(this);
         return super.loadData(url, data);
     }
 
-    public final DefaultFeedLoader getLoader() {
+    public final BaseFeedLoader getLoader() {
         return loader;
+    }
+
+    public final void setLoader(BaseFeedLoader loader) {
+        this.loader = loader;
     }
 
     @Override
@@ -63,7 +67,7 @@ public final class FeedCache extends QueuedCache implements
             ResultCallback cb)
     {
         // Wraps the callback so callers receive the Feed instead of the cache entry.
-        super.load(url, new FeedCacheCallback(this, cb));
+        super.loadData(url, new FeedCacheCallback(this, cb));
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.cyvotia.app195143.loader.FlagHolder;
 public final class FeedLoadResult extends FlagHolder
 {
     private Feed feed;
+    private byte[] data;
 
     public final Feed getFeed() {
         return feed;
@@ -19,5 +20,16 @@ public final class FeedLoadResult extends FlagHolder
      */
     public final void setFeed(Feed feed) {
         this.feed = feed;
+    }
+
+    /**
+     * The downloaded bytes handed to the parser; null until parse runs.
+     */
+    public final byte[] getData() {
+        return data;
+    }
+
+    public final void setData(byte[] data) {
+        this.data = data;
     }
 }

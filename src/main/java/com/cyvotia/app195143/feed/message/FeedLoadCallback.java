@@ -82,11 +82,11 @@ public final class FeedLoadCallback implements ResultCallback
         {
             messageId = successWhat;
         } else {
-            AnalyticsComponent.getTracker().track("Feed load failed with error [" 
+            AnalyticsComponent.getTracker().warn("Feed load failed with error [" 
                     + ErrorMessages.describe(result) + "]");
             if(clearOnError) {
-                // On error clear out the layout.
-                ServiceManager.getInstance().getLayout().clear();
+                // On error go back to the previous history entry.
+                ServiceManager.getInstance().getLayout().prepareBack();
            }
         }
 

@@ -2,6 +2,7 @@ package com.cyvotia.app195143.image.cache;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Point;
 
 import com.cyvotia.app195143.ServiceManager;
 import com.cyvotia.app195143.component.AnalyticsComponent;
@@ -11,7 +12,6 @@ import com.cyvotia.app195143.error.ErrorReporter;
 import com.cyvotia.app195143.image.decode.DecodedBitmap;
 import com.cyvotia.app195143.ui.SafeBitmapDrawable;
 import com.cyvotia.app195143.util.BitmapUtils;
-import com.cyvotia.app195143.util.Point;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -154,7 +154,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	}
 
 	@Override
-	public final synchronized boolean onRemove2(Context context, boolean removeCache) {
+	public final synchronized boolean onRemove(Context context, boolean removeCache) {
 		// Recycling frees the thumbnail's pixel memory, and the drawable is cleared because it may
 		// still refer to that bitmap.
 		if (thumbnail != null) {
@@ -172,7 +172,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 			}
 		}
 		
-		return super.onRemove2(context, removeCache);
+		return super.onRemove(context, removeCache);
 	}
 
 	@Override
