@@ -11,11 +11,13 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.cyvotia.app195143.activity.SplashActivity;
+import com.cyvotia.app195143.config.PropertiesConfig;
 import com.cyvotia.app195143.media.audio.AudioService;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -54,6 +56,10 @@ public final class AppHarness {
 		Constructor<ServiceManager> ctor = ServiceManager.class.getDeclaredConstructor();
 		ctor.setAccessible(true);
 		instance.set(null, ctor.newInstance());
+		settings().clear();
+		Field loaded = PropertiesConfig.class.getDeclaredField("loaded");
+		loaded.setAccessible(true);
+		loaded.set(PropertiesConfig.getInstance(), false);
 		ShadowApplication shadowApp = shadowOf(app);
 		shadowApp.grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
 				Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -61,6 +67,18 @@ public final class AppHarness {
 		AudioService service = Robolectric.setupService(AudioService.class);
 		shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), service.onBind(null));
 		return app;
+	}
+
+	/** Overrides one app.conf setting for this run, as if the bundled app.conf said so. */
+	public static void setting(String key, String value) throws Exception {
+		PropertiesConfig.getInstance().load(RuntimeEnvironment.getApplication());
+		settings().setProperty(key, value);
+	}
+
+	private static Properties settings() throws Exception {
+		Field properties = PropertiesConfig.class.getDeclaredField("properties");
+		properties.setAccessible(true);
+		return (Properties) properties.get(PropertiesConfig.getInstance());
 	}
 
 	/** Runs the main looper, letting background threads work, until the condition holds; false on timeout. */
