@@ -119,4 +119,36 @@ public final class AppHarness {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		return next(15000);
 	}
+
+	/**
+	 * Serves a fresh copy of the content folder on the same port, for a test that edits content
+	 * (e.g. config.json for the live config); serveOriginal() puts the shared server back.
+	 */
+	public static ContentServer serveCopy() throws Exception {
+		File from = server().getContentDir();
+		java.nio.file.Path to = java.nio.file.Files.createTempDirectory("content");
+		try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(from.toPath())) {
+			for (java.nio.file.Path p : (Iterable<java.nio.file.Path>) files::iterator) {
+				java.nio.file.Path target = to.resolve(from.toPath().relativize(p).toString());
+				if (!java.nio.file.Files.exists(target)) {
+					java.nio.file.Files.copy(p, target);
+				}
+			}
+		}
+		server.stop();
+		copy = new ContentServer(ContentServer.DEFAULT_PORT, to.toFile());
+		copy.start();
+		return copy;
+	}
+
+	/** Stops the server serveCopy() started and serves the shared content folder again. */
+	public static void serveOriginal() throws Exception {
+		if (copy != null) {
+			copy.stop();
+			copy = null;
+			server.start();
+		}
+	}
+
+	private static ContentServer copy;
 }

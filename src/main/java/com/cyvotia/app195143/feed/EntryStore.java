@@ -48,7 +48,7 @@ public final class EntryStore {
 
 			// rows after the first (keep - 1) ones are collected for removal
 			if (cursor.getCount() >= keep) {
-				int i = 1;
+				int i = 0;
 
 				// Advances the cursor past (keep - 1) rows; with keep 3 it stops on row 3, which
 				// is the first collected.

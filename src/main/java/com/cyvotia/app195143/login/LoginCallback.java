@@ -63,6 +63,7 @@ final class LoginCallback implements PlaybackListener {
 		listener.activity.failureReason = x;
 		// The progress dialog is removed before the failure dialog is shown so they never overlap.
 		listener.activity.removeDialog(0);
+		listener.activity.removeDialog(1);
 		listener.activity.showDialog(1);
     }
 }

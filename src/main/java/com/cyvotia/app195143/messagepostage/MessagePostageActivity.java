@@ -238,9 +238,8 @@ public class MessagePostageActivity extends BaseActivity {
     		break;
         case DIALOG_ID_ERROR:
         	String errorMessage;
-        	// errorCode must be set before showDialog. The callback calls removeDialog on the
-        	// progress dialog only, so an error dialog created earlier is reused with its old
-        	// text.
+        	// errorCode must be set before showDialog. The callback removes an error dialog
+        	// created earlier, so this one is built with the current text.
         	switch (errorCode) {
         	case MESSAGE_ERROR_ATTACHMENT_PICTURE_ABSENSE:
         		errorMessage = getString(R.string.message_postage_activity_attachment_picture_absense_error_notification);

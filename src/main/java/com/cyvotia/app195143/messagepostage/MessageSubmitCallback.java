@@ -46,6 +46,7 @@ final class MessageSubmitCallback implements PlaybackListener {
   	// text.
   	owner.activity.errorCode = errorCode;
   	owner.activity.removeDialog(MessagePostageActivity.DIALOG_ID_PROGRESS);
+  	owner.activity.removeDialog(MessagePostageActivity.DIALOG_ID_ERROR);
   	owner.activity.showDialog(MessagePostageActivity.DIALOG_ID_ERROR);
   }
 }

@@ -40,7 +40,7 @@ public final class HttpUtils {
 	}
 
 	public static boolean isAirplaneModeOn(Context context) {
-		return Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0;
+		return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
 	}
 
 	public static boolean isSuccessStatusCode(int statusCode) {
