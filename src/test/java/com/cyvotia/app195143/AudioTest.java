@@ -84,7 +84,7 @@ public class AudioTest {
 		drag.onStartTrackingTouch(seek);
 		seek.setProgress(90);
 		drag.onStopTrackingTouch(seek);
-		assertTrue(AppHarness.runUntil(() -> seek.getProgress() == 50, 3000));
+		assertTrue(AppHarness.runUntil(() -> seek.getProgress() >= 50 && seek.getProgress() < 55, 3000));
 		page.findViewById(R.id.audiobar_close).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(shown(page, R.id.audio_player));

@@ -1,14 +1,11 @@
 package com.cyvotia.app195143;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import com.cyvotia.app195143.component.ConnectionState;
 
@@ -18,29 +15,28 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.ContentServer;
 
-/** J19 Connectivity: airplane mode switched on and off reaches ConnectivityReceiver; loads then end in the no-connection view. */
+/** J19 Connectivity: airplane mode on and off reaches ConnectivityReceiver; a load meanwhile ends in the no-connection view. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityTest {
 
 	@Test
 	public void airplaneModeOnAndOff() throws Exception {
 		ContentServer server = AppHarness.server();
-		Activity main = AppHarness.launch();
-		assertEquals(4, OfflineCopyTest.homeCount(main));
+		Activity main = Steps.start();
+		Steps.rows(main, 4);
 		airplane(main, true);
 		assertEquals(ConnectionState.AIRPLANE_MODE, ServiceManager.getInstance().getLogin().getState());
 		ListView sections = main.findViewById(R.id.section_list);
 		sections.performItemClick(null, 1, 1);
-		ViewFlipper flipper = main.findViewById(R.id.main_content_flipper);
-		assertTrue(AppHarness.runUntil(() -> flipper.getCurrentView() == main.findViewById(R.id.errorview), 10000));
-		assertEquals("No Internet Connection", ((TextView) main.findViewById(R.id.error_text)).getText().toString());
+		assertTrue(Steps.shows(main, R.id.errorview));
+		assertEquals("No Internet Connection", Steps.text(main, R.id.error_text));
 		assertEquals(0, server.countGets("/feeds/rdf.xml"));
 
 		airplane(main, false);
 		assertEquals(ConnectionState.CONNECTED, ServiceManager.getInstance().getLogin().getState());
 		sections.performItemClick(null, 2, 2);
-		ListView feed = main.findViewById(R.id.feedview);
-		assertTrue(AppHarness.runUntil(() -> flipper.getCurrentView() == feed && feed.getCount() == 2, 10000));
+		Steps.rows(main, 2);
+		assertTrue(Steps.shows(main, R.id.feedview));
 	}
 
 	private static void airplane(Activity main, boolean on) {

@@ -1,20 +1,18 @@
 package com.cyvotia.app195143;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
-import com.cyvotia.app195143.activity.MainActivity;
-import com.cyvotia.app195143.activity.SplashActivity;
+import com.cyvotia.app195143.activity.*;
 import com.cyvotia.app195143.login.LoginActivity;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.net.*;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,34 +21,31 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.ContentServer;
 
-/** J1 Launch: splash, home feed preload, then the main or the login screen. */
+/** J1 Launch: the splash, the home feed preload, then the main or the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
 	@Test
 	public void splashPreloadsHomeFeedThenOpensMain() throws Exception {
 		ContentServer server = AppHarness.server();
+		Steps.settle();
 		AppHarness.host();
 		long start = System.currentTimeMillis();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertEquals(1, ((ViewGroup) splash.findViewById(android.R.id.content)).getChildCount());
-		Activity main = AppHarness.next(5000);
-		assertTrue(main instanceof MainActivity);
-		assertTrue(System.currentTimeMillis() - start >= 1000);
-		assertEquals(1, server.countGets("/feeds/home.xml"));
-		ListView list = main.findViewById(R.id.feedview);
-		assertTrue(AppHarness.runUntil(() -> list.getCount() == 4, 5000));
+		MainActivity main = (MainActivity) AppHarness.next(5000);
+		assertTrue(System.currentTimeMillis() - start >= 1000); // splash.min.ms
+		Steps.rows(main, 4);
 		assertEquals(1, server.countGets("/feeds/home.xml"));
 	}
 
 	@Test
-	public void withoutSplashUrlLoginScreenOpensAtOnce() throws Exception {
+	public void withoutSplashUrlLoginOpensAtOnce() throws Exception {
 		ContentServer server = AppHarness.serveCopy();
 		try {
 			File config = new File(server.getContentDir(), "config.json");
-			String json = new String(Files.readAllBytes(config.toPath()), "UTF-8");
-			Files.write(config.toPath(), json.replaceFirst("\"splash_url\"[^,]*,", "")
-					.replace("\"login\": false", "\"login\": true").getBytes("UTF-8"));
+			Steps.edit(config, "\"splash_url\": \"http://127.0.0.1:18080/images/splash.png\",", "");
+			Steps.edit(config, "\"login\": false", "\"login\": true");
 			AppHarness.host();
 			AppHarness.setting("config.live.enabled", "true");
 			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -63,9 +58,36 @@ public class LaunchTest {
 		}
 	}
 
-	/** Opens the app from the launcher after host() and settings; returns the screen after the splash. */
-	static Activity start() {
-		Robolectric.buildActivity(SplashActivity.class).setup();
-		return AppHarness.next(15000);
+	@Test
+	public void splashGivesUpAfterMaxDelay() throws Exception {
+		ContentServer server = AppHarness.server();
+		server.stop();
+		List<Socket> held = new CopyOnWriteArrayList<Socket>();
+		ServerSocket silent = new ServerSocket();
+		silent.setReuseAddress(true);
+		silent.bind(new InetSocketAddress("127.0.0.1", ContentServer.DEFAULT_PORT));
+		Thread acceptor = new Thread(() -> {
+			try {
+				while (true) {
+					held.add(silent.accept());
+				}
+			} catch (Exception closed) {
+			}
+		});
+		acceptor.start();
+		try {
+			long start = System.currentTimeMillis();
+			assertTrue(Steps.start() instanceof MainActivity);
+			long waited = System.currentTimeMillis() - start;
+			assertTrue(waited + " ms", waited >= 3000 && waited < 6000); // splash.max.ms
+		} finally {
+			silent.close();
+			acceptor.join(); // the port is released once accept() has returned
+			for (Socket s : held) {
+				s.setSoLinger(true, 0); // reset, so the port is free again at once
+				s.close();
+			}
+			server.start();
+		}
 	}
 }

@@ -1,14 +1,14 @@
 package com.cyvotia.app195143;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.ViewFlipper;
+
+import com.cyvotia.app195143.cache.ErrorMessages;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,21 +16,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.ContentServer;
 
-/** J20 Offline copy: a feed loaded once is read from the device file while younger than feed.max.life. */
+/** J20 Offline copy: a feed loaded once is read from the device file while younger than feed.max.life; failed loads. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCopyTest {
 
 	@Test
 	public void feedLoadedOnceIsReadFromFile() throws Exception {
 		ContentServer server = AppHarness.server();
-		assertEquals(4, homeCount(AppHarness.launch()));
+		Steps.rows(Steps.start(), 4);
+		Steps.rows(Steps.start(), 4);
 		assertEquals(1, server.countGets("/feeds/home.xml"));
-		assertEquals(4, homeCount(AppHarness.launch()));
-		assertEquals(1, server.countGets("/feeds/home.xml"));
-		AppHarness.host();
-		AppHarness.setting("feed.max.life", "1");
 		Thread.sleep(10);
-		assertEquals(4, homeCount(LaunchTest.start()));
+		Steps.rows(Steps.start("feed.max.life", "1"), 4);
 		assertEquals(2, server.countGets("/feeds/home.xml"));
 	}
 
@@ -39,13 +36,10 @@ public class OfflineCopyTest {
 		ContentServer server = AppHarness.serveCopy();
 		try {
 			assertTrue(new File(server.getContentDir(), "feeds/rdf.xml").delete());
-			java.nio.file.Files.write(new File(server.getContentDir(), "feeds/atom.xml").toPath(),
-					"<feed xmlns='http://www.w3.org/2005/Atom'><title>t</title></feed>".getBytes());
-			AppHarness.host();
-			AppHarness.setting("feed.provider.maxDataSizeBytes", "2000");
-			Activity main = LaunchTest.start();
+			Files.write(new File(server.getContentDir(), "feeds/atom.xml").toPath(), "<feed xmlns='http://www.w3.org/2005/Atom'/>".getBytes());
+			Activity main = Steps.start("feed.provider.maxDataSizeBytes", "2000");
 			assertError(main, "The content is too large to load.");
-			assertEquals("Aw Snap!", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
+			assertEquals("Aw Snap!", Steps.text(main, R.id.slider_text));
 			ListView sections = main.findViewById(R.id.section_list);
 			sections.performItemClick(null, 1, 1);
 			assertError(main, "The content could not be found.");
@@ -56,18 +50,19 @@ public class OfflineCopyTest {
 		}
 	}
 
-	private static void assertError(Activity main, String reason) {
-		ViewFlipper flipper = main.findViewById(R.id.main_content_flipper);
-		TextView text = main.findViewById(R.id.error_text);
-		AppHarness.runUntil(() -> flipper.getCurrentView() == main.findViewById(R.id.errorview)
-				&& reason.equals(text.getText().toString()), 10000);
-		assertEquals(reason, text.getText().toString());
-		assertEquals(main.findViewById(R.id.errorview), flipper.getCurrentView());
+	@Test
+	public void statusCodesDescribeOutcome() {
+		assertEquals("Loaded from local file (0x1000011)", ErrorMessages.describe(16777233));
+		assertEquals("Local copy expired|Success|Failure|Unknown status", ErrorMessages.getMessage(256) + "|"
+				+ ErrorMessages.getMessage(0x01000400) + "|" + ErrorMessages.getMessage(0x10000400) + "|" + ErrorMessages.getMessage(0));
+		assertEquals("No Internet Connection", ErrorMessages.describe(null, 268439824));
+		assertEquals("The content was loaded.", ErrorMessages.describe(null, 16777232));
+		assertEquals("The content could not be loaded.", ErrorMessages.describe(null, 268435712));
+		assertEquals("The content could not be loaded.", ErrorMessages.describe(null, 256));
 	}
 
-	static int homeCount(Activity main) {
-		ListView list = main.findViewById(R.id.feedview);
-		AppHarness.runUntil(() -> list.getCount() == 4, 10000);
-		return list.getCount();
+	private static void assertError(Activity main, String reason) {
+		assertTrue(reason, AppHarness.runUntil(() -> reason.equals(Steps.text(main, R.id.error_text)), 10000));
+		assertTrue(Steps.shows(main, R.id.errorview));
 	}
 }

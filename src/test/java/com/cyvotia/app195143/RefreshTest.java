@@ -1,19 +1,13 @@
 package com.cyvotia.app195143;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.*;
 import android.widget.ListView;
-
-import com.cyvotia.app195143.db.DatabaseManager;
-import com.cyvotia.app195143.feed.components.Entity;
-import com.cyvotia.app195143.feed.components.FeedEntity;
 
 import java.io.File;
 
@@ -24,45 +18,43 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.ContentServer;
 
-/** J5 Refresh: menu and drawer refresh download the section again and store it; offline a dialog. */
+/** J5 Refresh: the menu and the drawer's refresh icon download the section again and store it; offline a dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshTest {
-
-	static final String ITEM = "<item><title>%s</title><link>http://127.0.0.1:18080/posts/%s</link>"
-			+ "<pubDate>%s Mar 2013 10:00:00 GMT</pubDate><description>New</description></item>";
 
 	@Test
 	public void menuAndDrawerRefreshShowNewEntries() throws Exception {
 		ContentServer server = AppHarness.serveCopy();
 		try {
-			DatabaseManager.getInstance().release();
-			Activity main = AppHarness.launch();
-			ListView feed = main.findViewById(R.id.feedview);
-			assertTrue(AppHarness.runUntil(() -> feed.getCount() == 4, 10000));
+			com.cyvotia.app195143.db.DatabaseManager.getInstance().release();
+			Activity main = Steps.start();
+			ListView feed = Steps.rows(main, 4);
 			File home = new File(server.getContentDir(), "feeds/home.xml");
-			HomeFeedTest.edit(home, "<item>", String.format(ITEM, "Fresh news", "5", "Tue, 05") + "<item>");
-			main.openOptionsMenu();
-			assertTrue(AppHarness.runUntil(() -> shadowOf(main).getOptionsMenu() != null, 5000));
-			main.onOptionsItemSelected(shadowOf(main).getOptionsMenu().findItem(R.id.mnu_refresh));
-			assertTrue(AppHarness.runUntil(() -> feed.getCount() == 5 && "Fresh news".equals(HomeFeedTest.row(feed, 0, R.id.entryTitle)), 10000));
-			assertEquals(5, ServiceManager.getInstance().getCache().getHelper().getDao(Entity.class).countOf());
-			assertEquals(5, ServiceManager.getInstance().getCache().getHelper().getDao(FeedEntity.class).countOf());
+			Steps.edit(home, "<item>", item("Fresh news", "Tue, 05") + "<item>");
+			Steps.menu(main, R.id.mnu_refresh);
+			assertTrue(AppHarness.runUntil(() -> feed.getCount() == 5 && "Fresh news".equals(Steps.row(feed, 0, R.id.entryTitle)), 10000));
+			assertEquals("5|5", Steps.query("SELECT (SELECT COUNT(*) FROM Entity) || '|' || (SELECT COUNT(*) FROM FeedEntity)"));
 
-			HomeFeedTest.edit(home, "<item>", String.format(ITEM, "Fresher news", "6", "Wed, 06") + "<item>");
+			Steps.edit(home, "<item>", item("Fresher news", "Wed, 06") + "<item>");
 			View icon = main.findViewById(R.id.slider_refresh);
 			assertTrue(AppHarness.runUntil(() -> icon.getVisibility() == View.VISIBLE && icon.getWidth() > 0, 5000));
 			Rect r = new Rect();
 			icon.getGlobalVisibleRect(r);
 			main.findViewById(R.id.slider).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-			assertTrue(AppHarness.runUntil(() -> feed.getCount() == 6 && "Fresher news".equals(HomeFeedTest.row(feed, 0, R.id.entryTitle)), 10000));
+			assertTrue(AppHarness.runUntil(() -> feed.getCount() == 6 && "Fresher news".equals(Steps.row(feed, 0, R.id.entryTitle)), 10000));
 
-			shadowOf((ConnectivityManager) main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+			shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 			int gets = server.countGets("/feeds/home.xml");
-			main.onOptionsItemSelected(shadowOf(main).getOptionsMenu().findItem(R.id.mnu_refresh));
+			Steps.menu(main, R.id.mnu_refresh);
 			assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 			assertEquals(gets, server.countGets("/feeds/home.xml"));
 		} finally {
 			AppHarness.serveOriginal();
 		}
+	}
+
+	static String item(String title, String day) {
+		return "<item><title>" + title + "</title><link>http://127.0.0.1:18080/" + title.hashCode() + "</link><pubDate>" + day
+				+ " Mar 2013 10:00:00 GMT</pubDate><description>New</description></item>";
 	}
 }

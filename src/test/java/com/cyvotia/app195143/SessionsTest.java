@@ -1,7 +1,6 @@
 package com.cyvotia.app195143;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Application;
 
@@ -13,45 +12,39 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.ContentServer;
 
-/** J15 Sessions: each start saves a session and pings the server; failed pings are retried next start. */
+/** J15 Sessions: each start saves a session and pings the server; a failed ping is retried at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionsTest {
 
 	@Test
 	public void sessionPingedAndRetriedAfterFailure() throws Exception {
 		ContentServer server = AppHarness.server();
-		Application app = AppHarness.host();
-		AppHarness.launch();
-		assertTrue(AppHarness.runUntil(() -> server.getSessionPings().size() == 1 && sessions(app) == 0, 5000));
+		Steps.start();
+		assertTrue(AppHarness.runUntil(() -> server.getSessionPings().size() == 1 && sessions() == 0, 5000));
 		Map<String, String> ping = server.getSessionPings().get(0);
-		String key = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5")
-				.digest("SESSION_SALT358240051111110195143".getBytes("UTF-8"))));
+		String key = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest("SESSION_SALT358240051111110195143".getBytes("UTF-8"))));
 		assertEquals("358240051111110|195143|1|" + key, ping.get("udid") + "|" + ping.get("app") + "|" + ping.get("build") + "|" + ping.get("k"));
 
 		server.setSessionStatus(500);
-		AppHarness.launch();
+		Steps.start();
 		assertTrue(AppHarness.runUntil(() -> server.getSessionPings().size() == 2, 5000));
 		Thread.sleep(200);
-		assertEquals(1, sessions(app));
+		assertEquals(1, sessions());
 		server.setSessionStatus(200);
-		AppHarness.launch();
-		assertTrue(AppHarness.runUntil(() -> server.getSessionPings().size() == 4 && sessions(app) == 0, 5000));
+		Steps.start();
+		assertTrue(AppHarness.runUntil(() -> server.getSessionPings().size() == 4 && sessions() == 0, 5000));
+
+		Steps.start("session.enabled", "false");
+		Thread.sleep(300);
+		assertEquals(4, server.getSessionPings().size());
 	}
 
-	@Test
-	public void disabledSessionsSendNothing() throws Exception {
-		ContentServer server = AppHarness.server();
-		AppHarness.host();
-		AppHarness.setting("session.enabled", "false");
-		LaunchTest.start();
-		Thread.sleep(500);
-		assertEquals(0, server.getSessionPings().size());
-	}
-
-	private static int sessions(Application app) {
+	private static int sessions() {
+		Application app = RuntimeEnvironment.getApplication();
 		File[] files = app.getFilesDir().listFiles((dir, name) -> name.startsWith("session_"));
 		return files == null ? 0 : files.length;
 	}

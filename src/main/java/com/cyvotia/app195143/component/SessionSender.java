@@ -63,9 +63,9 @@ final class SessionSender extends Thread {
 
             // Sleep until new sessions arrive or the sender is shut down
             synchronized(this) {
-                // Rechecked under the lock so a shutdown that arrives before the wait is not
-                // missed.
-                if(this.running) {
+                // Rechecked under the lock so a shutdown or a session that arrives before the
+                // wait is not missed.
+                if(this.running && this.sessionComponent.sessionStore.isEmpty()) {
                     try {
                         this.wait();
                     }

@@ -115,6 +115,10 @@ public final class HttpDownloader extends BaseDownloader {
                 // retries.
                 result.status = 268435712;
             }
+            // A response whose body is not read gives its pooled connection back.
+            if (result.stream == null) {
+                method.abort();
+            }
         }  catch (OutOfMemoryError e) {
             result.status = 268435472;
             ErrorReporter.logWarning("Out of memory loading image from " + location, e);

@@ -38,11 +38,11 @@ final class LoadQueueThread extends Thread {
                     ErrorReporter.report(e);
                 }
             }
-            // The flag is checked again under the lock, so a stop requested just before waiting is
-            // not missed.
+            // The flag and the queue are checked again under the lock, so a stop or a request made
+            // just before waiting is not missed.
             if (this.queue.active) {
                 synchronized (this) {
-                    if (this.queue.active) {
+                    if (this.queue.active && this.queue.pending.isEmpty()) {
                         try {
                             // Woken by notifyAll from enqueue or start, which lock this same
                             // thread object.
