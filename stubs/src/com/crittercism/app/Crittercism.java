@@ -23,10 +23,6 @@ public final class Crittercism {
 		Log.i("Crittercism", "init app " + id + (apiKey == null ? " without key" : " with key"));
 	}
 
-	public static synchronized boolean isInitialized() {
-		return context != null;
-	}
-
 	public static synchronized String getAppId() {
 		return appId;
 	}

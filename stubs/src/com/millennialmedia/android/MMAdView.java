@@ -47,10 +47,6 @@ public class MMAdView extends View {
 		return adType;
 	}
 
-	public int getRefreshInterval() {
-		return refreshInterval;
-	}
-
 	public Hashtable getMetaData() {
 		return metaData;
 	}

@@ -43,20 +43,4 @@ public class SocializeUI {
 		}
 		return content;
 	}
-
-	public String getConsumerKey() {
-		return consumerKey;
-	}
-
-	public String getConsumerSecret() {
-		return consumerSecret;
-	}
-
-	public String getFacebookAppId() {
-		return facebookAppId;
-	}
-
-	public String getEntityUrl() {
-		return entityUrl;
-	}
 }

@@ -31,10 +31,6 @@ public class MapView extends View {
 		builtInZoomControls = on;
 	}
 
-	public boolean isBuiltInZoomControls() {
-		return builtInZoomControls;
-	}
-
 	public List<Overlay> getOverlays() {
 		return overlays;
 	}
