@@ -94,7 +94,7 @@ public class EntryPageTest {
 		assertTrue(html.contains("<p id='cyvotia-header-title'>Welcome to the reader</p><p id='cyvotia-header-author'>Alice Martin</p>"
 				+ "<p id='cyvotia-header-date'>"));
 		assertTrue(html.contains("<a href=\"" + POST1 + "\">") && html.contains("<a href=\"mailto:editor@example.com\">"));
-		assertTrue(html.startsWith("<style>body { font-family") && html.contains("</style><style>body { margin: 8px; }</style><style>#cyv"));
+		assertTrue(html.startsWith("<style>body { background-color: #000000; color: #dddddd;") && html.contains("</style><style>body { margin: 8px; }</style><style>#cyv"));
 		assertFalse(html.contains("UIButton-audio'") || html.contains("UIButton-video'") || html.contains("UIButton-geo'"));
 
 		assertTrue(page.onOptionsItemSelected(menu(page).findItem(R.id.mnu_share)));

@@ -76,6 +76,7 @@ public class HtmlSectionTest {
 		ActivityGroup group = Robolectric.buildActivity(PhoneGapActivityGroup.class, tab).setup().get();
 		Activity page = group.getLocalActivityManager().getActivity("PhoneGapActivity");
 		assertTrue(page instanceof PhoneGapActivity);
+		assertTrue(group.getWindow().hasFeature(Window.FEATURE_NO_TITLE) && page.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 		WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("file:///android_asset/www/index.html", shadowOf(web).getLastLoadedUrl());
 

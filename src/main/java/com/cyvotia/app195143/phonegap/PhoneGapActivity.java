@@ -2,6 +2,7 @@ package com.cyvotia.app195143.phonegap;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 import android.webkit.WebView;
 
 /**
@@ -12,6 +13,7 @@ public class PhoneGapActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		WebView webView = new WebView(this);
 		webView.getSettings().setJavaScriptEnabled(true);
