@@ -285,28 +285,21 @@ public class WebViewActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Slides the audio bar in and starts progress tracking when the bar is hidden; the counterpart
-	 * of hideAudioPlayer.
+	 * Shows the audio bar and starts progress tracking, as ConnectedRunnable does, when the bar is
+	 * hidden; the counterpart of hideAudioPlayer. Any seek in progress is dropped.
 	 */
-	final void showAudioPlayer() {
-		if (!this.audioVisible) {
-			View audioBar = findViewById(R.id.audio_player);
+	static void resetAudioState(WebViewActivity activity) {
+		if (!activity.audioVisible) {
+			View audioBar = activity.findViewById(R.id.audio_player);
 			audioBar.getParent().bringChildToFront(audioBar);
 			audioBar.setVisibility(View.VISIBLE);
 
-			Animation slideDown = AnimationUtils.loadAnimation(this, R.anim.slide_down);
+			Animation slideDown = AnimationUtils.loadAnimation(activity, R.anim.slide_down);
 			slideDown.setFillAfter(true);
 			audioBar.startAnimation(slideDown);
-			this.audioVisible = true;
-			this.audioPlayer.startTracking();
+			activity.audioVisible = true;
+			activity.audioPlayer.startTracking();
 		}
-	}
-
-	/**
-	 * Shows the audio bar (showAudioPlayer); any seek in progress is dropped.
-	 */
-	static void resetAudioState(WebViewActivity activity) {
-		activity.showAudioPlayer();
 		activity.seekingAudio = false;
 	}
 	
