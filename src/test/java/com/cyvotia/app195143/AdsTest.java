@@ -120,7 +120,7 @@ public class AdsTest {
 	}
 
 	/** Sets configuration.ad_type on the loaded config, as config.json would. */
-	private static void adType(String type) throws Exception {
+	static void adType(String type) throws Exception {
 		ServiceManager.getInstance().getAnalytics().start(RuntimeEnvironment.getApplication());
 		Method set = AppConfig.class.getDeclaredMethod("setAdTag", String.class);
 		set.setAccessible(true);

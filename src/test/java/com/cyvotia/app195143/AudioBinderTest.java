@@ -96,6 +96,9 @@ public class AudioBinderTest {
 		assertEquals(1, shadowOf(notifications).size());
 		service.onCompletion(null);
 		binder.release();
+		assertFalse(binder.isPlaying());
+		assertEquals(0, binder.getDuration());
+		AppHarness.runUntil(() -> false, 300);
 		assertEquals(0, shadowOf(notifications).size());
 		assertEquals(0f, binder.getBufferedPercent(), 0f);
 		assertEquals("[buffering 0.4, seeked, paused, resumed, completion, stopped]", calls.take());

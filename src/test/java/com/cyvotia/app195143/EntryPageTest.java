@@ -143,6 +143,15 @@ public class EntryPageTest {
 	}
 
 	@Test
+	public void formattedContentKeepsItsMarkupAndLinks() throws Exception {
+		AppHarness.server();
+		AppHarness.host();
+		String html = html(openEntry(ENTRIES, "http://127.0.0.1:18080/posts/9"));
+		assertTrue(html, html.contains("<b>Bold</b>") && html.contains("<img src=\"http://127.0.0.1:18080/images/photo1.png\">")
+				&& html.contains("<a href=\"http://127.0.0.1:18080/posts/3\">the tour</a>") && html.contains("<a href=\"" + POST1 + "\">"));
+	}
+
+	@Test
 	public void youTubeOpensOutsideAndGeoOnlyOpensTheMap() throws Exception {
 		AppHarness.server();
 		AppHarness.host();

@@ -91,5 +91,7 @@ public class HtmlSectionTest {
 		again.onBackPressed();
 		assertTrue(again.isFinishing());
 		assertNull(shadowOf(again).getResultIntent());
+		AdsTest.adType("custom");
+		Robolectric.buildActivity(PhoneGapTabActivity.class, started.intent).setup().destroy();
 	}
 }

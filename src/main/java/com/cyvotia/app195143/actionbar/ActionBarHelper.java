@@ -25,7 +25,7 @@ public final class ActionBarHelper {
 
             if(config.isEnabled()) {
 
-                if(!callbackUrl.startsWith("http://")) {
+                if(!callbackUrl.startsWith("http://") && !callbackUrl.startsWith("https://")) {
                     callbackUrl = "http://" + callbackUrl;
                 }
 

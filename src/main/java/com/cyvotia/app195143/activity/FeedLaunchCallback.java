@@ -34,5 +34,7 @@ final class FeedLaunchCallback implements ResultCallback {
 	@Override
 	public final void onError(Exception ex, Integer operation) {
 		ErrorReporter.report(ex);
+		// Leaves the loading screen, which would otherwise stay up.
+		activity.finish();
 	}
 }

@@ -135,6 +135,8 @@ public class VideoViewActivityNew extends BaseActivity {
 		}
 		// Reset so later callbacks do not treat the video as ready.
 		prepared = false;
+		// Ends the timer thread, so a pending hide task does not touch the destroyed views.
+		hideTimer.cancel();
 		super.onDestroy();
 	}
 

@@ -7,6 +7,7 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -169,11 +170,16 @@ public class WebViewActivity extends BaseActivity {
 						}
 
 						// Get the contents of the entry with line breaks replaced by spaces
-						String contents = entry.getContent().replaceAll("\n", " ");
+						String contents = entry.getContent() == null ? "" : entry.getContent().replaceAll("\n", " ");
 						Spanned contentsSpannedforLinkify = Html.fromHtml(contents);
-						SpannableString str = new SpannableString(contentsSpannedforLinkify.toString());
+						// The spans are kept, so the rebuilt content keeps its images and formatting.
+						SpannableString str = new SpannableString(contentsSpannedforLinkify);
 						boolean hasLinks = Linkify.addLinks(str, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 						if (hasLinks) {
+							// Linkify drops the content's own links; they are put back before the rebuild.
+							for (URLSpan link : contentsSpannedforLinkify.getSpans(0, contentsSpannedforLinkify.length(), URLSpan.class)) {
+								str.setSpan(link, contentsSpannedforLinkify.getSpanStart(link), contentsSpannedforLinkify.getSpanEnd(link), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+							}
 							contents = Html.toHtml(str);
 						}
 

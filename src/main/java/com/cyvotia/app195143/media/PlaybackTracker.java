@@ -12,7 +12,7 @@ import com.cyvotia.app195143.error.ErrorReporter;
 public abstract class PlaybackTracker extends Thread {
 
 	private MediaPlayer player;
-	private boolean running = false;
+	private boolean running = true;
 	private long pollInterval = 500L;
 	private int duration;
 	private int lastPosition = -1;
@@ -28,7 +28,6 @@ public abstract class PlaybackTracker extends Thread {
 
 	@Override
 	public void run() {
-		running = true;
 		while (running) {
 			try {
 				if (player.isPlaying()) {

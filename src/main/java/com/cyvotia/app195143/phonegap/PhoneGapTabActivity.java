@@ -74,7 +74,10 @@ public class PhoneGapTabActivity extends TabActivity {
     protected void onDestroy() {
     	if (adView != null) {
     		ViewGroup grp = (ViewGroup)adView.getParent();
-    		grp.removeView(adView);
+    		// An ad that never finished loading was never added to a parent.
+    		if (grp != null) {
+    			grp.removeView(adView);
+    		}
     		
     		if (adView instanceof WebView) {
     			((WebView)adView).destroy();

@@ -79,7 +79,8 @@ public final class SectionAdapter extends BaseAdapter {
 		Section section = (Section)sections.get(position);
 		holder.name.setText(section.getTitle());
 
-		// Sections without a subtitle keep whatever icon a recycled row already showed.
+		// Sections without a subtitle show no icon, not the one a recycled row already showed.
+		holder.icon.setImageBitmap(null);
 		if (section.getSubtitle() != null) {
 
 			// The subtitle is used as an asset file name under tabbar_images; a missing asset is

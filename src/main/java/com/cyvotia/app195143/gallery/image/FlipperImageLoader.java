@@ -46,10 +46,8 @@ public final class FlipperImageLoader implements MessageHandler {
 
         ImageCacheRef ref = (ImageCacheRef) ServiceManager.getInstance().getNotification().getImageCache().get(url);
 
-        // On a cache miss the previous shared drawable is kept and may be shown for this url.
-        if(ref != null) {
-            sharedDrawable = ref.createDrawable(activity);
-        }
+        // A cache miss leaves no drawable, so the error state shows instead of the previous image.
+        sharedDrawable = (ref != null) ? ref.createDrawable(activity) : null;
 
         // A recycled bitmap cannot be drawn, so it is treated the same as no image.
         if(sharedDrawable == null || sharedDrawable.isBitmapRecycled()) {

@@ -240,6 +240,7 @@ final class ServiceBinder extends RemoteAudioServiceStub {
 			if (service.player != null) {
 				// A released player cannot be reused; prepare must build a new one.
 				service.player.release();
+				service.player = null;
 				service.cancelNotification();
 				if (service.callback != null) {
 					service.callback.onStopped();

@@ -9,7 +9,7 @@ import android.widget.VideoView;
 public abstract class VideoPlaybackTracker extends Thread {
 
 	private VideoView videoView;
-	private boolean running = false;
+	private boolean running = true;
 	private long pollInterval = 500L;
 	private int duration;
 	private int lastPosition = -1;
@@ -24,7 +24,6 @@ public abstract class VideoPlaybackTracker extends Thread {
 
 	@Override
 	public void run() {
-		running = true;
 		while (running) {
 			if (videoView.isPlaying()) {
 				int currentPos = videoView.getCurrentPosition();
