@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** J13 Ads: the ad at the bottom of the main screen and entry pages, by ad_type; none unless enabled, known and online. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,7 @@ public class AdsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void adTypeChoosesTheProvider() throws Exception {
 		AppHarness.server();
 		AppHarness.host();
@@ -70,13 +72,16 @@ public class AdsTest {
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:18080/"));
 		Intent click = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW + " http://127.0.0.1:18080/", click.getAction() + " " + click.getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nothing-opens:this"));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
 		AppHarness.host();
 		adType("millennial");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		MMAdView mm = (MMAdView) ((LinearLayout) main.findViewById(R.id.ad_marker)).getChildAt(0);
-		assertEquals("195143 MMBannerAdBottom " + DensityUtils.dpToPx(53) + " 1",
-				mm.getApid() + " " + mm.getAdType() + " " + mm.getMetaData().get("height") + " " + mm.getAdCalls());
+		assertEquals("195143 MMBannerAdBottom " + main.getResources().getDisplayMetrics().widthPixels + " " + DensityUtils.dpToPx(53) + " 1",
+				mm.getApid() + " " + mm.getAdType() + " " + mm.getMetaData().get("width") + " " + mm.getMetaData().get("height") + " " + mm.getAdCalls());
 		AlbumImageCacheTest.openSection(main, 1);
 		assertEquals(2, mm.getAdCalls());
 		main.onOptionsItemSelected(shadowOf(main).getOptionsMenu().findItem(R.id.mnu_refresh));
@@ -95,6 +100,10 @@ public class AdsTest {
 		AppHarness.host();
 		adType("");
 		assertNoAd(false);
+		AppHarness.host();
+		adType(null);
+		assertNoAd(false);
+		ServiceManager.getInstance().getHeader().bindAd(null, null);
 		AppHarness.host();
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -41,6 +41,16 @@ public class SessionsTest {
 		Steps.start("session.enabled", "false");
 		Thread.sleep(300);
 		assertEquals(4, server.getSessionPings().size());
+
+		ContentServer copy = AppHarness.serveCopy();
+		try {
+			Steps.edit(new File(copy.getContentDir(), "config.json"), "\"pk\": \"1\"", "\"pk\": \"1 beta\"");
+			Steps.start("config.live.enabled", "true");
+			assertTrue(AppHarness.runUntil(() -> copy.getSessionPings().size() == 1, 5000));
+			assertEquals("1 beta", copy.getSessionPings().get(0).get("build"));
+		} finally {
+			AppHarness.serveOriginal();
+		}
 	}
 
 	private static int sessions() {

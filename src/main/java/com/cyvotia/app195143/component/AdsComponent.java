@@ -14,7 +14,7 @@ import com.cyvotia.app195143.util.HttpUtils;
 import com.cyvotia.app195143.util.StringUtils;
 
 import java.util.Map;
-import java.util.TreeMap;
+import java.util.HashMap;
 
 /**
  * Chooses an ad provider by the config ad tag: debug, millennial or custom.
@@ -25,7 +25,8 @@ public final class AdsComponent extends ComponentBase {
 
     public AdsComponent() {
         super();
-        this.adProviders = new TreeMap();
+        // A HashMap, so a missing (null) ad tag finds no provider instead of throwing.
+        this.adProviders = new HashMap();
         this.adsEnabled = true;
     }
 

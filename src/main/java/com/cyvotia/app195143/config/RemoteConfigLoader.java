@@ -1,6 +1,7 @@
 package com.cyvotia.app195143.config;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.cyvotia.app195143.cache.ErrorMessages;
 import com.cyvotia.app195143.component.AnalyticsComponent;
@@ -57,7 +58,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader
 		StringBuilder stringbuilder = new StringBuilder();
 		stringbuilder.append( urlRoot );
 		stringbuilder.append( PropertiesConfig.getInstance().getString( "config.url.root", "/app_manager/edit_app/mashup/get_app_config/?build=" ) );
-		stringbuilder.append( build );
+		stringbuilder.append( Uri.encode( build ) );
 		remoteUrl = stringbuilder.toString();
 	}
 

@@ -26,8 +26,14 @@ public final class ErrorReporter {
 	}
 	
 	public static final void logError(final String msg, final Throwable t) {
-		// Assumes a tracker exists; unlike report, there is no null check here.
-		AnalyticsComponent.getTracker().warn(msg, t);
+		// Like report, prints the stack trace when there is no logger.
+		final Logger logger = AnalyticsComponent.getTracker();
+		if (logger != null) {
+			logger.warn(msg, t);
+		}
+		else {
+			t.printStackTrace();
+		}
 	}
 	
 	public static final void logWarning(final String msg, final Throwable t) {
@@ -35,7 +41,13 @@ public final class ErrorReporter {
 		final StringBuilder sb = new StringBuilder(msg)
 										.append(":")
 										.append(t.getMessage());
-		AnalyticsComponent.getTracker().warn(sb.toString());
+		final Logger logger = AnalyticsComponent.getTracker();
+		if (logger != null) {
+			logger.warn(sb.toString());
+		}
+		else {
+			t.printStackTrace();
+		}
 	}
 
 }

@@ -158,6 +158,9 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
         		AnalyticsComponent.getTracker().info(String.format(
         			"an IOException occurred while sending login credentials: %s", e.getMessage()));
     		}
+    	} finally {
+    		// Closes the task's connection, whether or not the response was read.
+    		httpClient.getConnectionManager().shutdown();
     	}
 	    
     	return success;

@@ -167,7 +167,7 @@ public class MessagePostageActivity extends BaseActivity {
         if (ExternalStorageCheck.getExternalFilesDirAvailable())  {
             cameraFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera_picture.jpg");        	
         } else {
-        	cameraFile = new File(Environment.getExternalStorageDirectory(), String.format("/Android/data/%s/files/", getPackageName()));
+        	cameraFile = new File(Environment.getExternalStorageDirectory(), String.format("/Android/data/%s/files/camera_picture.jpg", getPackageName()));
      	}        
         setContentView(R.layout.message_postage_activity);
         messageEditor = (EditText) findViewById(R.id.message_postage_activity_text_editor);
@@ -298,10 +298,16 @@ public class MessagePostageActivity extends BaseActivity {
               // file path, because FileBody needs a File.
               final String[] filePathColumn = {MediaStore.Images.Media.DATA};
               Cursor cursor = managedQuery(selectedImage, filePathColumn, null, null, null);
-              // Only the first row is used, since a single pick yields at most one row.
-              cursor.moveToFirst();
+              // Only the first row is used, since a single pick yields at most one row. A pick with no
+              // row or no file path leaves the attachment and indicator unchanged.
+              if (!cursor.moveToFirst()) {
+              	return;
+              }
               int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
               final String picturePath = cursor.getString(columnIndex);              
+              if (picturePath == null) {
+              	return;
+              }
               attachmentFile = new File(picturePath);
               break;
           }
@@ -317,9 +323,11 @@ public class MessagePostageActivity extends BaseActivity {
    */
   @Override
   protected void onDestroy() {
-  	// The camera file is deleted even when it is the current attachment, so the picture does not
-  	// survive the activity.
-  	cameraFile.delete();
+  	// The camera file is deleted only when the screen is finishing, so a screen recreated with it as
+  	// its restored attachment can still send it.
+  	if (isFinishing()) {
+  		cameraFile.delete();
+  	}
   	super.onDestroy();
   }
 }

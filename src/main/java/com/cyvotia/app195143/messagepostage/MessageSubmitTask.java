@@ -162,6 +162,9 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
       		AnalyticsComponent.getTracker().log(String.format("an IOException occurred while sending a message: %s", exception.getMessage()));
       	}
           return false;
+      } finally {
+          // Closes the task's connection, whether or not the response was read.
+          httpClient.getConnectionManager().shutdown();
       }
       return true;
   }

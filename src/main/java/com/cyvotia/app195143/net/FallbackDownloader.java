@@ -6,6 +6,8 @@ import com.cyvotia.app195143.error.ErrorReporter;
 import com.cyvotia.app195143.component.AnalyticsComponent;
 import com.cyvotia.app195143.callback.ProgressListener;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -23,8 +25,11 @@ public final class FallbackDownloader implements Downloader {
     public final int download(final String location, final OutputStream out, final ProgressListener listener) {
         // This generic failure is kept if the primary throws, so the fallback is then tried.
         int status = 268435712;
+        // The primary writes to a buffer, so the bytes of a failed try never reach out before the
+        // fallback's.
+        final ByteArrayOutputStream primaryOut = new ByteArrayOutputStream();
         try {
-            status = primary.download(location, out, listener);
+            status = primary.download(location, primaryOut, listener);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -33,6 +38,13 @@ public final class FallbackDownloader implements Downloader {
                 && status != 268439568 && status != 268435472) {
             AnalyticsComponent.getTracker().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
             status = fallback.download(location, out, listener);
+        } else {
+            try {
+                primaryOut.writeTo(out);
+            } catch (IOException e) {
+                ErrorReporter.report(e);
+                status = 268435473;
+            }
         }
         return status;
     }

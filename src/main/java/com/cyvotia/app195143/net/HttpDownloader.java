@@ -125,6 +125,10 @@ public final class HttpDownloader extends BaseDownloader {
         }  catch (MalformedURLException e) {
             ErrorReporter.logWarning("Invalid URL " + location, e);
             result.status = 268439553;
+        }  catch (IllegalArgumentException | IllegalStateException e) {
+            // A location that is no URI, or whose scheme is not registered.
+            ErrorReporter.logWarning("Invalid URL " + location, e);
+            result.status = 268439553;
         }  catch (ConnectTimeoutException e) {
             ErrorReporter.logWarning("Connection timeout " + location, e);
             result.status = 268439552;

@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -18,7 +19,7 @@ import org.apache.http.conn.ConnectTimeoutException;
  */
 public final class UrlDownloader extends BaseDownloader {
     /**
-     * These timeouts are never applied to the connection.
+     * Applied to each connection, so a server that stalls cannot block the download forever.
      */
     private int connectTimeout = 20 * 1000;
     private int readTimeout = 20 * 1000;
@@ -40,8 +41,11 @@ public final class UrlDownloader extends BaseDownloader {
         try {
             AnalyticsComponent.getTracker().info("Opening URL [" + location + "]");
             URL url = new URL(location);
-            // openStream gives no content length, so progress is reported in kilobytes.
-            result.stream = url.openStream();
+            URLConnection connection = url.openConnection();
+            connection.setConnectTimeout(connectTimeout);
+            connection.setReadTimeout(readTimeout);
+            // No content length is read, so progress is reported in kilobytes.
+            result.stream = connection.getInputStream();
             result.status = 16777217;
         } catch (MalformedURLException e) {
             ErrorReporter.logWarning("Invalid URL " + location, e);

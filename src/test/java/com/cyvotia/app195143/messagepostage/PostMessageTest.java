@@ -66,7 +66,9 @@ public class PostMessageTest {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { picture.getAbsolutePath() });
+			if (picture != null) {
+				cursor.addRow(new Object[] { picture.getAbsolutePath() });
+			}
 			return cursor;
 		}
 
@@ -135,13 +137,16 @@ public class PostMessageTest {
 		assertTrue(server.getMessages().isEmpty());
 	}
 
-	/** A photo taken with the camera is posted; a gallery pick and the URL survive the screen being recreated. */
+	/** A photo taken with the camera is posted after a rotation; a gallery pick and the URL survive the screen being recreated. */
 	@Test
 	public void cameraAndRecreation() throws Exception {
 		ContentServer server = AppHarness.server();
 		File picture = new File(server.getContentDir(), "images/photo2.png");
 		ActivityController<MessagePostageActivity> controller = open(server.getBaseUrl() + "/message");
 		MessagePostageActivity screen = controller.get();
+		attachFromGallery(screen, null);
+		assertNull(screen.attachmentFile);
+		assertEquals(View.GONE, screen.attachmentIndicator.getVisibility());
 		screen.findViewById(R.id.message_postage_activity_attachment_button).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
@@ -151,6 +156,7 @@ public class PostMessageTest {
 		Files.copy(picture.toPath(), Gallery.scanned.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		assertEquals(View.VISIBLE, screen.attachmentIndicator.getVisibility());
+		screen = controller.recreate().get();
 		screen.messageEditor.setText("Snapshot");
 		assertEquals(screen.getString(R.string.message_postage_activity_success_notification), submit(screen));
 		assertArrayEquals(Files.readAllBytes(picture.toPath()), server.getMessages().get(0).get("photo").data);

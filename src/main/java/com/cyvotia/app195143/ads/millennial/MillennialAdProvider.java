@@ -26,9 +26,9 @@ public final class MillennialAdProvider implements AdProvider {
         adSlot.setType(adType);
         adSlot.enableLazyLoad();
         Hashtable metaData = new Hashtable();
-        // Screen width goes through dpToPx even though widthPixels is already in pixels; the
-        // result is passed as a string because the ad SDK takes string metadata.
-        metaData.put("width", String.valueOf(DensityUtils.dpToPx(ServiceManager.getInstance().getSocial().getMetrics().widthPixels)));
+        // widthPixels is already in pixels; the value is passed as a string because the ad SDK
+        // takes string metadata.
+        metaData.put("width", String.valueOf(ServiceManager.getInstance().getSocial().getMetrics().widthPixels));
         metaData.put("height", String.valueOf(DensityUtils.dpToPx(adHeight)));
         adSlot.setMetaData(metaData);
 

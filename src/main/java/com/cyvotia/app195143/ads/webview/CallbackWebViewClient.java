@@ -1,5 +1,6 @@
 package com.cyvotia.app195143.ads.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cyvotia.app195143.ads.AdCallback;
+import com.cyvotia.app195143.error.ErrorReporter;
 
 /**
  * Reports the first page load to the callback and opens ad clicks outside the WebView.
@@ -26,7 +28,12 @@ final class CallbackWebViewClient extends WebViewClient {
         // A clicked link goes to whatever activity handles ACTION_VIEW; returning true keeps the
         // WebView from navigating itself.
         Intent clickedAdIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        context.startActivity(clickedAdIntent);
+        try {
+            context.startActivity(clickedAdIntent);
+        } catch (ActivityNotFoundException e) {
+            // No installed activity opens this link.
+            ErrorReporter.report(e);
+        }
         return true;
     }
 

@@ -1,5 +1,7 @@
 package com.cyvotia.app195143.session.upload;
 
+import android.net.Uri;
+
 import com.cyvotia.app195143.ServiceManager;
 import com.cyvotia.app195143.component.AnalyticsComponent;
 import com.cyvotia.app195143.config.AppConfig;
@@ -42,7 +44,7 @@ public final class HttpSessionUploader implements Uploadable {
         url = cfg.getSplashUrl() + ServiceManager.getInstance().getAnalytics().getSettings().getString("session.url.root", "/analytics/log_application_download") // app path
                 + "?udid=" + udid
                 + "&app=" + app
-                + "&build=" + build
+                + "&build=" + Uri.encode(build)
                 + "&k=" + k;
     }
 
