@@ -140,6 +140,7 @@ public class EntryPageTest {
 		assertFalse(html.contains("<p id='cyvotia-header-author'>") || html.contains("<p id='cyvotia-header-date'>"));
 		Menu menu = menu(page);
 		assertFalse(menu.findItem(R.id.mnu_share).isEnabled() || menu.findItem(R.id.mnu_link).isEnabled());
+		assertNull(ServiceManager.getInstance().getTheme().getFeedStore().getEntity("http://127.0.0.1:18080/feeds/none.xml", "note-7"));
 	}
 
 	@Test

@@ -82,12 +82,16 @@ public class FeedStorageTest {
 				+ st("text", "string' condition='equal' result='x", "SELECT 'n', 'x'") + insert("text", 5)
 				+ st("nan", "integer' condition='greaterthan' result='x", "SELECT 'n', 9") + insert("nan", 6)
 				+ insert("missing", 3) + "<statement id='bad_mode' mode='drop'>DROP TABLE T</statement>"
-				+ "<statement id='bad_sql' mode='update'>DROP TABLE Missing</statement></s>";
+				+ "<statement id='bad_sql' mode='update'>DROP TABLE Missing</statement>"
+				+ st("odd_type", "decimal' condition='equal' result='1", "SELECT 'n', 1") + insert("odd_type", 7)
+				+ st("odd_cond", "integer' condition='about' result='1", "SELECT 'n', 1") + insert("odd_cond", 8)
+				+ st("odd_mode", "integer' condition='equal' result='1", "SELECT 'n', 1").replace("mode='select'", "mode='peek'") + insert("odd_mode", 9) + "</s>";
 		SQLiteDatabase db = SQLiteDatabase.create(null);
 		SqliteScriptExecutor executor = new SqliteScriptExecutor(db, "db_create.xml");
-		assertEquals(5, executor.executeAll(StatementConfig.parse(new ByteArrayInputStream(script.getBytes())).getStatements()));
-		assertEquals(2, executor.executeAll(StatementConfig.parse(new ByteArrayInputStream(script.getBytes())).getStatements()));
-		assertEquals("1,2,3,2,3", query(db, "SELECT group_concat(a) FROM T"));
+		assertEquals(6, executor.executeAll(StatementConfig.parse(new ByteArrayInputStream(script.getBytes())).getStatements()));
+		assertEquals(3, executor.executeAll(StatementConfig.parse(new ByteArrayInputStream(script.getBytes())).getStatements()));
+		// An unknown type or condition fails its dependency; an unknown mode falls back to select.
+		assertEquals("1,2,3,9,2,3,9", query(db, "SELECT group_concat(a) FROM T"));
 		assertEquals(7, executor.executeFromAssets(org.robolectric.RuntimeEnvironment.getApplication()));
 		assertEquals(0, executor.executeFromAssets(org.robolectric.RuntimeEnvironment.getApplication()));
 	}

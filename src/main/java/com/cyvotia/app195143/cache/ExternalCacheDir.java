@@ -28,6 +28,8 @@ public final class ExternalCacheDir extends DefaultCacheDir {
 				if (cacheDir != null && cacheDir.exists() == false) {
 					if(cacheDir.mkdirs() == false) {
 						AnalyticsComponent.getTracker().warn("Failed to create cache path [" + cacheDir + "]");
+						// Cleared first, or the parent would return the same directory.
+						cacheDir = null;
 						cacheDir = super.getCacheDir(context);
 					}
 				}

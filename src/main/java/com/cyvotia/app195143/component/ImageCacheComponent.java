@@ -54,6 +54,9 @@ public final class ImageCacheComponent extends ComponentBase {
 	protected final void cleanup(Context context) throws IOException {
         // Saves the cache so the next start can reload it.
         this.store.save(context, this.imageCache);
+        this.provider.close(context);
+
+        super.cleanup(context);
     }
 
     public final ImageCache getImageCache() {

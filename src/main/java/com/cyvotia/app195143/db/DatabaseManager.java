@@ -12,7 +12,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 public final class DatabaseManager {
 	private static final DatabaseManager instance = new DatabaseManager();
 	private SqliteOpenHelperFactory factory;
-	private OrmLiteSqliteOpenHelper helper = null;
+	private volatile OrmLiteSqliteOpenHelper helper = null;
 	
 	private DatabaseManager() {
 	};
@@ -26,8 +26,8 @@ public final class DatabaseManager {
     }
 
 	/**
-	 * Double-checked creation; the helper field is not volatile, so this relies on the lock for
-	 * visibility of the first write.
+	 * Double-checked creation; the helper field is volatile, so the unlocked read sees only a fully
+	 * built helper.
 	 */
 	public final OrmLiteSqliteOpenHelper getHelper(Context context) {
 		if (helper == null) {

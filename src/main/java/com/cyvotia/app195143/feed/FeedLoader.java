@@ -185,19 +185,17 @@ public final class FeedLoader {
 
 				// Entries are reread from the database, so the feed carries the synchronized,
 				// filtered list rather than the downloaded one.
+				// Nothing is stored when the feed is new and the download gave no feed.
 				if (currentFeed != null) {
 					List feedEntries = getFeedEntries(currentFeed);
 					currentFeed.setEntries(feedEntries);
-				}
 
-				// Reached with currentFeed null when nothing was stored and the download gave no
-				// feed; that throws NullPointerException, which the SQLException handler does not
-				// catch.
-				currentFeed.setLastUpdated(new Date(System.currentTimeMillis()));
-				Dao<Feed, Integer> dao = feedDao();
-				dao.update(currentFeed);
-				// The store's copy is replaced, so the loaded-feed handler shows the refreshed entries.
-				ServiceManager.getInstance().getTheme().getFeedStore().setFeed(url, currentFeed);
+					currentFeed.setLastUpdated(new Date(System.currentTimeMillis()));
+					Dao<Feed, Integer> dao = feedDao();
+					dao.update(currentFeed);
+					// The store's copy is replaced, so the loaded-feed handler shows the refreshed entries.
+					ServiceManager.getInstance().getTheme().getFeedStore().setFeed(url, currentFeed);
+				}
 
 				if (callback != null) {
 					callback.onComplete(currentFeed, result.getFlags());

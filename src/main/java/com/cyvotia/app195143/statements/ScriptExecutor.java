@@ -149,6 +149,17 @@ public abstract class ScriptExecutor {
 
 
 	/**
+	 * The constant of the enum with this name, or null when the enum has none.
+	 */
+	private static <E extends Enum<E>> E lookup(Class<E> type, String name) {
+		try {
+			return Enum.valueOf(type, name);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
+
+	/**
 	 * Looks at the definition of a {@link SqlStatement} and executes it against
 	 * the database, comparing against the POJO definition to see if it "satisfies" any
 	 * dependency
@@ -173,10 +184,7 @@ public abstract class ScriptExecutor {
 		
 		//every dependency needs a valid return type
 		if(dependency.getType() == null
-				|| ReturnType.valueOf(dependency.getType()) == null) {
-			// Enum valueOf never returns null, so an unknown type name throws
-			// IllegalArgumentException out of this method; the null check only covers a missing
-			// attribute.
+				|| lookup(ReturnType.class, dependency.getType()) == null) {
 			AnalyticsComponent.getTracker().error("Dependent script ["
 							+ dependency.getText() + "] with id ["
 							+ dependency.getId()
@@ -193,8 +201,7 @@ public abstract class ScriptExecutor {
 			
 			//we also need a condition for *every* return value to test it
 		if(dependency.getCondition() == null
-					|| Condition.valueOf(dependency.getCondition()) == null) {
-			// Like the type check, an unknown condition name throws instead of reaching this log.
+					|| lookup(Condition.class, dependency.getCondition()) == null) {
 			AnalyticsComponent.getTracker().error("Dependent script ["
 							+ dependency.getText() + "] with id ["
 							+ dependency.getId()
@@ -298,9 +305,7 @@ public abstract class ScriptExecutor {
 							+ "] will be used.");
 			sm = StatementMode.select;
 		} else {
-			// An unknown mode name throws here rather than falling back to select.
-			StatementMode dsm = StatementMode
-					.valueOf(dependency.getMode());
+			StatementMode dsm = lookup(StatementMode.class, dependency.getMode());
 			if(dsm == null) {
 				AnalyticsComponent.getTracker().warn("Invalid statement mode [" + dependency.getMode()
 								+ "] for dependent statement ["

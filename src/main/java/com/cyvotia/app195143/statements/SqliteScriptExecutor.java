@@ -44,9 +44,11 @@ public final class SqliteScriptExecutor extends AssetScriptExecutor {
 		// compileStatement holds a single statement, so each call runs one statement and never a
 		// multi-statement script.
 		SQLiteStatement updateStatement = database.compileStatement(updateText);
-		updateStatement.execute();
-		// If execute throws, this close is skipped and the statement is left open.
-		updateStatement.close();
+		try {
+			updateStatement.execute();
+		} finally {
+			updateStatement.close();
+		}
 	}
 
 	/* (non-Javadoc)
@@ -56,8 +58,11 @@ public final class SqliteScriptExecutor extends AssetScriptExecutor {
 	public final void runInsert(String insertText) {
 		// Inserts run exactly like updates; a row id, if any, is not returned.
 		SQLiteStatement updateStatement = database.compileStatement(insertText);
-		updateStatement.execute();
-		updateStatement.close();
+		try {
+			updateStatement.execute();
+		} finally {
+			updateStatement.close();
+		}
 	}
 
 }

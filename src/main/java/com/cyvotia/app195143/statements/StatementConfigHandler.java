@@ -78,22 +78,32 @@ public final class StatementConfigHandler extends DefaultHandler {
 		if(current != null) {
 			
 			//turn the text value into a string
-			String value = new String(ch, start, length).trim();
+			String value = new String(ch, start, length);
 			
-			//and if it has legit text
-			if(value.length() > 0) {
+			//and if it has legit text, or goes on with text already read
+			if(value.trim().length() > 0 || current.getText() != null) {
 			
 				//set it as the actual SQL statement we need to run
 				if(current.getText() == null) {
-					// SAX may deliver one text node in several chunks, so each trimmed chunk is
-					// appended. Whitespace at chunk borders is lost, for example "SELECT" plus "x"
-					// becomes "SELECTx".
+					// SAX may deliver one text node in several chunks, so each chunk is appended as
+					// it is and the whole text is trimmed at the end of the element.
 					current.setText(value);
 				} else {
 					current.setText(current.getText() + value);
 				}
 			}
 		}
+	}
+
+	/* (non-Javadoc)
+	 * @see org.xml.sax.helpers.DefaultHandler#endElement(java.lang.String, java.lang.String, java.lang.String)
+	 */
+	@Override
+	public final void endElement(String uri, String localName, String name) {
+		if(current != null && current.getText() != null) {
+			current.setText(current.getText().trim());
+		}
+		current = null;
 	}
 
 	/**

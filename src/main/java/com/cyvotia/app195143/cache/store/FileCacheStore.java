@@ -72,7 +72,7 @@ public abstract class FileCacheStore {
 				String pairs[] = entries[1].split("\\"+pairSeparator);
 				if(pairs.length>0){
 					for(int j=0;j<pairs.length;j++){
-						String keyValue[] = pairs[j].split("\\"+keyValueSeparator);
+						String keyValue[] = pairs[j].split("\\"+keyValueSeparator, -1);
 						args.put(new String(Codec.decode(keyValue[0])), new String(Codec.decode(keyValue[1])));
 					}
 					
@@ -118,9 +118,9 @@ public abstract class FileCacheStore {
 					if(!tmpFileToOutput.delete()){
 						throw new IOException("Could not delete temp file [" + tmpFullPath + "]");
 					}
-					if(!fileToOutput.renameTo(tmpFileToOutput)){
-						throw new IOException("Could not rename store file [" + fullPath + "] to temp file [" + tmpFullPath + "]");
-					}
+				}
+				if(!fileToOutput.renameTo(tmpFileToOutput)){
+					throw new IOException("Could not rename store file [" + fullPath + "] to temp file [" + tmpFullPath + "]");
 				}
 			}
 			
@@ -173,8 +173,9 @@ public abstract class FileCacheStore {
 			os.flush();
 		} catch (IOException e) {
 			if ((tmpFileToOutput != null) && (fileToOutput != null)) {
-				// Restores the backup only if the store file is gone, so a partial file is kept.
-				if (tmpFileToOutput.exists() && !fileToOutput.exists()) {
+				// The backup replaces a store file that is gone or was partly written.
+				if (tmpFileToOutput.exists() && (os != null || !fileToOutput.exists())) {
+					fileToOutput.delete();
 					tmpFileToOutput.renameTo(fileToOutput);
 				}
 			}

@@ -81,8 +81,7 @@ public abstract class FilePersistable extends AbstractPersistable{
 			}
 		}
 		
-		// Returns false even when every write succeeded, so saveSafely always reports false.
-		return false;
+		return true;
 	}
 	
 	protected abstract OutputStream openOutput(Context context) throws FileNotFoundException;

@@ -57,9 +57,9 @@ public final class FeedCache extends QueuedCache implements
 	@Override
 	public final Entity getEntity(String feedUrl, String detailUrl)
 	{
-    	// Throws NullPointerException when the feed is not in memory, because getFeed then returns
-    	// null.
-    	return getFeed(feedUrl).findByUrl(detailUrl);
+    	// No entity when the feed is not in memory.
+    	Feed feed = getFeed(feedUrl);
+    	return (feed != null) ? feed.findByUrl(detailUrl) : null;
 	}
 
     @Override

@@ -1,13 +1,14 @@
 package com.cyvotia.app195143.feed.loader;
 
+import com.cyvotia.app195143.feed.DomFeedParser;
+
 public final class DefaultFeedLoader extends BaseFeedLoader
 {
     /**
-     * Built with no parser or downloader, so getCache returns null unless something else sets
-     * them.
+     * Built with the DOM parser and no downloader.
      */
     protected DefaultFeedLoader()
     {
-        super(null, null);
+        super(new DomFeedParser(), null);
     }
 }
