@@ -37,24 +37,20 @@ public final class ServiceManager implements AppComponent
 	 * Eagerly created, so getInstance never sees a null instance.
 	 */
 	private static ServiceManager instance = new ServiceManager();
-	/**
-	 * The key names do not match the component types stored under them, so the typed getters below
-	 * are the reference for what each key holds.
-	 */
-	public static int AUDIO_KEY = 10;
-	private static int SOCIAL_KEY = 20;
-	private static int ANALYTICS_KEY = 30;
-	private static int NAVIGATION_KEY = 40;
-	private static int NOTIFICATION_KEY = 50;
-	private static int NETWORK_KEY = 60;
-	private static int LAYOUT_KEY = 70;
-	private static int HEADER_KEY = 80;
-	private static int MENU_KEY = 90;
-	private static int ADS_KEY = 100;
+	public static int ANALYTICS_KEY = 10;
+	private static int DISPLAY_KEY = 20;
+	private static int CONFIG_KEY = 30;
+	private static int COMPAT_KEY = 40;
+	private static int IMAGE_CACHE_KEY = 50;
+	private static int MESSAGE_DISPATCHER_KEY = 60;
+	private static int NAVIGATION_KEY = 70;
+	private static int ADS_KEY = 80;
+	private static int ERROR_REPORTING_KEY = 90;
+	private static int VIEW_SWITCHER_KEY = 100;
 	private static int SESSION_KEY = 110;
-	private static int LOGIN_KEY = 120;
-	private static int CACHE_KEY = 130;
-	private static int THEME_KEY = 140;
+	private static int CONNECTIVITY_KEY = 120;
+	private static int DATABASE_KEY = 130;
+	private static int FEED_KEY = 140;
 
 	// This map holds references to the various services mapped to their unique id
 	private Map services = new TreeMap();
@@ -80,27 +76,26 @@ public final class ServiceManager implements AppComponent
 		}
 		else
 		{
-			ServiceManager manager = instance;
-			// Registration order here sets the order of start() and the lifecycle calls. CACHE_KEY
-			// is registered before NETWORK_KEY, so the order does not follow the key values.
-			instance.register( AUDIO_KEY, new AnalyticsComponent() );
-			instance.register( SOCIAL_KEY, new DisplayComponent() );
-			instance.register( ANALYTICS_KEY, new ConfigComponent() );
-			instance.register( NAVIGATION_KEY, new CompatComponent() );
-			instance.register( NOTIFICATION_KEY, new ImageCacheComponent() );
-			instance.register( CACHE_KEY, new DatabaseComponent() );
-			instance.register( NETWORK_KEY, new MessageDispatcherComponent() );
-			instance.register( LAYOUT_KEY, new NavigationComponent() );
-			instance.register( HEADER_KEY, new AdsComponent() );
-			instance.register( MENU_KEY, new ErrorReportingComponent() );
-			instance.register( ADS_KEY, new ViewSwitcherComponent() );
+			// Registration order here sets the order of start() and the lifecycle calls. DATABASE_KEY
+			// is registered before MESSAGE_DISPATCHER_KEY, so the order does not follow the key values.
+			instance.register( ANALYTICS_KEY, new AnalyticsComponent() );
+			instance.register( DISPLAY_KEY, new DisplayComponent() );
+			instance.register( CONFIG_KEY, new ConfigComponent() );
+			instance.register( COMPAT_KEY, new CompatComponent() );
+			instance.register( IMAGE_CACHE_KEY, new ImageCacheComponent() );
+			instance.register( DATABASE_KEY, new DatabaseComponent() );
+			instance.register( MESSAGE_DISPATCHER_KEY, new MessageDispatcherComponent() );
+			instance.register( NAVIGATION_KEY, new NavigationComponent() );
+			instance.register( ADS_KEY, new AdsComponent() );
+			instance.register( ERROR_REPORTING_KEY, new ErrorReportingComponent() );
+			instance.register( VIEW_SWITCHER_KEY, new ViewSwitcherComponent() );
 			instance.register( SESSION_KEY, new SessionComponent() );
-			instance.register( LOGIN_KEY, new ConnectivityComponent() );
-			instance.register( THEME_KEY, new FeedComponent() );
+			instance.register( CONNECTIVITY_KEY, new ConnectivityComponent() );
+			instance.register( FEED_KEY, new FeedComponent() );
 
 			// Set only after every register call, and cleared again by stop(), so the next
 			// getInstance after a stop builds fresh components.
-			manager.initialized = true;
+			instance.initialized = true;
 			return instance;
 		}
 	}
@@ -121,69 +116,69 @@ public final class ServiceManager implements AppComponent
 	 * Convenience methods for getting at the various components registered with the ServiceManager
 	 * @return The requested component
 	 */
-	public final AnalyticsComponent getAudio()
+	public final AnalyticsComponent getAnalyticsComponent()
 	{
-		return (AnalyticsComponent)getService( AUDIO_KEY );
+		return (AnalyticsComponent)getService( ANALYTICS_KEY );
 	}
 
-	public final DisplayComponent getSocial()
+	public final DisplayComponent getDisplayComponent()
 	{
-		return (DisplayComponent)getService( SOCIAL_KEY );
+		return (DisplayComponent)getService( DISPLAY_KEY );
 	}
 
-	public final ConfigComponent getAnalytics()
+	public final ConfigComponent getConfigComponent()
 	{
-		return (ConfigComponent)getService( ANALYTICS_KEY );
+		return (ConfigComponent)getService( CONFIG_KEY );
 	}
 
-	public final CompatComponent getNavigation()
+	public final CompatComponent getCompatComponent()
 	{
-		return (CompatComponent)getService( NAVIGATION_KEY );
+		return (CompatComponent)getService( COMPAT_KEY );
 	}
 
-	public final ImageCacheComponent getNotification()
+	public final ImageCacheComponent getImageCacheComponent()
 	{
-		return (ImageCacheComponent)getService( NOTIFICATION_KEY );
+		return (ImageCacheComponent)getService( IMAGE_CACHE_KEY );
 	}
 
-	public final MessageDispatcherComponent getNetwork()
+	public final MessageDispatcherComponent getMessageDispatcherComponent()
 	{
-		return (MessageDispatcherComponent)getService( NETWORK_KEY );
+		return (MessageDispatcherComponent)getService( MESSAGE_DISPATCHER_KEY );
 	}
 
-	public final NavigationComponent getLayout()
+	public final NavigationComponent getNavigationComponent()
 	{
-		return (NavigationComponent)getService( LAYOUT_KEY );
+		return (NavigationComponent)getService( NAVIGATION_KEY );
 	}
 
-	public final AdsComponent getHeader()
+	public final AdsComponent getAdsComponent()
 	{
-		return (AdsComponent)getService( HEADER_KEY );
+		return (AdsComponent)getService( ADS_KEY );
 	}
 
-	public final ErrorReportingComponent getMenu()
+	public final ErrorReportingComponent getErrorReportingComponent()
 	{
-		return (ErrorReportingComponent)getService( MENU_KEY );
+		return (ErrorReportingComponent)getService( ERROR_REPORTING_KEY );
 	}
 
-	public final ViewSwitcherComponent getAds()
+	public final ViewSwitcherComponent getViewSwitcherComponent()
 	{
-		return (ViewSwitcherComponent)getService( ADS_KEY );
+		return (ViewSwitcherComponent)getService( VIEW_SWITCHER_KEY );
 	}
 
-	public final ConnectivityComponent getLogin()
+	public final ConnectivityComponent getConnectivityComponent()
 	{
-		return (ConnectivityComponent)getService( LOGIN_KEY );
+		return (ConnectivityComponent)getService( CONNECTIVITY_KEY );
 	}
 
-	public final DatabaseComponent getCache()
+	public final DatabaseComponent getDatabaseComponent()
 	{
-		return (DatabaseComponent)getService( CACHE_KEY );
+		return (DatabaseComponent)getService( DATABASE_KEY );
 	}
 
-	public final FeedComponent getTheme()
+	public final FeedComponent getFeedComponent()
 	{
-		return (FeedComponent)getService( THEME_KEY );
+		return (FeedComponent)getService( FEED_KEY );
 	}
 
 	/**
@@ -227,21 +222,21 @@ public final class ServiceManager implements AppComponent
 
 		for ( Iterator i = creationOrder.iterator(); i.hasNext(); )
 		{
-			AppComponent appcomponent = (AppComponent)i.next();
+			AppComponent component = (AppComponent)i.next();
 
 			// An exception from one component is reported and does not stop the others from
 			// starting.
 			try
 			{
-				if ( appcomponent.isRequired() )
+				if ( component.isRequired() )
 				{
-					AnalyticsComponent.getTracker().log( (new StringBuilder( "Creating " )).append( appcomponent.getClass().getSimpleName() ).toString() );
-					appcomponent.start( context );
+					AnalyticsComponent.getTracker().log( (new StringBuilder( "Creating " )).append( component.getClass().getSimpleName() ).toString() );
+					component.start( context );
 				}
 			}
-			catch ( Exception exception1 )
+			catch ( Exception e )
 			{
-				ErrorReporter.report( exception1 );
+				ErrorReporter.report( e );
 			}
 		}
 
@@ -265,18 +260,18 @@ public final class ServiceManager implements AppComponent
 			{
 				break;
 			}
-			AppComponent appcomponent = (AppComponent)i.next();
+			AppComponent component = (AppComponent)i.next();
 			try
 			{
-				if ( appcomponent.isRequired() )
+				if ( component.isRequired() )
 				{
-					AnalyticsComponent.getTracker().log( (new StringBuilder( "Destroying " )).append( appcomponent.getClass().getSimpleName() ).toString() );
-					appcomponent.stop( context );
+					AnalyticsComponent.getTracker().log( (new StringBuilder( "Destroying " )).append( component.getClass().getSimpleName() ).toString() );
+					component.stop( context );
 				}
 			}
-			catch ( Exception exception1 )
+			catch ( Exception e )
 			{
-				ErrorReporter.report( exception1 );
+				ErrorReporter.report( e );
 			}
 		}
 		while ( true );
@@ -305,17 +300,17 @@ public final class ServiceManager implements AppComponent
 			{
 				break;
 			}
-			AppComponent appcomponent = (AppComponent)i.next();
+			AppComponent component = (AppComponent)i.next();
 			try
 			{
-				if ( appcomponent.isRequired() )
+				if ( component.isRequired() )
 				{
-					appcomponent.onEnter( context );
+					component.onEnter( context );
 				}
 			}
-			catch ( Exception exception1 )
+			catch ( Exception e )
 			{
-				ErrorReporter.report( exception1 );
+				ErrorReporter.report( e );
 			}
 		}
 		while ( true );
@@ -336,17 +331,17 @@ public final class ServiceManager implements AppComponent
 			{
 				break;
 			}
-			AppComponent appcomponent = (AppComponent)i.next();
+			AppComponent component = (AppComponent)i.next();
 			try
 			{
-				if ( appcomponent.isRequired() )
+				if ( component.isRequired() )
 				{
-					appcomponent.onExit( context );
+					component.onExit( context );
 				}
 			}
-			catch ( Exception exception1 )
+			catch ( Exception e )
 			{
-				ErrorReporter.report( exception1 );
+				ErrorReporter.report( e );
 			}
 		}
 		while ( true );
@@ -367,17 +362,17 @@ public final class ServiceManager implements AppComponent
 			{
 				break;
 			}
-			AppComponent appcomponent = (AppComponent)i.next();
+			AppComponent component = (AppComponent)i.next();
 			try
 			{
-				if ( appcomponent.isRequired() )
+				if ( component.isRequired() )
 				{
-					appcomponent.onHide( context );
+					component.onHide( context );
 				}
 			}
-			catch ( Exception exception1 )
+			catch ( Exception e )
 			{
-				ErrorReporter.report( exception1 );
+				ErrorReporter.report( e );
 			}
 		}
 		while ( true );
@@ -398,17 +393,17 @@ public final class ServiceManager implements AppComponent
 			{
 				break;
 			}
-			AppComponent appcomponent = (AppComponent)i.next();
+			AppComponent component = (AppComponent)i.next();
 			try
 			{
-				if ( appcomponent.isRequired() )
+				if ( component.isRequired() )
 				{
-					appcomponent.onShow( context );
+					component.onShow( context );
 				}
 			}
-			catch ( Exception exception1 )
+			catch ( Exception e )
 			{
-				ErrorReporter.report( exception1 );
+				ErrorReporter.report( e );
 			}
 		}
 		while ( true );

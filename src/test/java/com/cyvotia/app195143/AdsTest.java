@@ -103,7 +103,7 @@ public class AdsTest {
 		AppHarness.host();
 		adType(null);
 		assertNoAd(false);
-		ServiceManager.getInstance().getHeader().bindAd(null, null);
+		ServiceManager.getInstance().getAdsComponent().bindAd(null, null);
 		AppHarness.host();
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -112,7 +112,7 @@ public class AdsTest {
 
 	private static void assertNoAd(boolean enabled) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertEquals(enabled, ServiceManager.getInstance().getHeader().getAdsEnabled());
+		assertEquals(enabled, ServiceManager.getInstance().getAdsComponent().getAdsEnabled());
 		LinearLayout marker = main.findViewById(R.id.ad_marker);
 		assertEquals(View.GONE, marker.getVisibility());
 		assertEquals(0, marker.getChildCount());
@@ -130,10 +130,10 @@ public class AdsTest {
 
 	/** Sets configuration.ad_type on the loaded config, as config.json would. */
 	static void adType(String type) throws Exception {
-		ServiceManager.getInstance().getAnalytics().start(RuntimeEnvironment.getApplication());
+		ServiceManager.getInstance().getConfigComponent().start(RuntimeEnvironment.getApplication());
 		Method set = AppConfig.class.getDeclaredMethod("setAdTag", String.class);
 		set.setAccessible(true);
-		set.invoke(ServiceManager.getInstance().getAnalytics().getConfig(), type);
+		set.invoke(ServiceManager.getInstance().getConfigComponent().getConfig(), type);
 	}
 
 	private static View adView(MainActivity main) throws Exception {

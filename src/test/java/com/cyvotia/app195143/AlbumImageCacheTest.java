@@ -181,10 +181,10 @@ public class AlbumImageCacheTest {
 	}
 
 	private static ImageCache cache() {
-		return ServiceManager.getInstance().getNotification().getImageCache();
+		return ServiceManager.getInstance().getImageCacheComponent().getImageCache();
 	}
 
 	private static File dir(android.content.Context context) {
-		return ServiceManager.getInstance().getNavigation().getCompat().getCacheDir(context);
+		return ServiceManager.getInstance().getCompatComponent().getCompat().getCacheDir(context);
 	}
 }

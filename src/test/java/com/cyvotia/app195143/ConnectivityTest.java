@@ -25,7 +25,7 @@ public class ConnectivityTest {
 		Activity main = Steps.start();
 		Steps.rows(main, 4);
 		airplane(main, true);
-		assertEquals(ConnectionState.AIRPLANE_MODE, ServiceManager.getInstance().getLogin().getState());
+		assertEquals(ConnectionState.AIRPLANE_MODE, ServiceManager.getInstance().getConnectivityComponent().getState());
 		ListView sections = main.findViewById(R.id.section_list);
 		sections.performItemClick(null, 1, 1);
 		assertTrue(Steps.shows(main, R.id.errorview));
@@ -33,7 +33,7 @@ public class ConnectivityTest {
 		assertEquals(0, server.countGets("/feeds/rdf.xml"));
 
 		airplane(main, false);
-		assertEquals(ConnectionState.CONNECTED, ServiceManager.getInstance().getLogin().getState());
+		assertEquals(ConnectionState.CONNECTED, ServiceManager.getInstance().getConnectivityComponent().getState());
 		sections.performItemClick(null, 2, 2);
 		Steps.rows(main, 2);
 		assertTrue(Steps.shows(main, R.id.feedview));

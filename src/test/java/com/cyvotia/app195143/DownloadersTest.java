@@ -49,7 +49,7 @@ public class DownloadersTest {
 				}
 			});
 			answers.start();
-			FeedLoadResult result = (FeedLoadResult) ServiceManager.getInstance().getTheme().getLoader()
+			FeedLoadResult result = (FeedLoadResult) ServiceManager.getInstance().getFeedComponent().getLoader()
 					.fetch(new StringKey("http://127.0.0.1:" + server.getLocalPort() + "/home.xml"), null);
 			assertEquals(16777217, result.getFlags());
 			assertEquals(4, result.getFeed().getEntries().size());

@@ -88,7 +88,7 @@ public class EntryPageTest {
 		Activity page = openRow(0);
 		assertTrue(page instanceof WebViewActivity);
 		String html = html(page);
-		String colour = ServiceManager.getInstance().getAnalytics().getConfig().getTheme().getHex();
+		String colour = ServiceManager.getInstance().getConfigComponent().getConfig().getTheme().getHex();
 		assertTrue(html.contains("#cyvotia-header-title {font-size:16pt;color:" + colour + "}#cyvotia-header-author {font-size:12pt;color:"
 				+ colour + "}#cyvotia-header-date {font-size:10pt;color:" + colour + "}"));
 		assertTrue(html.contains("<p id='cyvotia-header-title'>Welcome to the reader</p><p id='cyvotia-header-author'>Alice Martin</p>"
@@ -140,7 +140,7 @@ public class EntryPageTest {
 		assertFalse(html.contains("<p id='cyvotia-header-author'>") || html.contains("<p id='cyvotia-header-date'>"));
 		Menu menu = menu(page);
 		assertFalse(menu.findItem(R.id.mnu_share).isEnabled() || menu.findItem(R.id.mnu_link).isEnabled());
-		assertNull(ServiceManager.getInstance().getTheme().getFeedStore().getEntity("http://127.0.0.1:18080/feeds/none.xml", "note-7"));
+		assertNull(ServiceManager.getInstance().getFeedComponent().getFeedStore().getEntity("http://127.0.0.1:18080/feeds/none.xml", "note-7"));
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class FeedStorageTest {
 			assertTrue(AppHarness.runUntil(() -> "2|2|1".equals(Steps.query(COUNTS)), 5000));
 			DatabaseManager.getInstance().release();
 			Steps.start("db.version", "2"); // runs db_update.xml, keeps the data
-			assertEquals(2, ServiceManager.getInstance().getCache().getHelper().getReadableDatabase().getVersion());
+			assertEquals(2, ServiceManager.getInstance().getDatabaseComponent().getHelper().getReadableDatabase().getVersion());
 			assertEquals("2|2|1", Steps.query(COUNTS));
 		} finally {
 			AppHarness.serveOriginal();

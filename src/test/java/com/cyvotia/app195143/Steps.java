@@ -83,7 +83,7 @@ final class Steps {
 
 	/** The first column of the first row, from the app's database. */
 	static String query(String sql) {
-		try (Cursor c = ServiceManager.getInstance().getCache().getHelper().getReadableDatabase().rawQuery(sql, null)) {
+		try (Cursor c = ServiceManager.getInstance().getDatabaseComponent().getHelper().getReadableDatabase().rawQuery(sql, null)) {
 			c.moveToFirst();
 			return c.getString(0);
 		}

@@ -21,7 +21,7 @@ public final class ActionBarHelper {
         AppConfig config;
 
         try {
-            config = ServiceManager.getInstance().getAnalytics().getConfig();
+            config = ServiceManager.getInstance().getConfigComponent().getConfig();
 
             if(config.isEnabled()) {
 

@@ -50,7 +50,7 @@ public class AlbumImageActivity extends BaseActivity {
 		imageLoadListener = new ActivityImageCallback(this);
 		// The load result comes back through imageLoadListener as a message to handleMessage,
 		// where code 10002 hands it to imageView.
-		ServiceManager.getInstance().getNotification().getImageCache().loadData(url, imageLoadListener);
+		ServiceManager.getInstance().getImageCacheComponent().getImageCache().loadData(url, imageLoadListener);
 	}
 
 	@Override

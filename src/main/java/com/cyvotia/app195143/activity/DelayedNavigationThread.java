@@ -28,7 +28,7 @@ final class DelayedNavigationThread extends Thread {
 		}
 		
 		if (!this.activity.minDelayDone) {
-			ServiceManager.getInstance().getTheme().getFeedStore().cancelAll();
+			ServiceManager.getInstance().getFeedComponent().getFeedStore().cancelAll();
 			
 			// this will set the delay done for the callback, then execute the callback
 			this.callback.delayDone = true;

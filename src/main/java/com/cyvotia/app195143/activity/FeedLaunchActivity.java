@@ -21,7 +21,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			getWindow().setWindowAnimations(0);
 
 			ServiceManager.getInstance().start(this);
-			ServiceManager.getInstance().getCache().start(this);
+			ServiceManager.getInstance().getDatabaseComponent().start(this);
 
 			final Intent intent = new Intent(this, WebViewActivity.class);
 			// Copies all incoming extras so the web view receives the same url, id and caption
@@ -39,7 +39,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			final String curl = getIntent().getExtras().getString("url");
 
 			// load item, then open it in the webview
-			ServiceManager.getInstance().getTheme().getFeedStore().load(curl, new FeedLaunchCallback(this, intent));
+			ServiceManager.getInstance().getFeedComponent().getFeedStore().load(curl, new FeedLaunchCallback(this, intent));
 
 		} catch (Exception e) {
 			ErrorReporter.report(e);

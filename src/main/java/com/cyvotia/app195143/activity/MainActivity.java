@@ -60,9 +60,9 @@ public class MainActivity extends BaseActivity {
 
 			// Services and cache are set up before the theme and the layout are used below.
 			ServiceManager.getInstance().start(this);
-			ServiceManager.getInstance().getCache().start(this);
+			ServiceManager.getInstance().getDatabaseComponent().start(this);
 
-			final AppConfig config = ServiceManager.getInstance().getAnalytics().getConfig();
+			final AppConfig config = ServiceManager.getInstance().getConfigComponent().getConfig();
 			config.getTheme().applyTitle(this, config.getDeviceId());
 
 			LinearLayout adViewMarker = (LinearLayout) findViewById(R.id.ad_marker);
@@ -82,10 +82,10 @@ public class MainActivity extends BaseActivity {
 
 			// The ad view is only built when ads are enabled; otherwise adView stays null and the
 			// later null checks skip ad work.
-			if (ServiceManager.getInstance().getHeader().getAdsEnabled()) {
-				adView = ServiceManager.getInstance().getHeader().createAdView(this, adViewMarker);
+			if (ServiceManager.getInstance().getAdsComponent().getAdsEnabled()) {
+				adView = ServiceManager.getInstance().getAdsComponent().createAdView(this, adViewMarker);
 				BottomMarginUpdater member = new BottomMarginUpdater(this, adViewMarker);
-				ServiceManager.getInstance().getHeader().bindAd(adView, member);
+				ServiceManager.getInstance().getAdsComponent().bindAd(adView, member);
 			}
 
 			final GridView gv = (GridView) this.findViewById(R.id.albumview);
@@ -97,13 +97,13 @@ public class MainActivity extends BaseActivity {
 			SectionList.setupSectionList(this, new SectionClickListener(this, adView));
 			showRefreshProgress();
 			// A saved history entry takes priority over the home section.
-			if (ServiceManager.getInstance().getLayout().getCurrent() != null) {
-				ServiceManager.getInstance().getLayout().restore(this, ServiceManager.getInstance().getLayout().getCurrent());
+			if (ServiceManager.getInstance().getNavigationComponent().getCurrent() != null) {
+				ServiceManager.getInstance().getNavigationComponent().restore(this, ServiceManager.getInstance().getNavigationComponent().getCurrent());
 			} else {
 				Section home = config.getRemoteConfig();
-				ServiceManager.getInstance().getAds();
+				ServiceManager.getInstance().getViewSwitcherComponent();
 				int whatCode = ViewSwitcherComponent.getViewId(home.getLabel());
-				ServiceManager.getInstance().getLayout().open(this, home.getImageUrl(), home.getTitle(), whatCode);
+				ServiceManager.getInstance().getNavigationComponent().open(this, home.getImageUrl(), home.getTitle(), whatCode);
 			}
 		} catch (Exception e) {
 			ErrorReporter.report(e);
@@ -126,14 +126,14 @@ public class MainActivity extends BaseActivity {
 				statusText.setText(text);
 			}
 		} else {
-			ServiceManager.getInstance().getNetwork().dispatch(this, msg);
+			ServiceManager.getInstance().getMessageDispatcherComponent().dispatch(this, msg);
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		try {
-			ServiceManager.getInstance().getCache().stop(this);
+			ServiceManager.getInstance().getDatabaseComponent().stop(this);
 			ServiceManager.getInstance().stop(this);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity {
 	protected void onPause() {
 		try {
 			ServiceManager.getInstance().onHide(this);
-			ServiceManager.getInstance().getCache().onHide(this);
+			ServiceManager.getInstance().getDatabaseComponent().onHide(this);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity {
 	protected void onResume() {
 		try {
 			ServiceManager.getInstance().onShow(this);
-			ServiceManager.getInstance().getCache().onShow(this);
+			ServiceManager.getInstance().getDatabaseComponent().onShow(this);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity {
 	protected void onStart() {
 		try {
 			ServiceManager.getInstance().onEnter(this);
-			ServiceManager.getInstance().getCache().onEnter(this);
+			ServiceManager.getInstance().getDatabaseComponent().onEnter(this);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
 	protected void onStop() {
 		try {
 			ServiceManager.getInstance().onExit(this);
-			ServiceManager.getInstance().getCache().onExit(this);
+			ServiceManager.getInstance().getDatabaseComponent().onExit(this);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
 				sd.animateClose();
 			}
 		}
-		boolean handled = ServiceManager.getInstance().getLayout().navigateBack(this);
+		boolean handled = ServiceManager.getInstance().getNavigationComponent().navigateBack(this);
 		if (!handled) {
 			super.onBackPressed();
 		}
@@ -267,12 +267,12 @@ public class MainActivity extends BaseActivity {
 			String feedUrl;
 			String label;
 
-			if (ServiceManager.getInstance().getLayout().getCurrent() != null) {
-				final HistoryEntry entry = ServiceManager.getInstance().getLayout().getCurrent();
+			if (ServiceManager.getInstance().getNavigationComponent().getCurrent() != null) {
+				final HistoryEntry entry = ServiceManager.getInstance().getNavigationComponent().getCurrent();
 				feedUrl = entry.url;
 				label = entry.section;
 			} else {
-				final AppConfig d = ServiceManager.getInstance().getAnalytics().getConfig();
+				final AppConfig d = ServiceManager.getInstance().getConfigComponent().getConfig();
 				Section section = d.getRemoteConfig();
 				feedUrl = section.getImageUrl();
 				label = section.getTitle();
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity {
 
 			// The module is looked up by feed url; an "album" label selects the grid view and
 			// message code 10003, and anything else selects the list view and 10001.
-			Section module = (Section) ServiceManager.getInstance().getAnalytics().getConfig().getModules().get(feedUrl);
+			Section module = (Section) ServiceManager.getInstance().getConfigComponent().getConfig().getModules().get(feedUrl);
 			String moduleType = module.getLabel();
 
 			if (moduleType.equals("album")) {
@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity {
 			FeedLoadCallback callback = new FeedLoadCallback(this, feedUrl, label, viewId, whatCode, 10007, false);
 			FeedLoader.getInstance().refreshFeedAsync(this, feedUrl, callback);
 			if (adView != null) {
-				ServiceManager.getInstance().getHeader().bindAd(adView, null);
+				ServiceManager.getInstance().getAdsComponent().bindAd(adView, null);
 			}
 		} else {
 			// Shown instead of a refresh when the device is offline.

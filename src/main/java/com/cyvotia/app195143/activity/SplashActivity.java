@@ -29,32 +29,32 @@ public class SplashActivity extends BaseActivity {
         // Reset here so a recreated activity starts over before the feed load ends.
         minDelayDone = false;
         try {
-            ServiceManager.getInstance().getAudio().start(this);
-            ServiceManager.getInstance().getAnalytics().start(this);
-            ServiceManager.getInstance().getLayout().start(this);
-            ServiceManager.getInstance().getNavigation().start(this);
-            ServiceManager.getInstance().getNotification().start(this);
-            ServiceManager.getInstance().getCache().start(this);
-            ServiceManager.getInstance().getTheme().start(this);
+            ServiceManager.getInstance().getAnalyticsComponent().start(this);
+            ServiceManager.getInstance().getConfigComponent().start(this);
+            ServiceManager.getInstance().getNavigationComponent().start(this);
+            ServiceManager.getInstance().getCompatComponent().start(this);
+            ServiceManager.getInstance().getImageCacheComponent().start(this);
+            ServiceManager.getInstance().getDatabaseComponent().start(this);
+            ServiceManager.getInstance().getFeedComponent().start(this);
 
             AnalyticsComponent.getTracker().log("Splash Activity Starting");
             getWindow().setWindowAnimations(0);
 
             // Without a splash url the splash screen is skipped and the next screen opens at once.
-            if (!StringUtils.isNullString(ServiceManager.getInstance().getAnalytics().getConfig().getHost())) {
+            if (!StringUtils.isNullString(ServiceManager.getInstance().getConfigComponent().getConfig().getHost())) {
                 setContentView(R.layout.splash_screen);
                 startTime = System.currentTimeMillis();
 
                 // The delay thread falls back to navigation after at most "splash.max.ms", 5000 ms
                 // by default, in case the feed never loads.
-                int maxDelay = ServiceManager.getInstance().getAnalytics().getSettings().getInt("splash.max.ms", 5 * 1000);
+                int maxDelay = ServiceManager.getInstance().getConfigComponent().getSettings().getInt("splash.max.ms", 5 * 1000);
 
-                HistoryEntry history = ServiceManager.getInstance().getLayout().getCurrent();
+                HistoryEntry history = ServiceManager.getInstance().getNavigationComponent().getCurrent();
 
-                final String curl = (history != null) ? history.url : ServiceManager.getInstance().getAnalytics().getConfig().getRemoteConfig().getImageUrl();
+                final String curl = (history != null) ? history.url : ServiceManager.getInstance().getConfigComponent().getConfig().getRemoteConfig().getImageUrl();
 
                 SplashCallback callback = new SplashCallback(this);
-                ServiceManager.getInstance().getTheme().getFeedStore().load(curl, callback);
+                ServiceManager.getInstance().getFeedComponent().getFeedStore().load(curl, callback);
 
                 DelayedNavigationThread delayThread = new DelayedNavigationThread(this, maxDelay, callback);
                 // Daemon thread, so it does not keep the process alive.
@@ -77,7 +77,7 @@ public class SplashActivity extends BaseActivity {
 
         AnalyticsComponent.getTracker().log("Splash screen going to main...");
 
-        final AppConfig conf = ServiceManager.getInstance().getAnalytics().getConfig();
+        final AppConfig conf = ServiceManager.getInstance().getConfigComponent().getConfig();
         // With social features on, the login screen opens first; otherwise MainActivity opens
         // directly.
         if (conf.isSocialEnabled()) {
@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity {
         case 10001:
             try {
                 minDelayDone = true;
-                int minDelay = ServiceManager.getInstance().getAnalytics().getSettings().getInt("splash.min.ms", 3 * 1000);
+                int minDelay = ServiceManager.getInstance().getConfigComponent().getSettings().getInt("splash.min.ms", 3 * 1000);
                 long endTime = System.currentTimeMillis();
                 long diff = endTime - startTime;
                 if (diff < minDelay) {

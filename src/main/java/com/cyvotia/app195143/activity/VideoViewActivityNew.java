@@ -85,7 +85,7 @@ public class VideoViewActivityNew extends BaseActivity {
 		audioClient.initialize(this, null, null, null, null, new VideoPlaybackListener(this));
 
 		// Fraction of buffering read from settings and used elsewhere during playback.
-		bufferPercent = ServiceManager.getInstance().getAnalytics().getSettings().getFloat("video.buffer.percent");
+		bufferPercent = ServiceManager.getInstance().getConfigComponent().getSettings().getFloat("video.buffer.percent");
 
 		// Locked to landscape, as the class comment states.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -66,7 +66,7 @@ public class WebViewActivity extends BaseActivity {
 			entryUrl = getIntent().getExtras().getString("entry_url");
 
 			ServiceManager.getInstance().start(this);
-			ServiceManager.getInstance().getCache().start(this);
+			ServiceManager.getInstance().getDatabaseComponent().start(this);
 
 			new ActionBarHelper();
 			setContentView(ActionBarHelper.createActionBar(this, R.layout.feed_web_view, entryUrl));
@@ -82,10 +82,10 @@ public class WebViewActivity extends BaseActivity {
 			AnalyticsComponent.getTracker().log("Loading entry for URL " + entryUrl);
 			if (feedUrl != null) {
 				// Load the feed
-				Feed feed = ServiceManager.getInstance().getTheme().getFeedStore().getFeed(feedUrl);
+				Feed feed = ServiceManager.getInstance().getFeedComponent().getFeedStore().getFeed(feedUrl);
 
 				// Load the entry
-				entry = ServiceManager.getInstance().getTheme().getFeedStore().getEntity(feed.getUrl(), entryUrl);
+				entry = ServiceManager.getInstance().getFeedComponent().getFeedStore().getEntity(feed.getUrl(), entryUrl);
 
 				if (entry != null) {
 					boolean proceed = true;
@@ -123,15 +123,15 @@ public class WebViewActivity extends BaseActivity {
 						StringBuilder headerBuilder = new StringBuilder();
 						headerBuilder.append("<style>");
 						headerBuilder.append("#cyvotia-header-title {font-size:16pt;color:");
-						headerBuilder.append(ServiceManager.getInstance().getAnalytics().getConfig().getTheme().getHex());
+						headerBuilder.append(ServiceManager.getInstance().getConfigComponent().getConfig().getTheme().getHex());
 						headerBuilder.append("}");
 
 						headerBuilder.append("#cyvotia-header-author {font-size:12pt;color:");
-						headerBuilder.append(ServiceManager.getInstance().getAnalytics().getConfig().getTheme().getHex());
+						headerBuilder.append(ServiceManager.getInstance().getConfigComponent().getConfig().getTheme().getHex());
 						headerBuilder.append("}");
 
 						headerBuilder.append("#cyvotia-header-date {font-size:10pt;color:");
-						headerBuilder.append(ServiceManager.getInstance().getAnalytics().getConfig().getTheme().getHex());
+						headerBuilder.append(ServiceManager.getInstance().getConfigComponent().getConfig().getTheme().getHex());
 						headerBuilder.append("}");
 						headerBuilder.append("</style>");
 						if (!StringUtils.isNullString(entry.getTitle())) {
@@ -221,7 +221,7 @@ public class WebViewActivity extends BaseActivity {
 
 
 						// Append the section's extra markup
-						Section section = (Section) ServiceManager.getInstance().getAnalytics().getConfig().getModules().get(feedUrl);
+						Section section = (Section) ServiceManager.getInstance().getConfigComponent().getConfig().getModules().get(feedUrl);
 						if (section != null) {
 							if (!StringUtils.isEmpty(section.getKind())) {
 								buf.append(section.getKind());
@@ -235,10 +235,10 @@ public class WebViewActivity extends BaseActivity {
 
 						LinearLayout adContainer = (LinearLayout) findViewById(R.id.web_ad_marker);
 
-						if (ServiceManager.getInstance().getHeader().getAdsEnabled()) {
-							this.adView = ServiceManager.getInstance().getHeader().createAdView(this, adContainer);
+						if (ServiceManager.getInstance().getAdsComponent().getAdsEnabled()) {
+							this.adView = ServiceManager.getInstance().getAdsComponent().createAdView(this, adContainer);
 							AdLoadedCallback callback = new AdLoadedCallback(this, adContainer);
-							ServiceManager.getInstance().getHeader().bindAd(this.adView, callback);
+							ServiceManager.getInstance().getAdsComponent().bindAd(this.adView, callback);
 						}
 						
 						webView.loadDataWithBaseURL(feed.getBaseUrl(), buf.toString(), "text/html", "utf-8", null);
@@ -361,7 +361,7 @@ public class WebViewActivity extends BaseActivity {
         switch (item.getItemId()) {
             case R.id.mnu_share: {
                 
-                String appUaid = String.valueOf(ServiceManager.getInstance().getAnalytics().getConfig().getVersion());
+                String appUaid = String.valueOf(ServiceManager.getInstance().getConfigComponent().getConfig().getVersion());
                 
                 // Share this entry
                 Intent intent = new Intent(Intent.ACTION_SEND);

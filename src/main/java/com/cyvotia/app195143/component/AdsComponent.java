@@ -37,7 +37,7 @@ public final class AdsComponent extends ComponentBase {
         this.adProviders.put("custom", new WebViewAdProvider());
         // Ads are on only if the setting is true, an ad tag exists, and the device is online at
         // start; the flag is not refreshed later.
-        this.adsEnabled = ServiceManager.getInstance().getAnalytics().getSettings().getBoolean("ads.enabled") && !StringUtils.isNullString(ServiceManager.getInstance().getAnalytics().getConfig().getAdTag()) && HttpUtils.isOnline(context);
+        this.adsEnabled = ServiceManager.getInstance().getConfigComponent().getSettings().getBoolean("ads.enabled") && !StringUtils.isNullString(ServiceManager.getInstance().getConfigComponent().getConfig().getAdTag()) && HttpUtils.isOnline(context);
         return true;
     }
 
@@ -47,14 +47,14 @@ public final class AdsComponent extends ComponentBase {
 
     public final void bindAd(View view, AdCallback callback) {
         // An unknown ad tag finds no provider, and the ad is silently skipped.
-        AdProvider provider = this.getProvider(ServiceManager.getInstance().getAnalytics().getConfig().getAdTag());
+        AdProvider provider = this.getProvider(ServiceManager.getInstance().getConfigComponent().getConfig().getAdTag());
         if(provider != null) {
             provider.loadAd(view, callback);
         }
     }
 
     public final View createAdView(Activity activity, View view) {
-        AdProvider provider = this.getProvider(ServiceManager.getInstance().getAnalytics().getConfig().getAdTag());
+        AdProvider provider = this.getProvider(ServiceManager.getInstance().getConfigComponent().getConfig().getAdTag());
         // With no provider an empty View keeps the layout valid.
         return provider == null ? new View(activity) : provider.createView(activity, view);
     }

@@ -24,10 +24,10 @@ public final class AnalyticsComponent extends ComponentBase {
     }
 
     /**
-     * Looks the component up under the AUDIO_KEY service key; a lookup that returns another type
+     * Looks the component up under the ANALYTICS_KEY service key; a lookup that returns another type
      * fails the cast.
      */
     public static final Logger getTracker() {
-        return ((AnalyticsComponent)ServiceManager.getInstance().getService(ServiceManager.AUDIO_KEY)).tracker;
+        return ((AnalyticsComponent)ServiceManager.getInstance().getService(ServiceManager.ANALYTICS_KEY)).tracker;
     }
 }

@@ -37,13 +37,13 @@ public final class DatabaseComponent extends ComponentBase {
     @Override
 	protected final boolean initialize(Context context) {
         boolean success = true;
-        this.databaseVersion = ServiceManager.getInstance().getAnalytics().getSettings().getInt("db.version", 1);
+        this.databaseVersion = ServiceManager.getInstance().getConfigComponent().getSettings().getInt("db.version", 1);
         if(this.randomName) {
             // A random name gives a fresh database each time; the cleanup task is then skipped.
             this.databaseName = Md5Utils.md5Hex(String.valueOf(Math.random()));
         }
         else {
-            this.databaseName = ServiceManager.getInstance().getAnalytics().getSettings().getString("db.name", "cyvotia.db");
+            this.databaseName = ServiceManager.getInstance().getConfigComponent().getSettings().getString("db.name", "cyvotia.db");
         }
 
         // The factory reads databaseName and databaseVersion, so both are set before it is

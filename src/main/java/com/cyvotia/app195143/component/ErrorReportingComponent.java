@@ -27,9 +27,9 @@ public final class ErrorReportingComponent extends ComponentBase {
 	protected final boolean initialize(Context context) {
         // Caches the Flurry id while settings are certainly loaded.
         this.getFlurryId();
-        String crittercismId = ServiceManager.getInstance().getAnalytics().getSettings().getString("crittercism.id");
-        String crittercismKey = ServiceManager.getInstance().getAnalytics().getSettings().getString("crittercism.key");
-        String crittercismSecret = ServiceManager.getInstance().getAnalytics().getSettings().getString("crittercism.secret");
+        String crittercismId = ServiceManager.getInstance().getConfigComponent().getSettings().getString("crittercism.id");
+        String crittercismKey = ServiceManager.getInstance().getConfigComponent().getSettings().getString("crittercism.key");
+        String crittercismSecret = ServiceManager.getInstance().getConfigComponent().getSettings().getString("crittercism.secret");
         Crittercism.init(context.getApplicationContext(), crittercismId, crittercismKey, crittercismSecret);
         return true;
     }
@@ -77,14 +77,14 @@ public final class ErrorReportingComponent extends ComponentBase {
 
     private String getFlurryId() {
         if(this.flurryId == null) {
-            this.flurryId = ServiceManager.getInstance().getAnalytics().getSettings().getString("flurry.id");
+            this.flurryId = ServiceManager.getInstance().getConfigComponent().getSettings().getString("flurry.id");
         }
 
         return this.flurryId;
     }
 
     private static boolean isFlurryEnabled() {
-        PropertiesConfig settings = ServiceManager.getInstance().getAnalytics().getSettings();
+        PropertiesConfig settings = ServiceManager.getInstance().getConfigComponent().getSettings();
         return settings == null ? false : settings.getBoolean("flurry.enabled");
     }
 }

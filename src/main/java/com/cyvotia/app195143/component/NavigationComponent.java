@@ -105,8 +105,8 @@ public final class NavigationComponent extends ComponentBase {
                 return;
             }
             default: {
-                // Other ids are shown by view id through the component returned by getAds.
-                ServiceManager.getInstance().getAds().showView(target);
+                // Other ids are shown by view id through the component returned by getViewSwitcherComponent.
+                ServiceManager.getInstance().getViewSwitcherComponent().showView(target);
             }
         }
     }

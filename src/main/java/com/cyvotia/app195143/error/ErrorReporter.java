@@ -7,13 +7,13 @@ import com.cyvotia.app195143.logging.Logger;
 public final class ErrorReporter {
 	
 	/**
-	 * Passes the error to the menu component when present, then logs it or, with no logger, prints
+	 * Passes the error to the error reporting component when present, then logs it or, with no logger, prints
 	 * the stack trace.
 	 */
 	public static final void report(final Throwable t) {
 		
-		if (ServiceManager.getInstance().getMenu() != null) {
-			ServiceManager.getInstance().getMenu().reportError(t);
+		if (ServiceManager.getInstance().getErrorReportingComponent() != null) {
+			ServiceManager.getInstance().getErrorReportingComponent().reportError(t);
 		}
 		
 		final Logger logger = AnalyticsComponent.getTracker();

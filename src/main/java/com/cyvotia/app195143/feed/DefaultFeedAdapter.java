@@ -47,8 +47,8 @@ public final class DefaultFeedAdapter extends FeedAdapter {
 
     // Colors are set here at creation and again in bindEntity, so a recycled row still follows the
     // current theme.
-    holder.descriptionView.setTextColor(ServiceManager.getInstance().getAnalytics().getConfig().getTheme().getHeaderBg());
-    holder.titleView.setTextColor(ServiceManager.getInstance().getAnalytics().getConfig().getTheme().getRowTitleColor());
+    holder.descriptionView.setTextColor(ServiceManager.getInstance().getConfigComponent().getConfig().getTheme().getHeaderBg());
+    holder.titleView.setTextColor(ServiceManager.getInstance().getConfigComponent().getConfig().getTheme().getRowTitleColor());
     // The date color is fixed from resources and never themed.
     holder.dateView.setTextColor(context.getResources().getColor(R.color.lightgray));
   }
@@ -60,7 +60,7 @@ public final class DefaultFeedAdapter extends FeedAdapter {
     String latitude = entity.getGeoPointLat();
 
     // Config is read on every bind, so theme changes apply to rows as they are rebound.
-    AppConfig config = ServiceManager.getInstance().getAnalytics().getConfig();
+    AppConfig config = ServiceManager.getInstance().getConfigComponent().getConfig();
 
     // show/hide the media-icons...
     if (holder.videoIcon != null) {

@@ -149,7 +149,7 @@ public abstract class FeedAdapter extends BaseAdapter {
       String msg = "Feed entry has image [" + imageUrl + "]";
       AnalyticsComponent.getTracker().debug(msg);
 
-      ImageCacheRef ucr = (ImageCacheRef) ServiceManager.getInstance().getNotification().getImageCache().get(imageUrl);
+      ImageCacheRef ucr = (ImageCacheRef) ServiceManager.getInstance().getImageCacheComponent().getImageCache().get(imageUrl);
 
       // by default, we start NOT displaying an image...
 
@@ -197,7 +197,7 @@ public abstract class FeedAdapter extends BaseAdapter {
           // store that we're requesting the image so we don't hammer it in here...
           requestedUrls.add(imageUrl);
           // the listener is passed with the request itself
-          ServiceManager.getInstance().getNotification().getImageCache().loadData(imageUrl, this.imageListener);
+          ServiceManager.getInstance().getImageCacheComponent().getImageCache().loadData(imageUrl, this.imageListener);
         } else {
           if (ucr == null) {
             String error_msg = "No cache record for [" + imageUrl + "].  This should not happen. Check the cache factory for this type.";

@@ -26,7 +26,7 @@ public final class FeedCleanupTask extends AsyncTask<Context, Void, Void> {
       // Keeps at most the configured max.entries entries, falling back to 100 when unset; database
       // errors are reported, not thrown.
       new EntryStore(context[0]).removeStaleEntries(
-          ServiceManager.getInstance().getAnalytics().getSettings().
+          ServiceManager.getInstance().getConfigComponent().getSettings().
             getInt("max.entries", 100));
     } catch (SQLException sqle) {
       ErrorReporter.report(sqle);

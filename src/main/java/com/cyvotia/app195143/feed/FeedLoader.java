@@ -55,15 +55,15 @@ public final class FeedLoader {
 		// pending store load before starting.
 		if (currentLoad != null) {
 			currentLoad.cancel();
-			ServiceManager.getInstance().getTheme().getFeedStore().cancelAll();
+			ServiceManager.getInstance().getFeedComponent().getFeedStore().cancelAll();
 		}
-		ServiceManager.getInstance().getAds().showView(R.id.loaderview);
+		ServiceManager.getInstance().getViewSwitcherComponent().showView(R.id.loaderview);
 
 		// The callback is stored so the next call can cancel it; the returned instance is the same
 		// one.
 		currentLoad = new FeedLoadCallback(activity, url, section, R.id.feedview, 10001,
 				10006, forceRefresh);
-		ServiceManager.getInstance().getTheme().getFeedStore().load(url, currentLoad);
+		ServiceManager.getInstance().getFeedComponent().getFeedStore().load(url, currentLoad);
 
 		return currentLoad;
 	}
@@ -77,12 +77,12 @@ public final class FeedLoader {
 		AnalyticsComponent.getTracker().info("Loading album [" + url + "]");
 
 		((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
-		ServiceManager.getInstance().getAds().showView(R.id.loaderview);
+		ServiceManager.getInstance().getViewSwitcherComponent().showView(R.id.loaderview);
 
 		FeedLoadCallback callback = new FeedLoadCallback(activity, url, section, R.id.albumview,
 				10003, 10006, forceRefresh);
 
-		ServiceManager.getInstance().getTheme().getFeedStore().load(url, callback);
+		ServiceManager.getInstance().getFeedComponent().getFeedStore().load(url, callback);
 	}
 
 	public static Feed findFeedByUrl(String url) throws SQLException {
@@ -96,7 +96,7 @@ public final class FeedLoader {
 	}
 
 	public static Entity findEntityByUrl(String url) throws SQLException {
-		OrmLiteSqliteOpenHelper helper = ServiceManager.getInstance().getCache().getHelper();
+		OrmLiteSqliteOpenHelper helper = ServiceManager.getInstance().getDatabaseComponent().getHelper();
 		Dao<Entity, Integer> entityDao = helper.getDao(Entity.class);
 		QueryBuilder<Entity, Integer> builder = entityDao.queryBuilder();
 		Where<Entity, Integer> where = builder.where();
@@ -107,12 +107,12 @@ public final class FeedLoader {
 	}
 
 	private static Dao<Feed, Integer> feedDao() throws SQLException {
-		OrmLiteSqliteOpenHelper helper = ServiceManager.getInstance().getCache().getHelper();
+		OrmLiteSqliteOpenHelper helper = ServiceManager.getInstance().getDatabaseComponent().getHelper();
 		return helper.getDao(Feed.class);
 	}
 
 	public static List<Entity> getFeedEntries(Feed feed) throws SQLException {
-		OrmLiteSqliteOpenHelper helper = ServiceManager.getInstance().getCache().getHelper();
+		OrmLiteSqliteOpenHelper helper = ServiceManager.getInstance().getDatabaseComponent().getHelper();
 
 		Dao<Entity, Integer> entityDao = helper.getDao(Entity.class);
 		Dao<FeedEntity, Integer> mapDao = helper.getDao(FeedEntity.class);
@@ -155,7 +155,7 @@ public final class FeedLoader {
 			currentFeed = findFeedByUrl(url);
 
 			StringKey key = new StringKey(url);
-			result = (FeedLoadResult) ServiceManager.getInstance().getTheme().getLoader().fetch(key, callback);
+			result = (FeedLoadResult) ServiceManager.getInstance().getFeedComponent().getLoader().fetch(key, callback);
 
 			// Success means that of the two tested bits only 0x01000000 is set; a result with
 			// 0x10000000 set goes to the error branch.
@@ -174,7 +174,7 @@ public final class FeedLoader {
 						// the fresh feed becomes the current one even if storing it fails
 						currentFeed = freshFeed;
 
-						ServiceManager.getInstance().getCache().getHelper().getDao(Feed.class)
+						ServiceManager.getInstance().getDatabaseComponent().getHelper().getDao(Feed.class)
 								.create(freshFeed);
 					}
 
@@ -194,7 +194,7 @@ public final class FeedLoader {
 					Dao<Feed, Integer> dao = feedDao();
 					dao.update(currentFeed);
 					// The store's copy is replaced, so the loaded-feed handler shows the refreshed entries.
-					ServiceManager.getInstance().getTheme().getFeedStore().setFeed(url, currentFeed);
+					ServiceManager.getInstance().getFeedComponent().getFeedStore().setFeed(url, currentFeed);
 				}
 
 				if (callback != null) {

@@ -24,12 +24,12 @@ public final class ThumbnailAdapter extends FeedAdapter{
     public ThumbnailAdapter(Context context, ContextImageCallback contextImageCallback) {
         super(context, contextImageCallback);
 
-        thumbWidth = ServiceManager.getInstance().getAnalytics().getSettings().getInt("image.thumbnail.width", 64);
-        thumbHeight = ServiceManager.getInstance().getAnalytics().getSettings().getInt("image.thumbnail.height", 64);
+        thumbWidth = ServiceManager.getInstance().getConfigComponent().getSettings().getInt("image.thumbnail.width", 64);
+        thumbHeight = ServiceManager.getInstance().getConfigComponent().getSettings().getInt("image.thumbnail.height", 64);
 
         // Config values are in density-independent pixels; e.g. 64 at density 1.5 gives 96
         // physical pixels. The cast truncates toward zero.
-        float scalingFactor = ServiceManager.getInstance().getSocial().getMetrics().density;
+        float scalingFactor = ServiceManager.getInstance().getDisplayComponent().getMetrics().density;
 
         thumbWidth = (int) (thumbWidth * scalingFactor);
         thumbHeight = (int) (scalingFactor * thumbHeight);

@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity {
 	    }
 	    
 		// Read once here; SubmitListener uses it to choose the HTTP client for each submission.
-		secure = ServiceManager.getInstance().getAnalytics()
+		secure = ServiceManager.getInstance().getConfigComponent()
 		        						.getConfig().isLoginEnabled();
 	    
 	    setContentView(R.layout.login_activity);

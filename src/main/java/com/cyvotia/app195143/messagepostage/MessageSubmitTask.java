@@ -111,7 +111,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
    */
   private Boolean send() {
   	final String deviceId, applicationName, applicationId;
-  	final AppConfig tracker = ServiceManager.getInstance().getAnalytics().getConfig();
+  	final AppConfig tracker = ServiceManager.getInstance().getConfigComponent().getConfig();
   	deviceId = tracker.getUrl();
   	applicationName = tracker.getDeviceId();
   	applicationId = Integer.toString(tracker.getVersion());

@@ -51,8 +51,8 @@ public final class HttpDownloader extends BaseDownloader {
         // each client also receives.
         params.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
         // Both timeouts default to 10 seconds when not configured.
-        int connTimeout = ServiceManager.getInstance().getAnalytics().getSettings().getInt("net.connection.timeout", 10 * 1000);
-        int soTimeout = ServiceManager.getInstance().getAnalytics().getSettings().getInt("net.data.timeout", 10 * 1000);
+        int connTimeout = ServiceManager.getInstance().getConfigComponent().getSettings().getInt("net.connection.timeout", 10 * 1000);
+        int soTimeout = ServiceManager.getInstance().getConfigComponent().getSettings().getInt("net.data.timeout", 10 * 1000);
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
         // "feed" URLs are handled as plain HTTP on port 80.

@@ -58,11 +58,11 @@ public class PhoneGapTabActivity extends TabActivity {
     	
         // The ad view is created only when ads are enabled, so adView may stay null for the
         // section listener.
-        if (ServiceManager.getInstance().getHeader().getAdsEnabled() == true) {
-    		adView = ServiceManager.getInstance().getHeader().createAdView(this, layout);
+        if (ServiceManager.getInstance().getAdsComponent().getAdsEnabled() == true) {
+    		adView = ServiceManager.getInstance().getAdsComponent().createAdView(this, layout);
     		AdViewAttacher attacher = new AdViewAttacher(this, layout); 
     		// The attacher adds the ad view to the layout once loading finishes.
-    		ServiceManager.getInstance().getHeader().bindAd(adView, attacher);
+    		ServiceManager.getInstance().getAdsComponent().bindAd(adView, attacher);
     	}
         
         SectionList.setupSectionList(this, new PhoneGapSectionClickListener(this, adView));

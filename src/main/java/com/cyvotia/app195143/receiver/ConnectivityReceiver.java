@@ -14,7 +14,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		ConnectivityComponent cc = ServiceManager.getInstance().getLogin();
+		ConnectivityComponent cc = ServiceManager.getInstance().getConnectivityComponent();
 		
 		// Any state other than airplane mode is recorded as CONNECTED; actual network availability
 		// is not checked.

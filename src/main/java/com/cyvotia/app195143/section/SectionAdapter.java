@@ -40,7 +40,7 @@ public final class SectionAdapter extends BaseAdapter {
 		this.activity = activity;
 		inflater = LayoutInflater.from(this.activity);
 		sections = new ArrayList(ServiceManager.getInstance()
-											   .getAnalytics()
+											   .getConfigComponent()
 											   .getConfig()
 											   .getModules()
 											   .values());

@@ -30,7 +30,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 	public SectionClickListener(Activity activity, View adView) {
 		this.activity = activity;
 		sections = new ArrayList(ServiceManager.getInstance()
-										.getAnalytics()
+										.getConfigComponent()
 										.getConfig()
 										.getModules()
 										.values());
@@ -49,7 +49,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		
 		if (adView != null) {
 			// A null callback is passed, so no attach step runs after this ad refresh.
-			ServiceManager.getInstance().getHeader().bindAd(adView, null);
+			ServiceManager.getInstance().getAdsComponent().bindAd(adView, null);
 		}
 		
 		// Throws if position is outside the snapshot taken in the constructor.
@@ -64,9 +64,9 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 	 */
 	protected void openSection(Section section, int position) {
 		// The return value is ignored; only the side effect of the call, if any, matters here.
-		ServiceManager.getInstance().getAds();
+		ServiceManager.getInstance().getViewSwitcherComponent();
 
 		int contentType = ViewSwitcherComponent.getViewId(section.getLabel());
-		ServiceManager.getInstance().getLayout().open((BaseActivity)activity, section.getImageUrl(), section.getTitle(), contentType);
+		ServiceManager.getInstance().getNavigationComponent().open((BaseActivity)activity, section.getImageUrl(), section.getTitle(), contentType);
 	}
 }

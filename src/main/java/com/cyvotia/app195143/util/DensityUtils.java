@@ -11,6 +11,6 @@ public final class DensityUtils {
 	 * Converts density-independent pixels to pixels with the metrics the display component captured.
 	 */
 	public static int dpToPx(int dp) {
-		return (int) (dp * ServiceManager.getInstance().getSocial().getMetrics().density + 0.5f);
+		return (int) (dp * ServiceManager.getInstance().getDisplayComponent().getMetrics().density + 0.5f);
 	}
 }

@@ -39,10 +39,10 @@ public class LogInTest {
 
 	/** Starts the config component and sets one AppConfig value through its own setter. */
 	static void config(String setter, Class<?> type, Object value) throws Exception {
-		ServiceManager.getInstance().getAnalytics().start(RuntimeEnvironment.getApplication());
+		ServiceManager.getInstance().getConfigComponent().start(RuntimeEnvironment.getApplication());
 		Method m = AppConfig.class.getDeclaredMethod(setter, type);
 		m.setAccessible(true);
-		m.invoke(ServiceManager.getInstance().getAnalytics().getConfig(), value);
+		m.invoke(ServiceManager.getInstance().getConfigComponent().getConfig(), value);
 	}
 
 	@Test

@@ -173,7 +173,7 @@ public class PostMessageTest {
 	private static ActivityController<MessagePostageActivity> open(String url) throws Exception {
 		AppHarness.host();
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-		ServiceManager.getInstance().getAnalytics().start(RuntimeEnvironment.getApplication());
+		ServiceManager.getInstance().getConfigComponent().start(RuntimeEnvironment.getApplication());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagePostageActivity.class)
 				.putExtra("com.cyvotia.app195143.UiExtra.URL", url);
 		return Robolectric.buildActivity(MessagePostageActivity.class, intent).setup();

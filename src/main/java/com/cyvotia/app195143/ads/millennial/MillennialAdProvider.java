@@ -17,18 +17,18 @@ public final class MillennialAdProvider implements AdProvider {
     @Override
     public final View createView(final Activity context, final View parent) {
         final MillennialAdConfig adSlot = new MillennialAdConfig();
-        final PropertiesConfig propertiesConfig = ServiceManager.getInstance().getAnalytics().getSettings();
+        final PropertiesConfig propertiesConfig = ServiceManager.getInstance().getConfigComponent().getSettings();
         String adType = propertiesConfig.getString("ads.millennial.type", "MMBannerAdBottom");
         // Falls back to a height of 53 when "ads.raw.height" is not configured.
         int adHeight = propertiesConfig.getInt("ads.raw.height", 53);
         // The tracker's app id doubles as the ad placement id.
-        adSlot.setApid(String.valueOf(ServiceManager.getInstance().getAnalytics().getConfig().getVersion()));
+        adSlot.setApid(String.valueOf(ServiceManager.getInstance().getConfigComponent().getConfig().getVersion()));
         adSlot.setType(adType);
         adSlot.enableLazyLoad();
         Hashtable metaData = new Hashtable();
         // widthPixels is already in pixels; the value is passed as a string because the ad SDK
         // takes string metadata.
-        metaData.put("width", String.valueOf(ServiceManager.getInstance().getSocial().getMetrics().widthPixels));
+        metaData.put("width", String.valueOf(ServiceManager.getInstance().getDisplayComponent().getMetrics().widthPixels));
         metaData.put("height", String.valueOf(DensityUtils.dpToPx(adHeight)));
         adSlot.setMetaData(metaData);
 

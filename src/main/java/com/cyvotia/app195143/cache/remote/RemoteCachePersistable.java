@@ -115,7 +115,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	}
 	
 	private int loadIfConnected(Context context, ResultCallback callback){
-		if(ServiceManager.getInstance().getLogin().getState().equals(ConnectionState.CONNECTED)){
+		if(ServiceManager.getInstance().getConnectivityComponent().getState().equals(ConnectionState.CONNECTED)){
 			return loadFromProvider(context, callback);
 		}
 		// Fixed status returned without any network attempt when not connected.

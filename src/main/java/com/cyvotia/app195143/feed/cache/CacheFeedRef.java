@@ -93,7 +93,7 @@ public class CacheFeedRef extends RemoteCachePersistable
                     // we want to grab this from the property
                     // feed.max.life.
                     long maxLife = ServiceManager
-                        .getInstance().getAnalytics()
+                        .getInstance().getConfigComponent()
                         .getSettings().getLong(
                             "feed.max.life", -1L);
                     // A maxLife of zero or less, including the -1 default, turns off the age

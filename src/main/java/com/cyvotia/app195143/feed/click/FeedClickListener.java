@@ -33,7 +33,7 @@ public final class FeedClickListener implements AdapterView.OnItemClickListener 
         intent.putExtra("url", adapter.getFeedUrl());
         intent.putExtra("entry_url", entity.getUrl());
         // A non-empty section lets Back return to this list instead of restarting the main screen.
-        intent.putExtra("section", ServiceManager.getInstance().getLayout().getCurrent().section);
+        intent.putExtra("section", ServiceManager.getInstance().getNavigationComponent().getCurrent().section);
 
         context.startActivity(intent);
     }

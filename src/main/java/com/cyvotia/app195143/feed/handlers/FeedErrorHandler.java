@@ -33,6 +33,6 @@ public final class FeedErrorHandler implements MessageHandler {
 		refresh.setVisibility(View.VISIBLE);
 
 		// Passes the failed view and section so the error view knows what to retry.
-		ServiceManager.getInstance().getAds().showView(R.id.errorview, viewId, section);
+		ServiceManager.getInstance().getViewSwitcherComponent().showView(R.id.errorview, viewId, section);
 	}
 }

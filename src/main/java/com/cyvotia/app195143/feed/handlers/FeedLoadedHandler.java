@@ -55,7 +55,7 @@ public final class FeedLoadedHandler implements MessageHandler {
 			progress.setVisibility(View.GONE);
 		}
 
-		Feed feed = ServiceManager.getInstance().getTheme().getFeedStore().findFeed(url);
+		Feed feed = ServiceManager.getInstance().getFeedComponent().getFeedStore().findFeed(url);
 
 		scrollListener = new FeedScrollListener(adapter);
 		lv.setOnScrollListener(scrollListener);
@@ -82,14 +82,14 @@ public final class FeedLoadedHandler implements MessageHandler {
 			// A negative loadedViewId turns off switching the ad container, on success and on
 			// failure alike.
 			if (loadedViewId >= 0) {
-				ServiceManager.getInstance().getAds().showView(loadedViewId);
+				ServiceManager.getInstance().getViewSwitcherComponent().showView(loadedViewId);
 			}
 		}
 		else {
 			AnalyticsComponent.getTracker().error("No reference for feed [" + url + "]");
 
 			if (loadedViewId >= 0) {
-				ServiceManager.getInstance().getAds().showView(R.id.errorview);
+				ServiceManager.getInstance().getViewSwitcherComponent().showView(R.id.errorview);
 			}
 		}
 	}

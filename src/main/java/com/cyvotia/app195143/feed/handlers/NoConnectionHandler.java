@@ -30,6 +30,6 @@ public final class NoConnectionHandler implements MessageHandler {
 		progress.setVisibility(View.GONE);
 		refresh.setVisibility(View.VISIBLE);
 
-		ServiceManager.getInstance().getAds().showView(R.id.errorview, viewId, section);
+		ServiceManager.getInstance().getViewSwitcherComponent().showView(R.id.errorview, viewId, section);
 	}
 }

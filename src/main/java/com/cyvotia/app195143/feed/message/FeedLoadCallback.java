@@ -86,7 +86,7 @@ public final class FeedLoadCallback implements ResultCallback
                     + ErrorMessages.describe(result) + "]");
             if(clearOnError) {
                 // On error go back to the previous history entry.
-                ServiceManager.getInstance().getLayout().prepareBack();
+                ServiceManager.getInstance().getNavigationComponent().prepareBack();
            }
         }
 

@@ -44,7 +44,7 @@ public final class FlipperImageLoader implements MessageHandler {
         AnalyticsComponent.getTracker().info("Image [" + url + "] loaded");
         int state;
 
-        ImageCacheRef ref = (ImageCacheRef) ServiceManager.getInstance().getNotification().getImageCache().get(url);
+        ImageCacheRef ref = (ImageCacheRef) ServiceManager.getInstance().getImageCacheComponent().getImageCache().get(url);
 
         // A cache miss leaves no drawable, so the error state shows instead of the previous image.
         sharedDrawable = (ref != null) ? ref.createDrawable(activity) : null;

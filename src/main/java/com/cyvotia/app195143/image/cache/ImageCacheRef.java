@@ -129,7 +129,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		SafeBitmapDrawable out = null;
 		Bitmap bitmap = this.loadFromDisk(context);
 		if (bitmap != null) {
-			out = new SafeBitmapDrawable(ServiceManager.getInstance().getSocial().getResources(), bitmap);
+			out = new SafeBitmapDrawable(ServiceManager.getInstance().getDisplayComponent().getResources(), bitmap);
 		}
 		return out;
 	}
@@ -140,7 +140,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	public final SafeBitmapDrawable getDrawable() {
 		if (drawable == null) {
 			if (thumbnail != null) {
-				drawable = new SafeBitmapDrawable(ServiceManager.getInstance().getSocial().getResources(), thumbnail);
+				drawable = new SafeBitmapDrawable(ServiceManager.getInstance().getDisplayComponent().getResources(), thumbnail);
 			}
 		}
 		

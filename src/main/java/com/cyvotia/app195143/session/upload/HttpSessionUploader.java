@@ -26,10 +26,10 @@ public final class HttpSessionUploader implements Uploadable {
 
     public final void buildUrl() {
 
-        AppConfig cfg = ServiceManager.getInstance().getAnalytics().getConfig();
+        AppConfig cfg = ServiceManager.getInstance().getConfigComponent().getConfig();
 
         // Turning sessions off or lacking a base URL makes upload a no-op that reports success.
-        if(!ServiceManager.getInstance().getAnalytics().getSettings().getBoolean("session.enabled") || StringUtils.isNullString(cfg.getSplashUrl())) {
+        if(!ServiceManager.getInstance().getConfigComponent().getSettings().getBoolean("session.enabled") || StringUtils.isNullString(cfg.getSplashUrl())) {
             enabled = false;
             return;
         }
@@ -41,7 +41,7 @@ public final class HttpSessionUploader implements Uploadable {
         String k = Md5Utils.md5Hex("SESSION_SALT" + udid + app);
         k = k.toUpperCase();
 
-        url = cfg.getSplashUrl() + ServiceManager.getInstance().getAnalytics().getSettings().getString("session.url.root", "/analytics/log_application_download") // app path
+        url = cfg.getSplashUrl() + ServiceManager.getInstance().getConfigComponent().getSettings().getString("session.url.root", "/analytics/log_application_download") // app path
                 + "?udid=" + udid
                 + "&app=" + app
                 + "&build=" + Uri.encode(build)
