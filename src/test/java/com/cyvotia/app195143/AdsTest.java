@@ -131,7 +131,7 @@ public class AdsTest {
 	/** Sets configuration.ad_type on the loaded config, as config.json would. */
 	static void adType(String type) throws Exception {
 		ServiceManager.getInstance().getConfigComponent().start(RuntimeEnvironment.getApplication());
-		Method set = AppConfig.class.getDeclaredMethod("setAdTag", String.class);
+		Method set = AppConfig.class.getDeclaredMethod("setAdType", String.class);
 		set.setAccessible(true);
 		set.invoke(ServiceManager.getInstance().getConfigComponent().getConfig(), type);
 	}

@@ -23,7 +23,7 @@ public final class ActionBarHelper {
         try {
             config = ServiceManager.getInstance().getConfigComponent().getConfig();
 
-            if(config.isEnabled()) {
+            if(config.isSocializeEnabled()) {
 
                 if(!callbackUrl.startsWith("http://") && !callbackUrl.startsWith("https://")) {
                     callbackUrl = "http://" + callbackUrl;
@@ -31,7 +31,7 @@ public final class ActionBarHelper {
 
                 String consumerKey = config.getConsumerKey();
                 String consumerSecret = config.getConsumerSecret();
-                String facebookAppId = config.getSecret();
+                String facebookAppId = config.getFacebookAppId();
 
                 // Both key and secret are required; the Facebook id is optional.
                 if(!StringUtils.isEmpty(consumerKey) && !StringUtils.isEmpty(consumerSecret)) {

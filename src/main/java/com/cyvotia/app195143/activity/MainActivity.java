@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
 			ServiceManager.getInstance().getDatabaseComponent().start(this);
 
 			final AppConfig config = ServiceManager.getInstance().getConfigComponent().getConfig();
-			config.getTheme().applyTitle(this, config.getDeviceId());
+			config.getTheme().applyTitle(this, config.getDisplayName());
 
 			LinearLayout adViewMarker = (LinearLayout) findViewById(R.id.ad_marker);
 			View sliderText = findViewById(R.id.slider_text);
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
 			if (ServiceManager.getInstance().getNavigationComponent().getCurrent() != null) {
 				ServiceManager.getInstance().getNavigationComponent().restore(this, ServiceManager.getInstance().getNavigationComponent().getCurrent());
 			} else {
-				Section home = config.getRemoteConfig();
+				Section home = config.getHomeSection();
 				ServiceManager.getInstance().getViewSwitcherComponent();
 				int whatCode = ViewSwitcherComponent.getViewId(home.getLabel());
 				ServiceManager.getInstance().getNavigationComponent().open(this, home.getImageUrl(), home.getTitle(), whatCode);
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity {
 				label = entry.section;
 			} else {
 				final AppConfig d = ServiceManager.getInstance().getConfigComponent().getConfig();
-				Section section = d.getRemoteConfig();
+				Section section = d.getHomeSection();
 				feedUrl = section.getImageUrl();
 				label = section.getTitle();
 			}

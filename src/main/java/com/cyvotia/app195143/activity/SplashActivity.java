@@ -41,7 +41,7 @@ public class SplashActivity extends BaseActivity {
             getWindow().setWindowAnimations(0);
 
             // Without a splash url the splash screen is skipped and the next screen opens at once.
-            if (!StringUtils.isNullString(ServiceManager.getInstance().getConfigComponent().getConfig().getHost())) {
+            if (!StringUtils.isNullString(ServiceManager.getInstance().getConfigComponent().getConfig().getSplashUrl())) {
                 setContentView(R.layout.splash_screen);
                 startTime = System.currentTimeMillis();
 
@@ -51,7 +51,7 @@ public class SplashActivity extends BaseActivity {
 
                 HistoryEntry history = ServiceManager.getInstance().getNavigationComponent().getCurrent();
 
-                final String curl = (history != null) ? history.url : ServiceManager.getInstance().getConfigComponent().getConfig().getRemoteConfig().getImageUrl();
+                final String curl = (history != null) ? history.url : ServiceManager.getInstance().getConfigComponent().getConfig().getHomeSection().getImageUrl();
 
                 SplashCallback callback = new SplashCallback(this);
                 ServiceManager.getInstance().getFeedComponent().getFeedStore().load(curl, callback);
@@ -78,10 +78,10 @@ public class SplashActivity extends BaseActivity {
         AnalyticsComponent.getTracker().log("Splash screen going to main...");
 
         final AppConfig conf = ServiceManager.getInstance().getConfigComponent().getConfig();
-        // With social features on, the login screen opens first; otherwise MainActivity opens
+        // With login on, the login screen opens first; otherwise MainActivity opens
         // directly.
-        if (conf.isSocialEnabled()) {
-            final String loginUrl = conf.getKey();
+        if (conf.isLoginEnabled()) {
+            final String loginUrl = conf.getLoginUrl();
             Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
             intent.putExtra("com.cyvotia.app195143.UiExtra.URL", loginUrl);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -361,7 +361,7 @@ public class WebViewActivity extends BaseActivity {
         switch (item.getItemId()) {
             case R.id.mnu_share: {
                 
-                String appUaid = String.valueOf(ServiceManager.getInstance().getConfigComponent().getConfig().getVersion());
+                String appUaid = String.valueOf(ServiceManager.getInstance().getConfigComponent().getConfig().getApplicationId());
                 
                 // Share this entry
                 Intent intent = new Intent(Intent.ACTION_SEND);

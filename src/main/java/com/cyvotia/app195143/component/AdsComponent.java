@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.HashMap;
 
 /**
- * Chooses an ad provider by the config ad tag: debug, millennial or custom.
+ * Chooses an ad provider by the config ad type: debug, millennial or custom.
  */
 public final class AdsComponent extends ComponentBase {
     private boolean adsEnabled;
@@ -25,7 +25,7 @@ public final class AdsComponent extends ComponentBase {
 
     public AdsComponent() {
         super();
-        // A HashMap, so a missing (null) ad tag finds no provider instead of throwing.
+        // A HashMap, so a missing (null) ad type finds no provider instead of throwing.
         this.adProviders = new HashMap();
         this.adsEnabled = true;
     }
@@ -35,26 +35,26 @@ public final class AdsComponent extends ComponentBase {
         this.adProviders.put("debug", new ImageAdProvider());
         this.adProviders.put("millennial", new MillennialAdProvider());
         this.adProviders.put("custom", new WebViewAdProvider());
-        // Ads are on only if the setting is true, an ad tag exists, and the device is online at
+        // Ads are on only if the setting is true, an ad type exists, and the device is online at
         // start; the flag is not refreshed later.
-        this.adsEnabled = ServiceManager.getInstance().getConfigComponent().getSettings().getBoolean("ads.enabled") && !StringUtils.isNullString(ServiceManager.getInstance().getConfigComponent().getConfig().getAdTag()) && HttpUtils.isOnline(context);
+        this.adsEnabled = ServiceManager.getInstance().getConfigComponent().getSettings().getBoolean("ads.enabled") && !StringUtils.isNullString(ServiceManager.getInstance().getConfigComponent().getConfig().getAdType()) && HttpUtils.isOnline(context);
         return true;
     }
 
-    private AdProvider getProvider(String adTag) {
-        return (AdProvider) this.adProviders.get(adTag);
+    private AdProvider getProvider(String adType) {
+        return (AdProvider) this.adProviders.get(adType);
     }
 
     public final void bindAd(View view, AdCallback callback) {
-        // An unknown ad tag finds no provider, and the ad is silently skipped.
-        AdProvider provider = this.getProvider(ServiceManager.getInstance().getConfigComponent().getConfig().getAdTag());
+        // An unknown ad type finds no provider, and the ad is silently skipped.
+        AdProvider provider = this.getProvider(ServiceManager.getInstance().getConfigComponent().getConfig().getAdType());
         if(provider != null) {
             provider.loadAd(view, callback);
         }
     }
 
     public final View createAdView(Activity activity, View view) {
-        AdProvider provider = this.getProvider(ServiceManager.getInstance().getConfigComponent().getConfig().getAdTag());
+        AdProvider provider = this.getProvider(ServiceManager.getInstance().getConfigComponent().getConfig().getAdType());
         // With no provider an empty View keeps the layout valid.
         return provider == null ? new View(activity) : provider.createView(activity, view);
     }

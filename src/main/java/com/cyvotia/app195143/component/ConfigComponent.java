@@ -35,9 +35,9 @@ public final class ConfigComponent extends ComponentBase {
             this.settings.load(context);
             this.config = new AssetConfigLoader("config.json").loadConfig(context);
             if(this.settings.getBoolean("config.live.enabled")) {
-                String splashUrl = this.config.getSplashUrl();
-                String displayTitle = this.config.getDisplayTitle();
-                RemoteConfigLoader remoteLoader = new RemoteConfigLoader("config.json", splashUrl, displayTitle);
+                String urlRoot = this.config.getHostUrl();
+                String build = this.config.getBuildId();
+                RemoteConfigLoader remoteLoader = new RemoteConfigLoader("config.json", urlRoot, build);
                 remoteLoader.onLoad(context);
                 this.liveSync = new FallbackDownloader(new HttpDownloader(context), new UrlDownloader(context));
                 this.liveSync.init(context);

@@ -13,30 +13,30 @@ public final class AppConfig
      * change those fields.
      */
     private ThemeColors theme;
-    private Section remoteConfig;
+    private Section homeSection;
+    private String displayName;
+    private int applicationId;
+    private String buildId;
     private String deviceId;
-    private int version;
-    private String displayTitle;
-    private String url;
-    private String splashUrl;
-    private String loginUrl;
-    private String key;
-    private String host;
+    private String hostUrl;
     private String adTag;
+    private String loginUrl;
+    private String splashUrl;
+    private String adType;
+    private boolean untrustedCertificatesAllowed;
     private boolean loginEnabled;
-    private boolean socialEnabled;
 	private String consumerKey;
 	private String consumerSecret;
-    private String secret;
+    private String facebookAppId;
     private Map modules;
-	private boolean enabled;
+	private boolean socializeEnabled;
 
     public AppConfig()
     {
         // Starts as an empty string rather than null; loadConfig replaces it with the build pk.
-        displayTitle = "";
+        buildId = "";
 	    // Stays true unless the config gives a non-null socialize_enabled value.
-	    enabled = true;
+	    socializeEnabled = true;
     }
 
     public final ThemeColors getTheme()
@@ -49,14 +49,44 @@ public final class AppConfig
         theme = themecolors;
     }
 
-    public final Section getRemoteConfig()
+    public final Section getHomeSection()
     {
-        return remoteConfig;
+        return homeSection;
     }
 
-    protected final void setRemoteConfig( Section section )
+    protected final void setHomeSection( Section section )
     {
-        remoteConfig = section;
+        homeSection = section;
+    }
+
+    public final String getDisplayName()
+    {
+        return displayName;
+    }
+
+    protected final void setDisplayName( String name )
+    {
+        displayName = name;
+    }
+
+    public final int getApplicationId()
+    {
+        return applicationId;
+    }
+
+    protected final void setApplicationId( int id )
+    {
+        applicationId = id;
+    }
+
+    public final String getBuildId()
+    {
+        return buildId;
+    }
+
+    protected final void setBuildId( String id )
+    {
+        buildId = id;
     }
 
     public final String getDeviceId()
@@ -64,49 +94,29 @@ public final class AppConfig
         return deviceId;
     }
 
-    protected final void setDeviceId( String s )
+    protected final void setDeviceId( String id )
     {
-        deviceId = s;
+        deviceId = id;
     }
 
-    public final int getVersion()
+    public final String getHostUrl()
     {
-        return version;
+        return hostUrl;
     }
 
-    protected final void setVersion( int i )
+    protected final void setHostUrl( String url )
     {
-        version = i;
+        hostUrl = url;
     }
 
-    public final String getDisplayTitle()
+    public final String getAdType()
     {
-        return displayTitle;
+        return adType;
     }
 
-    protected final void setDisplayTitle( String s )
+    protected final void setAdType( String type )
     {
-        displayTitle = s;
-    }
-
-    public final String getUrl()
-    {
-        return url;
-    }
-
-    protected final void setUrl( String s )
-    {
-        url = s;
-    }
-
-    public final String getSplashUrl()
-    {
-        return splashUrl;
-    }
-
-    protected final void setSplashUrl( String s )
-    {
-        splashUrl = s;
+        adType = type;
     }
 
     public final String getAdTag()
@@ -114,9 +124,22 @@ public final class AppConfig
         return adTag;
     }
 
-    protected final void setAdTag( String s )
+    protected final void setAdTag( String tag )
     {
-        adTag = s;
+        adTag = tag;
+    }
+
+    /**
+     * Returns a boxed Boolean made from a primitive, so it is never null.
+     */
+    public final Boolean isLoginEnabled()
+    {
+        return Boolean.valueOf( loginEnabled );
+    }
+
+    protected final void setLoginEnabled( boolean enabled )
+    {
+        loginEnabled = enabled;
     }
 
     public final String getLoginUrl()
@@ -124,42 +147,19 @@ public final class AppConfig
         return loginUrl;
     }
 
-    protected final void setLoginUrl( String s )
+    protected final void setLoginUrl( String url )
     {
-        loginUrl = s;
+        loginUrl = url;
     }
 
-    /**
-     * Returns a boxed Boolean made from a primitive, so it is never null.
-     */
-    public final Boolean isSocialEnabled()
+    public final Boolean isUntrustedCertificatesAllowed()
     {
-        return Boolean.valueOf( socialEnabled );
+        return Boolean.valueOf( untrustedCertificatesAllowed );
     }
 
-    protected final void setSocialEnabled( boolean flag )
+    protected final void setUntrustedCertificatesAllowed( boolean allowed )
     {
-        socialEnabled = flag;
-    }
-
-    public final String getKey()
-    {
-        return key;
-    }
-
-    protected final void setKey( String s )
-    {
-        key = s;
-    }
-
-    public final Boolean isLoginEnabled()
-    {
-        return Boolean.valueOf( loginEnabled );
-    }
-
-    protected final void setLoginEnabled( boolean flag )
-    {
-        loginEnabled = flag;
+        untrustedCertificatesAllowed = allowed;
     }
 
     public final Map getModules()
@@ -172,14 +172,14 @@ public final class AppConfig
         modules = map;
     }
 
-    public final String getHost()
+    public final String getSplashUrl()
     {
-        return host;
+        return splashUrl;
     }
 
-    protected final void setHost( String s )
+    protected final void setSplashUrl( String url )
     {
-        host = s;
+        splashUrl = url;
     }
 
 	public final String getConsumerKey()
@@ -202,23 +202,23 @@ public final class AppConfig
 		consumerSecret = secret;
 	}
 
-	public final String getSecret()
+	public final String getFacebookAppId()
 	{
-		return secret;
+		return facebookAppId;
 	}
 
-	public final void setSecret( String s )
+	public final void setFacebookAppId( String id )
 	{
-		secret = s;
+		facebookAppId = id;
 	}
 
-	public final boolean isEnabled()
+	public final boolean isSocializeEnabled()
 	{
-		return enabled;
+		return socializeEnabled;
 	}
 
-	public final void setEnabled( boolean flag )
+	public final void setSocializeEnabled( boolean enabled )
 	{
-		enabled = flag;
+		socializeEnabled = enabled;
 	}
 }

@@ -46,26 +46,22 @@ public abstract class ConfigLoader
 		InputStream inputstream = null;
 		JSONObject object = null;
 		AppConfig appconfig = new AppConfig();
-		// TelephonyManager.getDeviceId needs the phone-state permission; the value is stored in
-		// the url field.
-		appconfig.setUrl( (( TelephonyManager)context.getSystemService( Context.TELEPHONY_SERVICE ) ).getDeviceId() );
+		// TelephonyManager.getDeviceId needs the phone-state permission.
+		appconfig.setDeviceId( (( TelephonyManager)context.getSystemService( Context.TELEPHONY_SERVICE ) ).getDeviceId() );
 		try
 		{
 			inputstream = openAssetStream( context );
 			object = JsonUtils.parseJson( inputstream );
 			JSONObject application_data = object.getJSONObject( "application" );
-			// These setters receive keys that do not match their names: cyvotia_host goes to
-			// SplashUrl and display_name goes to DeviceId.
-			appconfig.setSplashUrl( object.getString( "cyvotia_host" ).trim() );
+			appconfig.setHostUrl( object.getString( "cyvotia_host" ).trim() );
 			// pk must be an integer string; anything else throws NumberFormatException and the
 			// load fails.
-			appconfig.setVersion( Integer.parseInt( application_data.getString( "pk" ).trim()));
-			appconfig.setDeviceId( application_data.getString( "display_name" ).trim() );
+			appconfig.setApplicationId( Integer.parseInt( application_data.getString( "pk" ).trim()));
+			appconfig.setDisplayName( application_data.getString( "display_name" ).trim() );
 			if ( application_data.has( "socialize_enabled" ) &&
 					!application_data.isNull( "socialize_enabled" ) )
 			{
-				boolean appConfigEnabled = application_data.getBoolean( "socialize_enabled" );
-				appconfig.setEnabled( appConfigEnabled );
+				appconfig.setSocializeEnabled( application_data.getBoolean( "socialize_enabled" ) );
 			}
 			appconfig.setConsumerKey( optString( application_data, "socialize_consumer_key" ));
 			appconfig.setConsumerSecret( optString( application_data, "socialize_consumer_secret" ));
@@ -90,7 +86,7 @@ public abstract class ConfigLoader
 									switch ( Integer.parseInt( companyData ) )
 									{
 										case 1:
-											appconfig.setSecret( optString( fields_data, "key" ));
+											appconfig.setFacebookAppId( optString( fields_data, "key" ));
 											break;
 									}
 								}
@@ -105,56 +101,56 @@ public abstract class ConfigLoader
 			// These optional keys are each skipped on their own when missing or of the wrong type.
 			try
 			{
-				appconfig.setHost( application_data.getString( "splash_url" ) );
+				appconfig.setSplashUrl( application_data.getString( "splash_url" ) );
 			}
 			catch ( JSONException jsonexception )
 			{
 			}
 			try
 			{
-				appconfig.setLoginUrl( conf_data.getString( "ad_tag" ) );
+				appconfig.setAdTag( conf_data.getString( "ad_tag" ) );
 			}
 			catch ( JSONException jsonexception1 )
 			{
 			}
 			try
 			{
-				appconfig.setAdTag( conf_data.getString( "ad_type" ) );
+				appconfig.setAdType( conf_data.getString( "ad_type" ) );
 			}
 			catch ( JSONException jsonexception2 )
 			{
 			}
 			try
 			{
-				appconfig.setSocialEnabled( conf_data.getBoolean( "login" ) );
+				appconfig.setLoginEnabled( conf_data.getBoolean( "login" ) );
 			}
 			catch ( JSONException jsonexception3 )
 			{
 			}
 			try
 			{
-				appconfig.setKey( conf_data.getString( "login_url" ) );
+				appconfig.setLoginUrl( conf_data.getString( "login_url" ) );
 			}
 			catch ( JSONException jsonexception4 )
 			{
 			}
 			try
 			{
-				appconfig.setLoginEnabled( application_data.getBoolean( "allow_untrusted_ssl_certificates" ) );
+				appconfig.setUntrustedCertificatesAllowed( application_data.getBoolean( "allow_untrusted_ssl_certificates" ) );
 			}
 			catch ( JSONException jsonexception5 )
 			{
 			}
 			JSONObject json_build_data = object.getJSONObject( "build" );
 			String s = json_build_data.getString( "pk" ).trim();
-			appconfig.setDisplayTitle( s );
+			appconfig.setBuildId( s );
 			Map sections = parseModules( object );
 			appconfig.setModules( sections );
 			if ( sections.size() > 0 )
 			{
 				// LinkedHashMap keeps the insertion order, so this is the first module that parsed
 				// successfully.
-				appconfig.setRemoteConfig( (Section)sections.values().iterator().next() );
+				appconfig.setHomeSection( (Section)sections.values().iterator().next() );
 			}
 		}
 		finally

@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity {
 	    
 		// Read once here; SubmitListener uses it to choose the HTTP client for each submission.
 		secure = ServiceManager.getInstance().getConfigComponent()
-		        						.getConfig().isLoginEnabled();
+		        						.getConfig().isUntrustedCertificatesAllowed();
 	    
 	    setContentView(R.layout.login_activity);
 	    

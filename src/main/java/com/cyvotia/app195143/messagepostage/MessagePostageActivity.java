@@ -160,7 +160,7 @@ public class MessagePostageActivity extends BaseActivity {
         }
         // This is read once per creation. SubmitButtonListener uses it to pick the HTTP client for
         // every submission.
-        authEnabled = ServiceManager.getInstance().getConfigComponent().getConfig().isLoginEnabled();
+        authEnabled = ServiceManager.getInstance().getConfigComponent().getConfig().isUntrustedCertificatesAllowed();
         
         // The camera writes to this path, and onDestroy deletes it. The same File object is passed
         // to the camera intent as its output location.

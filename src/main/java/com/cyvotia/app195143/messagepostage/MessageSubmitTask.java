@@ -112,9 +112,9 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
   private Boolean send() {
   	final String deviceId, applicationName, applicationId;
   	final AppConfig tracker = ServiceManager.getInstance().getConfigComponent().getConfig();
-  	deviceId = tracker.getUrl();
-  	applicationName = tracker.getDeviceId();
-  	applicationId = Integer.toString(tracker.getVersion());
+  	deviceId = tracker.getDeviceId();
+  	applicationName = tracker.getDisplayName();
+  	applicationId = Integer.toString(tracker.getApplicationId());
       try {
           final HttpPost POST = new HttpPost(url);        
           final MultipartEntity entity = new MultipartEntity();

@@ -49,7 +49,7 @@ public class LogInTest {
 	public void logIn() throws Exception {
 		AppHarness.host();
 		ContentServer server = AppHarness.server();
-		config("setSocialEnabled", boolean.class, true);
+		config("setLoginEnabled", boolean.class, true);
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		LoginActivity login = (LoginActivity) AppHarness.next(15000);
 		assertEquals(server.getBaseUrl() + "/login", login.url);
@@ -108,7 +108,7 @@ public class LogInTest {
 	}
 
 	private static LoginActivity open(String url, boolean untrusted) throws Exception {
-		config("setLoginEnabled", boolean.class, untrusted);
+		config("setUntrustedCertificatesAllowed", boolean.class, untrusted);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("com.cyvotia.app195143.UiExtra.URL", url);
 		return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 	}

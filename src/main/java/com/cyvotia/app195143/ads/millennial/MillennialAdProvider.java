@@ -21,8 +21,8 @@ public final class MillennialAdProvider implements AdProvider {
         String adType = propertiesConfig.getString("ads.millennial.type", "MMBannerAdBottom");
         // Falls back to a height of 53 when "ads.raw.height" is not configured.
         int adHeight = propertiesConfig.getInt("ads.raw.height", 53);
-        // The tracker's app id doubles as the ad placement id.
-        adSlot.setApid(String.valueOf(ServiceManager.getInstance().getConfigComponent().getConfig().getVersion()));
+        // The application id doubles as the ad placement id.
+        adSlot.setApid(String.valueOf(ServiceManager.getInstance().getConfigComponent().getConfig().getApplicationId()));
         adSlot.setType(adType);
         adSlot.enableLazyLoad();
         Hashtable metaData = new Hashtable();

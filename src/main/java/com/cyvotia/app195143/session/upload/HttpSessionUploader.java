@@ -29,19 +29,19 @@ public final class HttpSessionUploader implements Uploadable {
         AppConfig cfg = ServiceManager.getInstance().getConfigComponent().getConfig();
 
         // Turning sessions off or lacking a base URL makes upload a no-op that reports success.
-        if(!ServiceManager.getInstance().getConfigComponent().getSettings().getBoolean("session.enabled") || StringUtils.isNullString(cfg.getSplashUrl())) {
+        if(!ServiceManager.getInstance().getConfigComponent().getSettings().getBoolean("session.enabled") || StringUtils.isNullString(cfg.getHostUrl())) {
             enabled = false;
             return;
         }
 
-        String udid = cfg.getUrl();
-        int app = cfg.getVersion();
-        String build = cfg.getDisplayTitle();
+        String udid = cfg.getDeviceId();
+        int app = cfg.getApplicationId();
+        String build = cfg.getBuildId();
         // Signature is the uppercase MD5 hex of the salt, udid and app values.
         String k = Md5Utils.md5Hex("SESSION_SALT" + udid + app);
         k = k.toUpperCase();
 
-        url = cfg.getSplashUrl() + ServiceManager.getInstance().getConfigComponent().getSettings().getString("session.url.root", "/analytics/log_application_download") // app path
+        url = cfg.getHostUrl() + ServiceManager.getInstance().getConfigComponent().getSettings().getString("session.url.root", "/analytics/log_application_download") // app path
                 + "?udid=" + udid
                 + "&app=" + app
                 + "&build=" + Uri.encode(build)
