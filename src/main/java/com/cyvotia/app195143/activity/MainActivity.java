@@ -102,8 +102,8 @@ public class MainActivity extends BaseActivity {
 			} else {
 				Section home = config.getHomeSection();
 				ServiceManager.getInstance().getViewSwitcherComponent();
-				int whatCode = ViewSwitcherComponent.getViewId(home.getLabel());
-				ServiceManager.getInstance().getNavigationComponent().open(this, home.getImageUrl(), home.getTitle(), whatCode);
+				int whatCode = ViewSwitcherComponent.getViewId(home.getType());
+				ServiceManager.getInstance().getNavigationComponent().open(this, home.getUrl(), home.getTitle(), whatCode);
 			}
 		} catch (Exception e) {
 			ErrorReporter.report(e);
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity {
 			} else {
 				final AppConfig d = ServiceManager.getInstance().getConfigComponent().getConfig();
 				Section section = d.getHomeSection();
-				feedUrl = section.getImageUrl();
+				feedUrl = section.getUrl();
 				label = section.getTitle();
 			}
 
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity {
 			// The module is looked up by feed url; an "album" label selects the grid view and
 			// message code 10003, and anything else selects the list view and 10001.
 			Section module = (Section) ServiceManager.getInstance().getConfigComponent().getConfig().getModules().get(feedUrl);
-			String moduleType = module.getLabel();
+			String moduleType = module.getType();
 
 			if (moduleType.equals("album")) {
 				viewId = R.id.albumview;

@@ -51,7 +51,7 @@ public class SplashActivity extends BaseActivity {
 
                 HistoryEntry history = ServiceManager.getInstance().getNavigationComponent().getCurrent();
 
-                final String curl = (history != null) ? history.url : ServiceManager.getInstance().getConfigComponent().getConfig().getHomeSection().getImageUrl();
+                final String curl = (history != null) ? history.url : ServiceManager.getInstance().getConfigComponent().getConfig().getHomeSection().getUrl();
 
                 SplashCallback callback = new SplashCallback(this);
                 ServiceManager.getInstance().getFeedComponent().getFeedStore().load(curl, callback);

@@ -223,11 +223,11 @@ public class WebViewActivity extends BaseActivity {
 						// Append the section's extra markup
 						Section section = (Section) ServiceManager.getInstance().getConfigComponent().getConfig().getModules().get(feedUrl);
 						if (section != null) {
-							if (!StringUtils.isEmpty(section.getKind())) {
-								buf.append(section.getKind());
+							if (!StringUtils.isEmpty(section.getCssSnippet())) {
+								buf.append(section.getCssSnippet());
 							}
-							if (!StringUtils.isEmpty(section.getTag())) {
-								buf.append(section.getTag());
+							if (!StringUtils.isEmpty(section.getJsSnippet())) {
+								buf.append(section.getJsSnippet());
 							}
 						}
 

@@ -230,52 +230,47 @@ public abstract class ConfigLoader
 	private static Map parseModules( JSONObject jsonobject )
 		throws JSONException
 	{
-		JSONArray jsonarray = jsonobject.getJSONArray("modules");
-		int length = jsonarray.length();
-		Map map = new LinkedHashMap();
+		JSONArray modules = jsonobject.getJSONArray("modules");
+		int length = modules.length();
+		Map sections = new LinkedHashMap();
 
 		for ( int i = 0; i < length; i++ )
 		{
 			try
 			{
-				JSONObject section_data = jsonarray.getJSONObject( i ).getJSONObject( "fields" );
-				String name_data = optValueString( section_data, "name" );
-				String img_url = optValueString( section_data, "url" );
-				String css_data = optValueString( section_data , "type" );
-				String style_sheet_data = optValueString( section_data , "css_snippet" );
-				String js_snippet_data = optValueString( section_data , "js_snippet" );
-				String subtitle = null;
-				String image_data = optValueString( section_data , "icon" );
-				// If icon is absent, image_data is null and this throws; that module is reported
+				JSONObject section_data = modules.getJSONObject( i ).getJSONObject( "fields" );
+				String name = optValueString( section_data, "name" );
+				String url = optValueString( section_data, "url" );
+				String type = optValueString( section_data , "type" );
+				String cssSnippet = optValueString( section_data , "css_snippet" );
+				String jsSnippet = optValueString( section_data , "js_snippet" );
+				String iconName = null;
+				String icon = optValueString( section_data , "icon" );
+				// If the icon is absent, icon is null and this throws; that module is reported
 				// and skipped.
-				String as[] = image_data.toString().split( "/" );
-				if ( as.length > 0 )
+				String pathSegments[] = icon.split( "/" );
+				if ( pathSegments.length > 0 )
 				{
-					String subtitledata = as[as.length - 1];
-					// This substring copies the whole segment; for example "a/b/c.png" gives
-					// "c.png".
-					subtitle = subtitledata.substring( 0, subtitledata.length() );
+					// The last segment, for example "a/b/c.png" gives "c.png".
+					iconName = pathSegments[pathSegments.length - 1];
 				}
 				Section section = new Section();
-				section.setSubtitle( subtitle );
-				section.setImageUrl( img_url );
-				section.setTitle( name_data );
-				section.setLabel( css_data );
-				// The Section setters take the parsed fields as follows: Label holds the type,
-				// Kind the css_snippet, Tag the js_snippet, and Subtitle the last path segment of
-				// the icon.
-				section.setKind( style_sheet_data );
-				section.setTag( js_snippet_data );
+				section.setIconName( iconName );
+				section.setUrl( url );
+				section.setTitle( name );
+				section.setType( type );
+				section.setCssSnippet( cssSnippet );
+				section.setJsSnippet( jsSnippet );
 				// Modules are keyed by url, so a later module with the same url replaces the
 				// earlier one while keeping the earlier position in the order.
-				map.put( img_url, section );
+				sections.put( url, section );
 			}
 			catch ( Exception e )
 			{
 				ErrorReporter.report( e );
 			}
 		}
-		return map;
+		return sections;
 	}
 
 	/**

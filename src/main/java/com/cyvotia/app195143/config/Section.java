@@ -7,20 +7,20 @@ package com.cyvotia.app195143.config;
 public final class Section
 {
     private String title;
-    private String subtitle;
-    private String imageUrl;
-    private String label;
-    private String kind;
-    private String tag;
+    private String iconName;
+    private String url;
+    private String type;
+    private String cssSnippet;
+    private String jsSnippet;
 
     public final String getTitle()
     {
         return title;
     }
 
-    public final String getSubtitle()
+    public final String getIconName()
     {
-        return subtitle;
+        return iconName;
     }
 
     public final void setTitle( String s )
@@ -28,48 +28,48 @@ public final class Section
         title = s;
     }
 
-    public final void setSubtitle( String s )
+    public final void setIconName( String s )
     {
-        subtitle = s;
+        iconName = s;
     }
 
-    public final String getImageUrl()
+    public final String getUrl()
     {
-        return imageUrl;
+        return url;
     }
 
-    public final void setImageUrl( String s )
+    public final void setUrl( String s )
     {
-        imageUrl = s;
+        url = s;
     }
 
-    public final String getLabel()
+    public final String getType()
     {
-        return label;
+        return type;
     }
 
-    public final void setLabel( String s )
+    public final void setType( String s )
     {
-        label = s;
+        type = s;
     }
 
-    public final String getKind()
+    public final String getCssSnippet()
     {
-        return kind;
+        return cssSnippet;
     }
 
-    public final void setKind( String s )
+    public final void setCssSnippet( String s )
     {
-        kind = s;
+        cssSnippet = s;
     }
 
-    public final String getTag()
+    public final String getJsSnippet()
     {
-        return tag;
+        return jsSnippet;
     }
 
-    public final void setTag( String s )
+    public final void setJsSnippet( String s )
     {
-        tag = s;
+        jsSnippet = s;
     }
 }

@@ -79,14 +79,14 @@ public final class SectionAdapter extends BaseAdapter {
 		Section section = (Section)sections.get(position);
 		holder.name.setText(section.getTitle());
 
-		// Sections without a subtitle show no icon, not the one a recycled row already showed.
+		// Sections without an icon name show no icon, not the one a recycled row already showed.
 		holder.icon.setImageBitmap(null);
-		if (section.getSubtitle() != null) {
+		if (section.getIconName() != null) {
 
-			// The subtitle is used as an asset file name under tabbar_images; a missing asset is
+			// The icon name is used as an asset file name under tabbar_images; a missing asset is
 			// reported and the row is still returned.
 			try {
-				is = activity.getAssets().open("tabbar_images/" + section.getSubtitle());
+				is = activity.getAssets().open("tabbar_images/" + section.getIconName());
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
 				holder.icon.setImageBitmap(bitmap);
 			}

@@ -66,7 +66,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		// The return value is ignored; only the side effect of the call, if any, matters here.
 		ServiceManager.getInstance().getViewSwitcherComponent();
 
-		int contentType = ViewSwitcherComponent.getViewId(section.getLabel());
-		ServiceManager.getInstance().getNavigationComponent().open((BaseActivity)activity, section.getImageUrl(), section.getTitle(), contentType);
+		int contentType = ViewSwitcherComponent.getViewId(section.getType());
+		ServiceManager.getInstance().getNavigationComponent().open((BaseActivity)activity, section.getUrl(), section.getTitle(), contentType);
 	}
 }
