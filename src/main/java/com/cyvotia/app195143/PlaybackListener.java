@@ -1,11 +1,11 @@
 package com.cyvotia.app195143;
 
 /**
- * Callback for playback events.
+ * Callback for the outcome of a task: success, or failure with an error code.
  */
 public interface PlaybackListener
 {
-    public abstract void onPlay();
+    public abstract void onSuccess();
 
-    public abstract void onVolumeChanged( int volume );
+    public abstract void onFailure( int errorCode );
 }

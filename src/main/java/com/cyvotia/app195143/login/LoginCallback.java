@@ -23,7 +23,7 @@ final class LoginCallback implements PlaybackListener {
     }
 	
 	@Override
-    public final void onPlay() {
+    public final void onSuccess() {
 		/*
 		 * The login succeeded
 		 * 
@@ -50,9 +50,8 @@ final class LoginCallback implements PlaybackListener {
     }
 	
 	@Override
-    public final void onVolumeChanged(int x) {
-		// Called with LoginTask's failure code, not a volume level.
-		if (x == 1) {
+    public final void onFailure(int errorCode) {
+		if (errorCode == 1) {
 			/*
 			 * Invalid credentials: clear the password field
 			 */
@@ -60,7 +59,7 @@ final class LoginCallback implements PlaybackListener {
 			listener.activity.passwordField.setText("");
 		}
 		
-		listener.activity.failureReason = x;
+		listener.activity.failureReason = errorCode;
 		// The progress dialog is removed before the failure dialog is shown so they never overlap.
 		listener.activity.removeDialog(0);
 		listener.activity.removeDialog(1);

@@ -50,9 +50,9 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
     		// A false result always has a failure code set, since every path that leaves success
     		// false also assigns one.
     		if (result.booleanValue()) {
-    			callback.onPlay();
+    			callback.onSuccess();
     		} else {
-    			callback.onVolumeChanged(failureCode);
+    			callback.onFailure(failureCode);
     		}
     	}
     }

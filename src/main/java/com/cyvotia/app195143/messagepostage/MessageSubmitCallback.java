@@ -5,8 +5,7 @@ import android.view.View;
 import com.cyvotia.app195143.PlaybackListener;
 
 /**
- * Receives the outcome of a MessageSubmitTask. onPlay means success, and onVolumeChanged carries
- * an error code.
+ * Receives the outcome of a MessageSubmitTask.
  */
 final class MessageSubmitCallback implements PlaybackListener {
     /**
@@ -26,7 +25,7 @@ final class MessageSubmitCallback implements PlaybackListener {
    * This method is invoked when a message has been successfully submitted to the server.
    */  
   @Override
-  public final void onPlay() {
+  public final void onSuccess() {
   	// removeDialog discards the progress dialog instead of just hiding it.
   	owner.activity.removeDialog(MessagePostageActivity.DIALOG_ID_PROGRESS);
   	owner.activity.showDialog(MessagePostageActivity.DIALOG_ID_SUCCESS);
@@ -41,7 +40,7 @@ final class MessageSubmitCallback implements PlaybackListener {
    * This method is invoked when the message submission failed with the given error code.
    */
   @Override
-  public final void onVolumeChanged(int errorCode) {
+  public final void onFailure(int errorCode) {
   	// The code is stored before showDialog, because onCreateDialog reads it to choose the error
   	// text.
   	owner.activity.errorCode = errorCode;

@@ -73,9 +73,9 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
   	}
   	// resultCode is read here only after send() returned false, and every false path sets it.
   	if (commandSucceeded) {
-  		listener.onPlay();
+  		listener.onSuccess();
   	} else {
-  		listener.onVolumeChanged(resultCode);
+  		listener.onFailure(resultCode);
   	}
   }
   
