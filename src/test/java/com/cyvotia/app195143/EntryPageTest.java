@@ -88,7 +88,7 @@ public class EntryPageTest {
 		Activity page = openRow(0);
 		assertTrue(page instanceof WebViewActivity);
 		String html = html(page);
-		String colour = ServiceManager.getInstance().getConfigComponent().getConfig().getTheme().getHex();
+		String colour = ServiceManager.getInstance().getConfigComponent().getConfig().getTheme().getRowTitleCss();
 		assertTrue(html.contains("#cyvotia-header-title {font-size:16pt;color:" + colour + "}#cyvotia-header-author {font-size:12pt;color:"
 				+ colour + "}#cyvotia-header-date {font-size:10pt;color:" + colour + "}"));
 		assertTrue(html.contains("<p id='cyvotia-header-title'>Welcome to the reader</p><p id='cyvotia-header-author'>Alice Martin</p>"

@@ -123,15 +123,15 @@ public class WebViewActivity extends BaseActivity {
 						StringBuilder headerBuilder = new StringBuilder();
 						headerBuilder.append("<style>");
 						headerBuilder.append("#cyvotia-header-title {font-size:16pt;color:");
-						headerBuilder.append(ServiceManager.getInstance().getConfigComponent().getConfig().getTheme().getHex());
+						headerBuilder.append(ServiceManager.getInstance().getConfigComponent().getConfig().getTheme().getRowTitleCss());
 						headerBuilder.append("}");
 
 						headerBuilder.append("#cyvotia-header-author {font-size:12pt;color:");
-						headerBuilder.append(ServiceManager.getInstance().getConfigComponent().getConfig().getTheme().getHex());
+						headerBuilder.append(ServiceManager.getInstance().getConfigComponent().getConfig().getTheme().getRowTitleCss());
 						headerBuilder.append("}");
 
 						headerBuilder.append("#cyvotia-header-date {font-size:10pt;color:");
-						headerBuilder.append(ServiceManager.getInstance().getConfigComponent().getConfig().getTheme().getHex());
+						headerBuilder.append(ServiceManager.getInstance().getConfigComponent().getConfig().getTheme().getRowTitleCss());
 						headerBuilder.append("}");
 						headerBuilder.append("</style>");
 						if (!StringUtils.isNullString(entry.getTitle())) {

@@ -203,7 +203,7 @@ public abstract class ConfigLoader
 		int row_title_blue = Integer.parseInt(jsonobject.getString("row_title_blue").trim());
 		themeColors.setRowTitleColor( Color.rgb(row_title_red, row_title_green, row_title_blue));
 		// For example 10,20,30 gives "rgb(10,20,30)".
-		themeColors.setHex("rgb(" + row_title_red + "," + row_title_green + "," + row_title_blue + ")");
+		themeColors.setRowTitleCss("rgb(" + row_title_red + "," + row_title_green + "," + row_title_blue + ")");
 		String s = null; // Used for Header image
 		boolean flag = false; // Determines whether or not a header image is available
 		try

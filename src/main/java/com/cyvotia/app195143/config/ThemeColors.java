@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ public final class ThemeColors
 	private int rowTitleColor = Color.BLACK;
 	private int headerTitleBg = Color.BLACK;
 	private String headerImage;
-	private String hex = "#000000";
+	private String rowTitleCss = "#000000";
 	private boolean hasHeaderImage = false;
 
 	public final void setHeaderBg( int color )
@@ -39,10 +40,7 @@ public final class ThemeColors
 		headerTitleBg = color;
 	}
 
-	/**
-	 * This getter returns rowDescColor rather than headerBg.
-	 */
-	public final int getHeaderBg()
+	public final int getRowDescColor()
 	{
 		return rowDescColor;
 	}
@@ -63,14 +61,14 @@ public final class ThemeColors
 		rowTitleColor = color;
 	}
 
-	public final String getHex()
+	public final String getRowTitleCss()
 	{
-		return hex;
+		return rowTitleCss;
 	}
 
-	public final void setHex( String s )
+	public final void setRowTitleCss( String s )
 	{
-		hex = s;
+		rowTitleCss = s;
 	}
 
 	public final void setHeaderImage( String s )
@@ -94,13 +92,12 @@ public final class ThemeColors
 	{
 		TextView titleText = (TextView)activity.findViewById( R.id.titletext );
 		ImageView titleImage = (ImageView)activity.findViewById( R.id.titleimage );
-		// In landscape both title views are hidden and the window is made fullscreen; 1024 is
-		// WindowManager.LayoutParams.FLAG_FULLSCREEN.
+		// In landscape both title views are hidden and the window is made fullscreen.
 		if ( activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE )
 		{
 			titleImage.setVisibility( View.GONE );
 			titleText.setVisibility( View.GONE );
-			activity.getWindow().setFlags( 1024, 1024 );
+			activity.getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN );
 		}
 		else if ( hasHeaderImage )
 		{

@@ -47,7 +47,7 @@ public final class DefaultFeedAdapter extends FeedAdapter {
 
     // Colors are set here at creation and again in bindEntity, so a recycled row still follows the
     // current theme.
-    holder.descriptionView.setTextColor(ServiceManager.getInstance().getConfigComponent().getConfig().getTheme().getHeaderBg());
+    holder.descriptionView.setTextColor(ServiceManager.getInstance().getConfigComponent().getConfig().getTheme().getRowDescColor());
     holder.titleView.setTextColor(ServiceManager.getInstance().getConfigComponent().getConfig().getTheme().getRowTitleColor());
     // The date color is fixed from resources and never themed.
     holder.dateView.setTextColor(context.getResources().getColor(R.color.lightgray));
@@ -93,7 +93,7 @@ public final class DefaultFeedAdapter extends FeedAdapter {
     }
     if (holder.descriptionView != null) {
       holder.descriptionView.setText(entity.getSummary());
-      holder.descriptionView.setTextColor(config.getTheme().getHeaderBg());
+      holder.descriptionView.setTextColor(config.getTheme().getRowDescColor());
     }
     if (holder.authorView != null) {
       // The author row collapses entirely when there is no name, instead of showing blank text.
