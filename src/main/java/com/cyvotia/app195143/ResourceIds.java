@@ -7,7 +7,7 @@ public final class ResourceIds
      * A one-element attribute id array.
      */
     public static final int ATTR_IDS[] = {
-        0x7f010000
+        R.attr.backgroundAlpha
     };
 
 }

@@ -22,7 +22,7 @@ public final class CompatComponent extends ComponentBase {
         if(this.compat == null) {
             // Levels above 7 use the external cache directory; level 7 and below use the default
             // one.
-            if(Build.VERSION.SDK_INT > 7) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                 this.compat = new ExternalCacheDir();
             }
             else {

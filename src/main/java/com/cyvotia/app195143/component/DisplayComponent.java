@@ -20,7 +20,7 @@ public final class DisplayComponent extends ComponentBase {
     @Override
 	protected final boolean initialize(Context context) {
         this.metrics = new DisplayMetrics();
-        ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(this.metrics);
+        ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(this.metrics);
         this.resources = context.getResources();
         return true;
     }

@@ -81,15 +81,14 @@ public final class NavigationComponent extends ComponentBase {
         switch(target) {
             case -101: {
                 Intent intent = new Intent(activity, MessagePostageActivity.class);
-                // 0x10000 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-                intent.addFlags(0x10000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.putExtra("com.cyvotia.app195143.UiExtra.URL", url);
                 activity.startActivity(intent);
                 return;
             }
             case -100: {
                 Intent intent = new Intent(activity, PhoneGapTabActivity.class);
-                intent.addFlags(0x10000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 Bundle extras = new Bundle();
                 extras.putString("section", presentationHint);
                 intent.putExtras(extras);

@@ -16,6 +16,7 @@ import java.net.MalformedURLException;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -96,7 +97,7 @@ public final class HttpDownloader extends BaseDownloader {
             int status = response.getStatusLine().getStatusCode();
             AnalyticsComponent.getTracker().log("Got http response [" + status + "]");
 
-            if (status == 200) {
+            if (status == HttpStatus.SC_OK) {
                 long contentLength = response.getEntity().getContentLength();
                 // A length of -1 (unknown) passes here, and the byte count in download() still
                 // enforces the cap.
@@ -108,7 +109,7 @@ public final class HttpDownloader extends BaseDownloader {
                     result.contentLength = contentLength;
                     result.stream = response.getEntity().getContent();
                 }
-            } else if (status == 404) {
+            } else if (status == HttpStatus.SC_NOT_FOUND) {
                 result.status = 268435457;
             } else {
                 // Any other HTTP status gets the generic failure code, which FallbackDownloader

@@ -19,8 +19,8 @@ public abstract class InternalStoragePersistable extends FilePersistable{
 	@Override
 	protected final OutputStream openOutput(Context context)
 			throws FileNotFoundException {
-		// Mode 0 is private mode and overwrites existing contents.
-		return context.openFileOutput(fileName, 0);
+		// Private mode overwrites existing contents.
+		return context.openFileOutput(fileName, Context.MODE_PRIVATE);
 	}
 
 	@Override

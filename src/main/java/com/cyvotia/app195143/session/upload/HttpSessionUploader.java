@@ -10,6 +10,7 @@ import com.cyvotia.app195143.util.Md5Utils;
 import com.cyvotia.app195143.util.StringUtils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -64,7 +65,7 @@ public final class HttpSessionUploader implements Uploadable {
                 Integer code = response.getStatusLine().getStatusCode();
 
                 // Only 200 counts as success; other 2xx codes and redirects lead to a retry.
-                if(code != 200) {
+                if(code != HttpStatus.SC_OK) {
                     success = false;
                     AnalyticsComponent.getTracker().warn("Session api responded with [" + code + "].  Session will be queued");
                 }
