@@ -79,7 +79,7 @@ public final class FeedService implements FeedRepository {
     }
     
     @Override
-    public final void setFeedCallback(String feedUrl, ResultCallback callback) {
+    public final void loadFeed(String feedUrl, ResultCallback callback) {
         // Only one load runs at a time; starting a new one cancels the previous one.
         if (loadTask != null) {
             stop();

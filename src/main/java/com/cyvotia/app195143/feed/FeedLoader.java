@@ -34,14 +34,14 @@ import java.util.List;
 public final class FeedLoader {
 
 	public static final FeedLoader getInstance() {
-		return getInstance;
+		return instance;
 	}
 
-	private static final FeedLoader getInstance = new FeedLoader();
+	private static final FeedLoader instance = new FeedLoader();
 
 	private FeedLoadCallback currentLoad;
 
-	public final FeedLoadCallback loadFeed(BaseActivity activity, String url, String section, boolean forceRefresh) {
+	public final FeedLoadCallback loadFeed(BaseActivity activity, String url, String section, boolean addToHistory) {
 
 		AnalyticsComponent.getTracker().info("Loading feed [" + url + "]");
 
@@ -62,7 +62,7 @@ public final class FeedLoader {
 		// The callback is stored so the next call can cancel it; the returned instance is the same
 		// one.
 		currentLoad = new FeedLoadCallback(activity, url, section, R.id.feedview, 10001,
-				10006, forceRefresh);
+				10006, addToHistory);
 		ServiceManager.getInstance().getFeedComponent().getFeedStore().load(url, currentLoad);
 
 		return currentLoad;
@@ -72,7 +72,7 @@ public final class FeedLoader {
 	 * Album loads are not tracked in currentLoad, so a later feed or album load never cancels
 	 * them.
 	 */
-	public static void loadAlbum(BaseActivity activity, String url, String section, boolean forceRefresh) {
+	public static void loadAlbum(BaseActivity activity, String url, String section, boolean addToHistory) {
 
 		AnalyticsComponent.getTracker().info("Loading album [" + url + "]");
 
@@ -80,7 +80,7 @@ public final class FeedLoader {
 		ServiceManager.getInstance().getViewSwitcherComponent().showView(R.id.loaderview);
 
 		FeedLoadCallback callback = new FeedLoadCallback(activity, url, section, R.id.albumview,
-				10003, 10006, forceRefresh);
+				10003, 10006, addToHistory);
 
 		ServiceManager.getInstance().getFeedComponent().getFeedStore().load(url, callback);
 	}

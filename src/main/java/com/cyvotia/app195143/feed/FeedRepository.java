@@ -5,7 +5,7 @@ import com.cyvotia.app195143.feed.components.Entity;
 import com.cyvotia.app195143.feed.components.Feed;
 
 /**
- * Lookup and callback registration for feeds, keyed by feed URL.
+ * Lookup and loading of feeds, keyed by feed URL.
  */
 public interface FeedRepository {
 
@@ -15,7 +15,7 @@ public interface FeedRepository {
 
   public void stop();
   
-  public void setFeedCallback(String feedUrl, ResultCallback listener);
+  public void loadFeed(String feedUrl, ResultCallback listener);
 
   public Feed findFeed(String feedUrl);
 }

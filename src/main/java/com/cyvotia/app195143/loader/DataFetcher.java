@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -21,15 +20,15 @@ import com.cyvotia.app195143.net.Downloader;
  * allow.
  */
 public abstract class DataFetcher {
-	private Downloader settings;
+	private Downloader downloader;
 	
 	/**
 	 * Creates a new DataFetcher object
 	 * 
-	 * @param	settings	the Downloader object used to download the data
+	 * @param	downloader	the Downloader object used to download the data
 	 */
-	public DataFetcher(Downloader settings) {
-		this.settings = settings;
+	public DataFetcher(Downloader downloader) {
+		this.downloader = downloader;
 	}
 	
 	/**
@@ -46,15 +45,15 @@ public abstract class DataFetcher {
 		final String key = keyed.getKey();
 		byte[] data = null;
 		
-		final OutputStream os = new ByteArrayOutputStream();
+		final ByteArrayOutputStream os = new ByteArrayOutputStream();
 		
 		try {
 			AnalyticsComponent.getTracker().debug("Writing data to memory buffer");
 			
 			// The flags returned by the download decide below whether parsing runs at all.
-			result.setFlags(settings.download(key, os, callback));
+			result.setFlags(downloader.download(key, os, callback));
 			
-			data = ((ByteArrayOutputStream) os).toByteArray();
+			data = os.toByteArray();
 			
 			AnalyticsComponent.getTracker().debug("Data written to memory buffer");
 		} finally {

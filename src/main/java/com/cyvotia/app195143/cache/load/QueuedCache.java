@@ -18,14 +18,14 @@ public class QueuedCache extends Cache{
 	 */
 	private int maxAttempts = 5;
 
-	public QueuedCache(Context context, int startId, int endId) {
-		super(context, startId, endId);
+	public QueuedCache(Context context, int initialCapacity, int maxCapacity) {
+		super(context, initialCapacity, maxCapacity);
 	}
 
 	@Override
 	public void initialize(Context context) {
 		super.initialize(context);
-		// The queue is created here, so loadData and stop before init find it null.
+		// The queue is created here, so loadData and stop before initialize find it null.
 		taskQueue = new LoadTaskQueue();
 		taskQueue.start();
 	}
@@ -46,8 +46,8 @@ public class QueuedCache extends Cache{
 		Loadable item = (Loadable) super.get(key);
 		if (item != null) {
 			int status = item.getStatus();
-			boolean loadDisabled = isLoadDisabled();
-			if(!loadDisabled){
+			boolean loadForced = isLoadForced();
+			if(!loadForced){
 				// status bits under mask 0x11000000 equal to 16777216 mark an already loaded item
 				boolean loaded = (item.getStatus() & 0x11000000) == 16777216;
 				
@@ -63,8 +63,8 @@ public class QueuedCache extends Cache{
 					shouldLoad = loaded;
 				}
 			}else{
-				// Disabled loading forces the load path regardless of status or attempts.
-				shouldLoad = loadDisabled;
+				// A forced load takes the load path regardless of status or attempts.
+				shouldLoad = loadForced;
 			}
 			
 			if(shouldLoad){
@@ -99,7 +99,7 @@ public class QueuedCache extends Cache{
 	 * Can be overridden by subclasses.  When this returns true, {@code loadData()} skips the loaded-state and
 	 * attempt checks.
 	 */
-	protected boolean isLoadDisabled(){
+	protected boolean isLoadForced(){
 		return false;
 	}
 	

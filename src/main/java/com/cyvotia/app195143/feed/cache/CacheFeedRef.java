@@ -79,7 +79,7 @@ public class CacheFeedRef extends RemoteCachePersistable
                 in = new FileInputStream(f);
 
                 // Parse the feed.
-                feed = cache.getLoader().getCache()
+                feed = cache.getLoader().getParser()
                     .parseFeed(url, in);
 
                 // An empty feed counts as a miss, the same as a missing file.

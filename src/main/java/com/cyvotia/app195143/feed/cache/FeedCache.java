@@ -63,7 +63,7 @@ public final class FeedCache extends QueuedCache implements
 	}
 
     @Override
-    public final void setFeedCallback(String url,
+    public final void loadFeed(String url,
             ResultCallback cb)
     {
         // Wraps the callback so callers receive the Feed instead of the cache entry.
@@ -102,7 +102,7 @@ public final class FeedCache extends QueuedCache implements
      * Always true for this cache.
      */
     @Override
-    protected final boolean isLoadDisabled() {
+    protected final boolean isLoadForced() {
         return true;
     }
 

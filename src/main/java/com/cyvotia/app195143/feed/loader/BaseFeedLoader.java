@@ -20,13 +20,13 @@ import org.xml.sax.SAXException;
  */
 public abstract class BaseFeedLoader extends DataFetcher
 {
-    private FeedParser cache;
+    private FeedParser parser;
 
-    public BaseFeedLoader(FeedParser cache,
-        Downloader fetcher)
+    public BaseFeedLoader(FeedParser parser,
+        Downloader downloader)
     {
-        super(fetcher);
-        this.cache = cache;
+        super(downloader);
+        this.parser = parser;
     }
 
     @Override
@@ -51,15 +51,15 @@ public abstract class BaseFeedLoader extends DataFetcher
             throw new SAXException(e);
         }
         fr.setData(raw.toByteArray());
-        fr.setFeed(cache.parseFeed(url.getKey(),
+        fr.setFeed(parser.parseFeed(url.getKey(),
             new ByteArrayInputStream(fr.getData())));
         // Marks the result as a successful load even when parseFeed returns null; callers check
         // getFeed separately.
         fr.setFlags(16777217);
     }
 
-    public final FeedParser getCache() {
-        return cache;
+    public final FeedParser getParser() {
+        return parser;
     }
 
 }

@@ -27,7 +27,7 @@ public final class FeedStore {
      * The callback's onComplete and onSuccess receive the Feed.
      */
     public final void load(String url, ResultCallback callback) {
-        cache.setFeedCallback(url, callback);
+        cache.loadFeed(url, callback);
     }
 
     public final void cancelAll() {

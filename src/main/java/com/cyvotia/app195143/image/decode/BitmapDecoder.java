@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.cyvotia.app195143.error.ErrorReporter;
-import com.cyvotia.app195143.image.cache.ImageCacheRef;
 import com.cyvotia.app195143.io.SkippingInputStream;
 import com.cyvotia.app195143.loader.DataFetcher;
 import com.cyvotia.app195143.loader.Flagged;
@@ -28,7 +27,7 @@ public final class BitmapDecoder extends DataFetcher {
 	public void parse(Flagged result, Keyed key, InputStream stream) {
 		final DecodedBitmap out = (DecodedBitmap)result;
 		// The key is lowercased so the extension check below matches "JPG" as well as "jpg".
-		String imageName = ((ImageCacheRef)key).getKey().toLowerCase();
+		String imageName = key.getKey().toLowerCase();
 		Bitmap bitmap = null;
 		
 		try {
