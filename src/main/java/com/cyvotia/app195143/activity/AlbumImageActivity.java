@@ -22,7 +22,7 @@ public class AlbumImageActivity extends BaseActivity {
 	 * Only set by this activity's own onCreate, so it is null when onCreate begins and the dispose
 	 * branch there does not run.
 	 */
-	private FlipperImageLoader imageView;
+	private FlipperImageLoader imageLoader;
 	private ActivityImageCallback imageLoadListener;
 
 	@Override
@@ -36,20 +36,19 @@ public class AlbumImageActivity extends BaseActivity {
 		// null pointer.
 		String url = this.getIntent().getExtras().getString("url");
 		String caption = this.getIntent().getExtras().getString("caption");
-		new ActionBarHelper();
 		setContentView(ActionBarHelper.createActionBar(this, R.layout.album_image_view, url));
 		ViewFlipper imageFlipper = (ViewFlipper) this.findViewById(R.id.album_content_flipper);
-		ImageView imageView1 = (ImageView) this.findViewById(R.id.album_image);
+		ImageView imageView = (ImageView) this.findViewById(R.id.album_image);
 		TextView captionView = (TextView) this.findViewById(R.id.album_caption);
 		imageFlipper.setDisplayedChild(0);
-		if (imageView != null) {
+		if (imageLoader != null) {
 			AnalyticsComponent.getTracker().log("Disposing image");
 			FlipperImageLoader.recycleSharedDrawable();
 		}
-		imageView = new FlipperImageLoader(imageFlipper, imageView1, captionView, url, caption);
+		imageLoader = new FlipperImageLoader(imageFlipper, imageView, captionView, url, caption);
 		imageLoadListener = new ActivityImageCallback(this);
 		// The load result comes back through imageLoadListener as a message to handleMessage,
-		// where code 10002 hands it to imageView.
+		// where code 10002 hands it to imageLoader.
 		ServiceManager.getInstance().getImageCacheComponent().getImageCache().loadData(url, imageLoadListener);
 	}
 
@@ -57,7 +56,7 @@ public class AlbumImageActivity extends BaseActivity {
 	final protected void handleMessage(Message msg) {
 		// Other message codes are ignored, so only a finished image load updates the flipper.
 		if (msg.what == 10002) {
-			imageView.handleMessage(this, msg);
+			imageLoader.handleMessage(this, msg);
 		}
 	}
 
@@ -65,7 +64,7 @@ public class AlbumImageActivity extends BaseActivity {
 	protected void onDestroy() {
 		// Releases the drawable shared by all FlipperImageLoader instances before the activity
 		// goes away.
-		if (imageView != null) {
+		if (imageLoader != null) {
 			AnalyticsComponent.getTracker().log("Disposing image");
 			FlipperImageLoader.recycleSharedDrawable();
 		}

@@ -1,11 +1,11 @@
 package com.cyvotia.app195143.activity;
 
 final class BufferingMessageUpdater implements Runnable {
-	private VideoBufferProgressListener holder;
+	private VideoBufferProgressListener tracker;
 	private float percent;
 
-	BufferingMessageUpdater(VideoBufferProgressListener holder, float percent) {
-		this.holder = holder;
+	BufferingMessageUpdater(VideoBufferProgressListener tracker, float percent) {
+		this.tracker = tracker;
 		this.percent = percent;
 	}
 
@@ -15,8 +15,8 @@ final class BufferingMessageUpdater implements Runnable {
 	public final void run() {
 		// Receives a percent value that has already been scaled by the caller.
 		final String message = "Buffering... "
-				+ holder.preparedContext.videoActivity.numberFormat.format(percent)
+				+ tracker.preparedListener.videoActivity.numberFormat.format(percent)
 				+ "%";
-		holder.preparedContext.dialog.setMessage(message);
+		tracker.preparedListener.dialog.setMessage(message);
 	}
 }

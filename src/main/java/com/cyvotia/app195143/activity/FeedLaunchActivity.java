@@ -29,27 +29,27 @@ public class FeedLaunchActivity extends BaseActivity {
 			intent.putExtras(getIntent().getExtras());
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-			String uniqueId = getIntent().getExtras().getString("id");
+			String entryId = getIntent().getExtras().getString("id");
 			String entryUrl = getIntent().getExtras().getString("entry_url");
 			// When no entry url was passed, the entry id is used as the entry url instead.
-			if ((entryUrl == null) && (uniqueId != null)) {
-				intent.putExtra("entry_url", uniqueId);
+			if ((entryUrl == null) && (entryId != null)) {
+				intent.putExtra("entry_url", entryId);
 			}
 
-			final String curl = getIntent().getExtras().getString("url");
+			final String feedUrl = getIntent().getExtras().getString("url");
 
 			// load item, then open it in the webview
-			ServiceManager.getInstance().getFeedComponent().getFeedStore().load(curl, new FeedLaunchCallback(this, intent));
+			ServiceManager.getInstance().getFeedComponent().getFeedStore().load(feedUrl, new FeedLaunchCallback(this, intent));
 
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 			// On any failure the audio player is stopped; failures while doing so are also
 			// reported and swallowed.
 			try {
-				AudioServiceClient l = new AudioServiceClient();
-				l.bind();
-				l.stopPlayer();
-				l.unbind();
+				AudioServiceClient audioClient = new AudioServiceClient();
+				audioClient.bind();
+				audioClient.stopPlayer();
+				audioClient.unbind();
 
 			} catch (Exception f) {
 				ErrorReporter.report(f);

@@ -15,7 +15,7 @@ final class FeedLaunchCallback implements ResultCallback {
 	}
 	
 	@Override
-	public final void onComplete(Object result, Integer operation) {
+	public final void onComplete(Object result, Integer status) {
 		// ignore
 	}
 	
@@ -25,14 +25,14 @@ final class FeedLaunchCallback implements ResultCallback {
 	}
 	
 	@Override
-	public final void onSuccess(Object params, Integer operation) {
+	public final void onSuccess(Object result, Integer status) {
 		activity.startActivity(intent);
 		activity.finish();
 		activity.overridePendingTransition(0, 0);
 	}
 	
 	@Override
-	public final void onError(Exception ex, Integer operation) {
+	public final void onError(Exception ex, Integer status) {
 		ErrorReporter.report(ex);
 		// Leaves the loading screen, which would otherwise stay up.
 		activity.finish();

@@ -72,11 +72,11 @@ public class MainActivity extends BaseActivity {
 			SlidingDrawer drawer = (SlidingDrawer) this.findViewById(R.id.slider);
 			// One Rect is shared by the layout, touch and drawer listeners so they all read the
 			// same refresh icon bounds.
-			Rect origRect = new Rect();
-			refreshIcon.setOnLayoutListener(new MainImageLayoutListener(this, refreshIcon, origRect));
-			drawer.setOnTouchListener(new RefreshTouchListener(this, origRect));
-			drawer.setOnDrawerOpenListener(new DrawerOpenListener(this, refreshIcon, origRect));
-			drawer.setOnDrawerCloseListener(new DrawerCloseListener(this, refreshIcon, origRect));
+			Rect refreshBounds = new Rect();
+			refreshIcon.setOnLayoutListener(new MainImageLayoutListener(this, refreshIcon, refreshBounds));
+			drawer.setOnTouchListener(new RefreshTouchListener(this, refreshBounds));
+			drawer.setOnDrawerOpenListener(new DrawerOpenListener(this, refreshIcon, refreshBounds));
+			drawer.setOnDrawerCloseListener(new DrawerCloseListener(this, refreshIcon, refreshBounds));
 
 			statusText = (TextView) sliderText;
 
@@ -84,15 +84,15 @@ public class MainActivity extends BaseActivity {
 			// later null checks skip ad work.
 			if (ServiceManager.getInstance().getAdsComponent().getAdsEnabled()) {
 				adView = ServiceManager.getInstance().getAdsComponent().createAdView(this, adViewMarker);
-				BottomMarginUpdater member = new BottomMarginUpdater(this, adViewMarker);
-				ServiceManager.getInstance().getAdsComponent().bindAd(adView, member);
+				BottomMarginUpdater adCallback = new BottomMarginUpdater(this, adViewMarker);
+				ServiceManager.getInstance().getAdsComponent().bindAd(adView, adCallback);
 			}
 
-			final GridView gv = (GridView) this.findViewById(R.id.albumview);
-			gv.setOnItemClickListener(new AlbumClickListener(this));
+			final GridView albumView = (GridView) this.findViewById(R.id.albumview);
+			albumView.setOnItemClickListener(new AlbumClickListener(this));
 
-			final ListView fv = (ListView) this.findViewById(R.id.feedview);
-			fv.setOnItemClickListener(new FeedClickListener(this));
+			final ListView feedView = (ListView) this.findViewById(R.id.feedview);
+			feedView.setOnItemClickListener(new FeedClickListener(this));
 
 			SectionList.setupSectionList(this, new SectionClickListener(this, adView));
 			showRefreshProgress();
@@ -101,9 +101,8 @@ public class MainActivity extends BaseActivity {
 				ServiceManager.getInstance().getNavigationComponent().restore(this, ServiceManager.getInstance().getNavigationComponent().getCurrent());
 			} else {
 				Section home = config.getHomeSection();
-				ServiceManager.getInstance().getViewSwitcherComponent();
-				int whatCode = ViewSwitcherComponent.getViewId(home.getType());
-				ServiceManager.getInstance().getNavigationComponent().open(this, home.getUrl(), home.getTitle(), whatCode);
+				int viewId = ViewSwitcherComponent.getViewId(home.getType());
+				ServiceManager.getInstance().getNavigationComponent().open(this, home.getUrl(), home.getTitle(), viewId);
 			}
 		} catch (Exception e) {
 			ErrorReporter.report(e);
@@ -120,8 +119,8 @@ public class MainActivity extends BaseActivity {
 		// Code 10099 updates the drawer status text; empty text leaves the current text in place,
 		// and every other code goes to the network component.
 		if (msg.what == 10099) {
-			Bundle d = msg.getData();
-			String text = d.getString("text");
+			Bundle data = msg.getData();
+			String text = data.getString("text");
 			if (!StringUtils.isEmpty(text)) {
 				statusText.setText(text);
 			}
@@ -200,10 +199,10 @@ public class MainActivity extends BaseActivity {
 	public void onBackPressed() {
 		// Closing an open drawer does not consume the back press; layout history is still asked to
 		// go back.
-		final SlidingDrawer sd = (SlidingDrawer) findViewById(R.id.slider);
-		if (sd != null) {
-			if (sd.isOpened()) {
-				sd.animateClose();
+		final SlidingDrawer drawer = (SlidingDrawer) findViewById(R.id.slider);
+		if (drawer != null) {
+			if (drawer.isOpened()) {
+				drawer.animateClose();
 			}
 		}
 		boolean handled = ServiceManager.getInstance().getNavigationComponent().navigateBack(this);
@@ -242,9 +241,9 @@ public class MainActivity extends BaseActivity {
 
 		switch (item.getItemId()) {
 			case R.id.mnu_sections:
-				final SlidingDrawer sd = (SlidingDrawer) this.findViewById(R.id.slider);
-				if (sd != null) {
-					sd.animateOpen();
+				final SlidingDrawer drawer = (SlidingDrawer) this.findViewById(R.id.slider);
+				if (drawer != null) {
+					drawer.animateOpen();
 				}
 				handled = true;
 				break;
@@ -265,17 +264,17 @@ public class MainActivity extends BaseActivity {
 		if (HttpUtils.isOnline(this)) {
 			showRefreshProgress();
 			String feedUrl;
-			String label;
+			String title;
 
 			if (ServiceManager.getInstance().getNavigationComponent().getCurrent() != null) {
 				final HistoryEntry entry = ServiceManager.getInstance().getNavigationComponent().getCurrent();
 				feedUrl = entry.url;
-				label = entry.section;
+				title = entry.section;
 			} else {
-				final AppConfig d = ServiceManager.getInstance().getConfigComponent().getConfig();
-				Section section = d.getHomeSection();
+				final AppConfig config = ServiceManager.getInstance().getConfigComponent().getConfig();
+				Section section = config.getHomeSection();
 				feedUrl = section.getUrl();
-				label = section.getTitle();
+				title = section.getTitle();
 			}
 
 			int viewId;
@@ -294,7 +293,7 @@ public class MainActivity extends BaseActivity {
 				whatCode = 10001;
 			}
 
-			FeedLoadCallback callback = new FeedLoadCallback(this, feedUrl, label, viewId, whatCode, 10007, false);
+			FeedLoadCallback callback = new FeedLoadCallback(this, feedUrl, title, viewId, whatCode, 10007, false);
 			FeedLoader.getInstance().refreshFeedAsync(this, feedUrl, callback);
 			if (adView != null) {
 				ServiceManager.getInstance().getAdsComponent().bindAd(adView, null);
@@ -308,8 +307,8 @@ public class MainActivity extends BaseActivity {
 
 	private final void showRefreshProgress() {
 		View icon = findViewById(R.id.slider_refresh);
-		View p = findViewById(R.id.slider_progress);
-		p.setVisibility(View.VISIBLE);
+		View progress = findViewById(R.id.slider_progress);
+		progress.setVisibility(View.VISIBLE);
 		icon.setVisibility(View.GONE);
 
 	}

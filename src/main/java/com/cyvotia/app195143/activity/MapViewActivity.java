@@ -44,8 +44,7 @@ public class MapViewActivity extends MapActivity {
 
 		setContentView(R.layout.feed_map_view);
 
-		// Casting through Object lets the view be treated as a MapView.
-		MapView mapView = (MapView)(Object) findViewById(R.id.feed_map_view);
+		MapView mapView = (MapView) findViewById(R.id.feed_map_view);
 		mapView.setBuiltInZoomControls(true);
 
 		String longString = getIntent().getExtras().getString("long");
@@ -67,11 +66,11 @@ public class MapViewActivity extends MapActivity {
 		ItemOverlay itemOverlay = new ItemOverlay(drawable);
 
 		OverlayItem item = new OverlayItem(point, description, description);
-		MapController con = mapView.getController();
-		con.animateTo(point);
+		MapController controller = mapView.getController();
+		controller.animateTo(point);
 		// The span is given in microdegrees, so 10000 is about 0.01 degree of latitude and
 		// longitude.
-		con.zoomToSpan(10000, 10000);
+		controller.zoomToSpan(10000, 10000);
 
 		itemOverlay.addItem(item);
 		overlays.add(itemOverlay);
@@ -91,35 +90,35 @@ public class MapViewActivity extends MapActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean rc = false;
+		boolean handled = false;
 		switch (item.getItemId()) {
 			case R.id.mnu_find_address:
 
-				Geocoder gecoder = new Geocoder(this, Locale.getDefault());
+				Geocoder geocoder = new Geocoder(this, Locale.getDefault());
 				try {
 
 					// Asks the Geocoder for at most one address; when there is none, nothing is
 					// opened.
-					List<Address> address = gecoder.getFromLocation(latitude, longitude, 1);
-					if (address.size() > 0) {
-						Address listAddress = address.get(0);
+					List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
+					if (addresses.size() > 0) {
+						Address address = addresses.get(0);
 						StringBuilder displayAddress = new StringBuilder();
-						displayAddress.append(AddressUtils.formatAddress(listAddress));
+						displayAddress.append(AddressUtils.formatAddress(address));
 						// The formatted address is put into a geo search query that an external
 						// map app opens.
-						Uri data = Uri.parse("geo:0,0?q=" + displayAddress.toString());
-						Intent ccIntent = new Intent(android.content.Intent.ACTION_VIEW, data);
-						startActivity(ccIntent);
+						Uri geoUri = Uri.parse("geo:0,0?q=" + displayAddress.toString());
+						Intent mapIntent = new Intent(Intent.ACTION_VIEW, geoUri);
+						startActivity(mapIntent);
 
 					}
 				} catch (IOException e) {
 					ErrorReporter.report(e);
 				}
 
-				rc = true;
+				handled = true;
 				break;
 		}
-		return rc;
+		return handled;
 	}
 
 	@Override

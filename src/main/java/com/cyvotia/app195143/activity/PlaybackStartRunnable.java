@@ -7,21 +7,21 @@ import com.cyvotia.app195143.R;
  * the controls for a while.
  */
 final class PlaybackStartRunnable implements Runnable {
-	private VideoBufferProgressListener holder;
+	private VideoBufferProgressListener tracker;
 
-	PlaybackStartRunnable(VideoBufferProgressListener holder) {
-		this.holder = holder;
+	PlaybackStartRunnable(VideoBufferProgressListener tracker) {
+		this.tracker = tracker;
 	}
 
 	/**
 	 * @see java.lang.Runnable#run()
 	 */
 	public final void run() {
-		holder.preparedContext.dialog.dismiss();
-		holder.preparedContext.videoActivity.videoView.start();
-		holder.preparedContext.videoActivity.showControls();
-		holder.preparedContext.videoActivity.scheduleHide();
-		holder.preparedContext.videoActivity.playButton
+		tracker.preparedListener.dialog.dismiss();
+		tracker.preparedListener.videoActivity.videoView.start();
+		tracker.preparedListener.videoActivity.showControls();
+		tracker.preparedListener.videoActivity.scheduleHide();
+		tracker.preparedListener.videoActivity.playButton
 				.setImageResource(R.drawable.pause_icon); // Set play button to
 															// pause
 	}

@@ -25,7 +25,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		this.activity.cancelHideTask();
 				
 		if (this.activity.controlsVisible && this.activity.videoView.isPlaying()) {
-			this.activity.mediaHolder.pause();
+			this.activity.playbackTracker.pause();
 		}
 	}
 
@@ -41,7 +41,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 					.getDuration());
 			this.activity.videoView.seekTo(seekValue);
 			if (this.activity.videoView.isPlaying()) {
-				this.activity.mediaHolder.resumeTracking();
+				this.activity.playbackTracker.resumeTracking();
 			}
 			// The hide timer restarts only here, so it stays cancelled if the controls were
 			// hidden.

@@ -51,10 +51,10 @@ public class SplashActivity extends BaseActivity {
 
                 HistoryEntry history = ServiceManager.getInstance().getNavigationComponent().getCurrent();
 
-                final String curl = (history != null) ? history.url : ServiceManager.getInstance().getConfigComponent().getConfig().getHomeSection().getUrl();
+                final String feedUrl = (history != null) ? history.url : ServiceManager.getInstance().getConfigComponent().getConfig().getHomeSection().getUrl();
 
                 SplashCallback callback = new SplashCallback(this);
-                ServiceManager.getInstance().getFeedComponent().getFeedStore().load(curl, callback);
+                ServiceManager.getInstance().getFeedComponent().getFeedStore().load(feedUrl, callback);
 
                 DelayedNavigationThread delayThread = new DelayedNavigationThread(this, maxDelay, callback);
                 // Daemon thread, so it does not keep the process alive.
@@ -77,12 +77,12 @@ public class SplashActivity extends BaseActivity {
 
         AnalyticsComponent.getTracker().log("Splash screen going to main...");
 
-        final AppConfig conf = ServiceManager.getInstance().getConfigComponent().getConfig();
+        final AppConfig config = ServiceManager.getInstance().getConfigComponent().getConfig();
         // With login on, the login screen opens first; otherwise MainActivity opens
         // directly.
-        if (conf.isLoginEnabled()) {
-            final String loginUrl = conf.getLoginUrl();
-            Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
+        if (config.isLoginEnabled()) {
+            final String loginUrl = config.getLoginUrl();
+            Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("com.cyvotia.app195143.UiExtra.URL", loginUrl);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);

@@ -18,7 +18,7 @@ final class SplashCallback implements ResultCallback {
 	}
 	
 	@Override
-	public final void onComplete(Object result, Integer operation) {
+	public final void onComplete(Object result, Integer status) {
 		// ignore
 	}
 	
@@ -28,14 +28,14 @@ final class SplashCallback implements ResultCallback {
 	}
 	
 	@Override
-	public final void onSuccess(Object params, Integer operation) {
+	public final void onSuccess(Object result, Integer status) {
 		if (!this.delayDone) {
 			this.activity.getHandler().sendEmptyMessage(10001);
 		}
 	}
 	
 	@Override
-	public final void onError(Exception ex, Integer operation) {
+	public final void onError(Exception ex, Integer status) {
 		ErrorReporter.report(ex);
 	}
 }

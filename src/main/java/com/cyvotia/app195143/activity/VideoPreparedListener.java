@@ -30,8 +30,8 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	 */
 	public final void onPrepared(final MediaPlayer mp) {
 		// The tracker is replaced on each prepare, and the activity holds only the latest one.
-		this.videoActivity.mediaHolder = new VideoBufferProgressListener(this,
+		this.videoActivity.playbackTracker = new VideoBufferProgressListener(this,
 				videoActivity.videoView);
-		this.videoActivity.mediaHolder.start();
+		this.videoActivity.playbackTracker.start();
 	}
 }

@@ -31,7 +31,7 @@ import java.util.Timer;
 public class VideoViewActivityNew extends BaseActivity {
 
 	VideoView videoView;
-	VideoPlaybackTracker mediaHolder;
+	VideoPlaybackTracker playbackTracker;
 
 	private ProgressTimerTask hideTask;
 	AudioServiceClient audioClient;
@@ -62,11 +62,11 @@ public class VideoViewActivityNew extends BaseActivity {
 	 */
 	static void hideControls(VideoViewActivityNew activity) {
 		if (activity.controlsVisible) {
-			View v1 = activity.findViewById(R.id.video_controls);
-			View v2 = activity.findViewById(R.id.video_navigation);
+			View controls = activity.findViewById(R.id.video_controls);
+			View navigation = activity.findViewById(R.id.video_navigation);
 
-			activity.fadeOutView(v1);
-			activity.fadeOutView(v2);
+			activity.fadeOutView(controls);
+			activity.fadeOutView(navigation);
 
 			activity.controlsVisible = false;
 		}
@@ -91,10 +91,10 @@ public class VideoViewActivityNew extends BaseActivity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
-		SeekBar seeker;
+		SeekBar seekBar;
 		Button backButton;
 
-		seeker = (SeekBar) findViewById(R.id.video_progress);
+		seekBar = (SeekBar) findViewById(R.id.video_progress);
 		playButton = (ImageButton) findViewById(R.id.btn_video_play);
 		backButton = (Button) findViewById(R.id.btn_video_back);
 
@@ -102,7 +102,7 @@ public class VideoViewActivityNew extends BaseActivity {
 
 		// An indeterminate, cancellable loading dialog; the prepared and error listeners are given
 		// it so they can close it.
-		final ProgressDialog dialog = ProgressDialog.show(VideoViewActivityNew.this, "", "Loading...", true, true);
+		final ProgressDialog dialog = ProgressDialog.show(this, "", "Loading...", true, true);
 		dialog.setOnCancelListener(new CancelDialogListener(this));
 		videoView = (VideoView) findViewById(R.id.video_surface);
 		videoView.setKeepScreenOn(true);
@@ -111,21 +111,21 @@ public class VideoViewActivityNew extends BaseActivity {
 		playButton.setOnClickListener(new PlayPauseClickListener(this));
 		backButton.setOnClickListener(new VideoBackClickListener(this));
 
-		videoView.setOnPreparedListener(new VideoPreparedListener(this, seeker, dialog));
+		videoView.setOnPreparedListener(new VideoPreparedListener(this, seekBar, dialog));
 
 		videoView.setOnCompletionListener(new VideoCompletionListener(this));
 		videoView.setOnTouchListener(new VideoTouchListener(this));
 		// The URI is set last, after all listeners are attached, so they are in place before
 		// loading begins.
 		videoView.setVideoURI(uri);
-		seeker.setOnSeekBarChangeListener(new SeekBarListener(this));
+		seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
 
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (mediaHolder != null) {
-			mediaHolder.stopTracking();
+		if (playbackTracker != null) {
+			playbackTracker.stopTracking();
 		}
 		if (videoView != null) {
 			videoView.stopPlayback();
@@ -172,11 +172,11 @@ public class VideoViewActivityNew extends BaseActivity {
 
 	final void showControls() {
 		if (!controlsVisible) {
-			View v1 = findViewById(R.id.video_controls);
-			View v2 = findViewById(R.id.video_navigation);
+			View controls = findViewById(R.id.video_controls);
+			View navigation = findViewById(R.id.video_navigation);
 
-			fadeInView(v1);
-			fadeInView(v2);
+			fadeInView(controls);
+			fadeInView(navigation);
 
 			controlsVisible = true;
 		}

@@ -68,7 +68,6 @@ public class WebViewActivity extends BaseActivity {
 			ServiceManager.getInstance().start(this);
 			ServiceManager.getInstance().getDatabaseComponent().start(this);
 
-			new ActionBarHelper();
 			setContentView(ActionBarHelper.createActionBar(this, R.layout.feed_web_view, entryUrl));
 
 			webView = (WebView) findViewById(R.id.feed_entry_webview);
@@ -189,10 +188,10 @@ public class WebViewActivity extends BaseActivity {
 
 
 						// Load the stylesheet
-						InputStream res = null;
+						InputStream cssStream = null;
 						try {
-							res = getAssets().open("main.css");
-							String stylesheetData = StreamUtils.readString(res);
+							cssStream = getAssets().open("main.css");
+							String stylesheetData = StreamUtils.readString(cssStream);
 							buf.append("<style>");
 							buf.append(stylesheetData);
 							buf.append("</style>");
@@ -210,9 +209,9 @@ public class WebViewActivity extends BaseActivity {
 						} catch (IOException e) {
 							ErrorReporter.report(e);
 						} finally {
-							if (res != null) {
+							if (cssStream != null) {
 								try {
-									res.close();
+									cssStream.close();
 								} catch (IOException ex) {
 									ErrorReporter.report(ex);
 								}
@@ -280,11 +279,11 @@ public class WebViewActivity extends BaseActivity {
 	final void hideAudioPlayer() {
 		if (this.audioVisible) {
 			View audioBar = findViewById(R.id.audio_player);
-	        Animation slideDown = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-	        slideDown.setAnimationListener(new HideViewAnimationListener(this, audioBar));
+	        Animation slideUp = AnimationUtils.loadAnimation(this, R.anim.slide_up);
+	        slideUp.setAnimationListener(new HideViewAnimationListener(this, audioBar));
 
-	        slideDown.setFillAfter(true);
-	        audioBar.startAnimation(slideDown);
+	        slideUp.setFillAfter(true);
+	        audioBar.startAnimation(slideUp);
 	        this.audioVisible = false;
 	        this.audioPlayer.stopTracking();
 		}
@@ -325,7 +324,7 @@ public class WebViewActivity extends BaseActivity {
 			pauseButton.setVisibility(View.GONE);
 			
 			// Initialize the audio player, hooking up several event handlers
-			audioPlayer.initialize(WebViewActivity.this, feedUrl, this.entry.getTitle(), entryUrl, this.entry.getPlayableAudioUrl(), new AudioPlaybackCallback(this, progress, playButton, pauseButton));
+			audioPlayer.initialize(this, feedUrl, this.entry.getTitle(), entryUrl, this.entry.getPlayableAudioUrl(), new AudioPlaybackCallback(this, progress, playButton, pauseButton));
 			audioSeekBar.setOnSeekBarChangeListener(new AudioSeekBarListener(this));
 			playButton.setOnClickListener(new AudioPlayButtonListener(this));
 			pauseButton.setOnClickListener(new AudioPauseClickListener(this));
@@ -356,21 +355,21 @@ public class WebViewActivity extends BaseActivity {
 	
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
-        boolean success = false;
+        boolean handled = false;
 
         switch (item.getItemId()) {
             case R.id.mnu_share: {
                 
-                String appUaid = String.valueOf(ServiceManager.getInstance().getConfigComponent().getConfig().getApplicationId());
+                String appId = String.valueOf(ServiceManager.getInstance().getConfigComponent().getConfig().getApplicationId());
                 
                 // Share this entry
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TITLE, getString(R.string.share_title));
-                intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_content, entry.getTitle(), entry.getUrl(), appUaid));
+                intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_content, entry.getTitle(), entry.getUrl(), appId));
                 intent.putExtra(Intent.EXTRA_SUBJECT, entry.getTitle());
                 startActivity(Intent.createChooser(intent, "Share"));
-                success = true;
+                handled = true;
                 break;
             }
 
@@ -379,14 +378,14 @@ public class WebViewActivity extends BaseActivity {
                 if (!IntentUtils.openUrl(this, entry.getUrl())) {
                     DialogUtils.showError(this, getString(R.string.url_link_error_message) + ": " + entry.getUrl());
                 } else {
-                    success = true;
+                    handled = true;
                 }
                 
                 break;
             }
         }
 
-        return success;
+        return handled;
     }
 	
 	@Override

@@ -63,10 +63,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 	 * @param position the position of the section in the list
 	 */
 	protected void openSection(Section section, int position) {
-		// The return value is ignored; only the side effect of the call, if any, matters here.
-		ServiceManager.getInstance().getViewSwitcherComponent();
-
-		int contentType = ViewSwitcherComponent.getViewId(section.getType());
-		ServiceManager.getInstance().getNavigationComponent().open((BaseActivity)activity, section.getUrl(), section.getTitle(), contentType);
+		int viewId = ViewSwitcherComponent.getViewId(section.getType());
+		ServiceManager.getInstance().getNavigationComponent().open((BaseActivity)activity, section.getUrl(), section.getTitle(), viewId);
 	}
 }
