@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J13 Ads: the ad at the bottom of the main screen and entry pages, by ad_type; none unless enabled, known and online. */
+/** Ads: the ad at the bottom of the main screen and entry pages, by ad_type; none unless enabled, known and online. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

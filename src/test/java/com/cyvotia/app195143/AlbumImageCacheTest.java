@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.ContentServer;
 
-/** J7 Album (thumbnail grid, then one image) and J17 Image cache (download once, disk, saved index, reaping). */
+/** Album (thumbnail grid, then one image) and image cache (download once, disk, saved index, reaping). */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumImageCacheTest {
 	private static final String IMAGES = "http://127.0.0.1:18080/images/";

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8's binder in both directions, and the audio client without a service. */
+/** The audio binder in both directions, and the audio client without a service. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioBinderTest {
 	/** Records the calls it receives, as the service's callback and as a client's listener. */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J8 audio: the audio bar, AudioService's player, the notification. */
+/** Audio: the audio bar, AudioService's player, the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
 	static final String AUDIO = "http://127.0.0.1:18080/media/audio.mp3";

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.ContentServer;
 
-/** J19 Connectivity: airplane mode on and off reaches ConnectivityReceiver; a load meanwhile ends in the no-connection view. */
+/** Connectivity: airplane mode on and off reaches ConnectivityReceiver; a load meanwhile ends in the no-connection view. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityTest {
 

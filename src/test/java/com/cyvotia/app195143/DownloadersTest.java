@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The downloads under J3 and J17: a first download cut short, a malformed address, a server that never answers. */
+/** Feed and image downloads: a first download cut short, a malformed address, a server that never answers. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadersTest {
 

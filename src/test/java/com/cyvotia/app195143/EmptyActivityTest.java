@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21 Test screen: EmptyActivity shows its fixed layout. */
+/** Test screen: EmptyActivity shows its fixed layout. */
 @RunWith(RobolectricTestRunner.class)
 public class EmptyActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J6 entry page: header, content, menu, link routing; helpers for the media jobs. */
+/** Entry page: header, content, menu, link routing; helpers for the media tests. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryPageTest {
 	static final String ENTRIES = "http://127.0.0.1:18080/feeds/entries.xml";

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stubs.ContentServer;
 
-/** J16 Error reporting: errors are logged and, inside MainActivity's Flurry session, sent to Flurry. */
+/** Error reporting: errors are logged and, inside MainActivity's Flurry session, sent to Flurry. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReportingTest {
 

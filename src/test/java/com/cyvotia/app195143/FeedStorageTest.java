@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.ContentServer;
 
-/** J18 Feed storage: schema from db_create.xml, refreshes insert and mark entries, a start purges marked ones. */
+/** Feed storage: schema from db_create.xml, refreshes insert and mark entries, a start purges marked ones. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedStorageTest {
 

@@ -19,7 +19,7 @@ import org.xml.sax.SAXException;
 
 import stubs.ContentServer;
 
-/** J3 Home feed: the title bar, the first module's entries as rows, the drawer status text; feed parsing. */
+/** Home feed: the title bar, the first module's entries as rows, the drawer status text; feed parsing. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J12 HTML section: the "Web" section opens the HTML screen; another section chosen there opens on the main screen. */
+/** HTML section: the "Web" section opens the HTML screen; another section chosen there opens on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HtmlSectionTest.LocalActivities.class)
 public class HtmlSectionTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.ContentServer;
 
-/** J1 Launch: the splash, the home feed preload, then the main or the login screen. */
+/** Launch: the splash, the home feed preload, then the main or the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

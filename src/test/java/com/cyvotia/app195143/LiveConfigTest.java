@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.ContentServer;
 
-/** J14 Live config: fetched from the server, saved to files/config.json, reused for config.max.life minutes. */
+/** Live config: fetched from the server, saved to files/config.json, reused for config.max.life minutes. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveConfigTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** J10 map: the entry's point with a captioned marker; find address opens a geo: search. */
+/** Map: the entry's point with a captioned marker; find address opens a geo: search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MapTest.DeviceGeocoder.class)
 public class MapTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.ContentServer;
 
-/** J20 Offline copy: a feed loaded once is read from the device file while younger than feed.max.life; failed loads. */
+/** Offline copy: a feed loaded once is read from the device file while younger than feed.max.life; failed loads. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCopyTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.ContentServer;
 
-/** J5 Refresh: the menu and the drawer's refresh icon download the section again and store it; offline a dialog. */
+/** Refresh: the menu and the drawer's refresh icon download the section again and store it; offline a dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4 Sections: the drawer's section list, rss and album sections, Back through the section history. */
+/** Sections: the drawer's section list, rss and album sections, Back through the section history. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {
 

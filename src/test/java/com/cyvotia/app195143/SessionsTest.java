@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.ContentServer;
 
-/** J15 Sessions: each start saves a session and pings the server; a failed ping is retried at the next start. */
+/** Sessions: each start saves a session and pings the server; a failed ping is retried at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionsTest {
 

@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 
-/** Steps the core job tests share: start the app with settings, menu taps, what a list row or view shows. */
+/** Steps the tests share: start the app with settings, menu taps, what a list row or view shows. */
 final class Steps {
 	private Steps() {
 	}

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** J9 video: loading, buffering, playback, controls, error. */
+/** Video: loading, buffering, playback, controls, error. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VideoTest.BufferingVideoView.class)
 public class VideoTest {

@@ -27,7 +27,7 @@ public class LoginActivity extends BaseActivity {
 	EditText usernameField;
 	EditText passwordField;
 	Button submitButton;
-	boolean secure;
+	boolean untrustedCertificatesAllowed;
 	
 	/*
 	 * The URL the given username and password are submitted to
@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity {
 	    }
 	    
 		// Read once here; SubmitListener uses it to choose the HTTP client for each submission.
-		secure = ServiceManager.getInstance().getConfigComponent()
+		untrustedCertificatesAllowed = ServiceManager.getInstance().getConfigComponent()
 		        						.getConfig().isUntrustedCertificatesAllowed();
 	    
 	    setContentView(R.layout.login_activity);
@@ -94,14 +94,14 @@ public class LoginActivity extends BaseActivity {
 		switch (id) {
 			// wait while the credentials are checked
 			case 0:
-				ProgressDialog prDialog = new ProgressDialog(this);
+				ProgressDialog progressDialog = new ProgressDialog(this);
 				
-				prDialog.setMessage(getString(R.string.login_activity_progress_dialog_notification));
+				progressDialog.setMessage(getString(R.string.login_activity_progress_dialog_notification));
 				// Not cancelable, so the user waits until LoginCallback removes it.
-				prDialog.setCancelable(false);
-				prDialog.setIndeterminate(true);
+				progressDialog.setCancelable(false);
+				progressDialog.setIndeterminate(true);
 				
-				dialog = prDialog;
+				dialog = progressDialog;
 				
 				break;
 				

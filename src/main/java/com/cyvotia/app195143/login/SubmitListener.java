@@ -30,8 +30,8 @@ final class SubmitListener implements View.OnClickListener {
 		// check.
 		LoginTask task = new LoginTask(activity.url, username, password, callback);
 		
-		// In secure mode the default client is replaced before the task starts.
-		if (activity.secure) {
+		// With untrusted certificates allowed, the default client is replaced before the task starts.
+		if (activity.untrustedCertificatesAllowed) {
 			task.setHttpClient(HttpUtils.createHttpClient());
 		}
 		

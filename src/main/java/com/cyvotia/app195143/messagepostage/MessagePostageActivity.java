@@ -102,27 +102,27 @@ public class MessagePostageActivity extends BaseActivity {
     /**
      * An error code indicating that the server returned a non-success status code.
      */
-    private static final int MESSAGE_ERROR_SERVER = 1;
+    static final int MESSAGE_ERROR_SERVER = 1;
     
     /**
      * An error code indicating that an SSL error occurred while sending the message.
      */
-    private static final int MESSAGE_ERROR_SECURE_CONNECTION = 2;
+    static final int MESSAGE_ERROR_SECURE_CONNECTION = 2;
     
     /**
      * An error code indicating that a network error occurred while sending the message.
      */
-    private static final int MESSAGE_ERROR_NETWORK = 3;
+    static final int MESSAGE_ERROR_NETWORK = 3;
     
     /**
      * An error code indicating that an attachment picture could not be found on the device. 
      */
-    private static final int MESSAGE_ERROR_ATTACHMENT_PICTURE_ABSENSE = 4;
+    static final int MESSAGE_ERROR_ATTACHMENT_PICTURE_ABSENSE = 4;
     
     /**
-     * Indicates whether a tracker requires a login or not. 
+     * Whether the config allows untrusted SSL certificates.
      */
-    boolean authEnabled;
+    boolean untrustedCertificatesAllowed;
     
     /**
      * This method initializes the state of this activity. When started fresh, the launching intent must
@@ -160,7 +160,7 @@ public class MessagePostageActivity extends BaseActivity {
         }
         // This is read once per creation. SubmitButtonListener uses it to pick the HTTP client for
         // every submission.
-        authEnabled = ServiceManager.getInstance().getConfigComponent().getConfig().isUntrustedCertificatesAllowed();
+        untrustedCertificatesAllowed = ServiceManager.getInstance().getConfigComponent().getConfig().isUntrustedCertificatesAllowed();
         
         // The camera writes to this path, and onDestroy deletes it. The same File object is passed
         // to the camera intent as its output location.

@@ -111,12 +111,12 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
    */
   private Boolean send() {
   	final String deviceId, applicationName, applicationId;
-  	final AppConfig tracker = ServiceManager.getInstance().getConfigComponent().getConfig();
-  	deviceId = tracker.getDeviceId();
-  	applicationName = tracker.getDisplayName();
-  	applicationId = Integer.toString(tracker.getApplicationId());
+  	final AppConfig config = ServiceManager.getInstance().getConfigComponent().getConfig();
+  	deviceId = config.getDeviceId();
+  	applicationName = config.getDisplayName();
+  	applicationId = Integer.toString(config.getApplicationId());
       try {
-          final HttpPost POST = new HttpPost(url);        
+          final HttpPost post = new HttpPost(url);        
           final MultipartEntity entity = new MultipartEntity();
           entity.addPart("device_id", new StringBody(deviceId));
           entity.addPart("application_id", new StringBody(applicationId));          
@@ -126,17 +126,16 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
           if (attachment != null) {
           	entity.addPart("photo", new FileBody(attachment)); 
           }
-          POST.setEntity(entity);                
+          post.setEntity(entity);                
           AnalyticsComponent.getTracker().log(String.format("started submitting a message through HTTP POST (URL=%s)", url));
           // This blocks on the background thread. A missing attachment file surfaces here as a
           // FileNotFoundException while the body is written.
-          final HttpResponse response = httpClient.execute(POST);
+          final HttpResponse response = httpClient.execute(post);
           final int statusCode = response.getStatusLine().getStatusCode();
           if (HttpUtils.isSuccessStatusCode(statusCode)) {
               AnalyticsComponent.getTracker().log(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
           } else {
-          	// The values 1 to 4 match the MESSAGE_ERROR constants in MessagePostageActivity.
-          	resultCode = 1;
+          	resultCode = MessagePostageActivity.MESSAGE_ERROR_SERVER;
               AnalyticsComponent.getTracker().log(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
               return false;
           }
@@ -145,20 +144,20 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
           // error code.
           throw new RuntimeException(exception);
       } catch (ClientProtocolException exception) {
-      	resultCode = 3;
+      	resultCode = MessagePostageActivity.MESSAGE_ERROR_NETWORK;
           AnalyticsComponent.getTracker().log(String.format("a ClientProtocolException occurred while sending a message: %s", exception.getMessage()));
           return false;
       } catch (IOException exception) {
-      	// Checks run from the most specific IOException subtype to the least. An SSLException
-      	// gives 2, a FileNotFoundException gives 4, and any other IOException gives 3.
+      	// Checks run from the most specific IOException subtype to the least: an SSLException,
+      	// then a missing attachment, then any other IOException.
       	if (exception instanceof SSLException) {
-      		resultCode = 2;
+      		resultCode = MessagePostageActivity.MESSAGE_ERROR_SECURE_CONNECTION;
       		AnalyticsComponent.getTracker().log(String.format("an SSLException occurred while sending a message: %s", exception.getMessage()));
       	} else if (exception instanceof FileNotFoundException) {
-      		resultCode = 4;
+      		resultCode = MessagePostageActivity.MESSAGE_ERROR_ATTACHMENT_PICTURE_ABSENSE;
       		AnalyticsComponent.getTracker().log(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", exception.getMessage()));
       	} else {
-      		resultCode = 3;
+      		resultCode = MessagePostageActivity.MESSAGE_ERROR_NETWORK;
       		AnalyticsComponent.getTracker().log(String.format("an IOException occurred while sending a message: %s", exception.getMessage()));
       	}
           return false;

@@ -37,9 +37,9 @@ final class SubmitButtonListener implements View.OnClickListener {
 		activity.showDialog(MessagePostageActivity.DIALOG_ID_PROGRESS);
 	  	final String messageText = activity.messageEditor.getText().toString();
 	  	final MessageSubmitTask task = new MessageSubmitTask(activity.targetUrl, messageText, activity.attachmentFile, messageSubmitCallback);
-      	// Only trackers with login use the client from HttpUtils. Otherwise the task keeps its
-      	// default DefaultHttpClient.
-      	if (activity.authEnabled) {
+      	// Only a config that allows untrusted certificates uses the client from HttpUtils.
+      	// Otherwise the task keeps its default DefaultHttpClient.
+      	if (activity.untrustedCertificatesAllowed) {
         	task.setHttpClient(HttpUtils.createHttpClient());        		
         }
 		task.execute(new Void[] {});

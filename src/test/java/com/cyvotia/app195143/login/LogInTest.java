@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.ContentServer;
 
-/** J2 Log in: the splash opens the login screen; the form is posted to login_url and the answer is shown. */
+/** Log in: the splash opens the login screen; the form is posted to login_url and the answer is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class LogInTest {
 
@@ -87,7 +87,7 @@ public class LogInTest {
 		assertEquals(login.getString(R.string.login_activity_server_error_notification), submit(login, "alice", "secret"));
 		// TLS to a plain HTTP port, through the allow_untrusted_ssl_certificates client (under Robolectric the
 		// default client cannot open https: android-all's SSLSocketFactory shadows httpclient's).
-		login.secure = true;
+		login.untrustedCertificatesAllowed = true;
 		login.url = "https://127.0.0.1:" + server.getPort() + "/login";
 		assertEquals(login.getString(R.string.login_activity_secure_connection_error_notification), submit(login, "alice", "secret"));
 		notJson.stop(0);

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.ContentServer;
 
-/** J11 Post a message: the Messages section's screen posts text and an optional picture to the section's URL. */
+/** Post a message: the Messages section's screen posts text and an optional picture to the section's URL. */
 @RunWith(RobolectricTestRunner.class)
 public class PostMessageTest {
 	/** The device's media store: a picked image's DATA column names `picture`; a file scanned for the camera is kept. */
@@ -129,7 +129,7 @@ public class PostMessageTest {
 		assertEquals(screen.getString(R.string.message_postage_activity_attachment_picture_absense_error_notification), submit(screen));
 		// TLS to a plain HTTP port, through the allow_untrusted_ssl_certificates client (under Robolectric the
 		// default client cannot open https: android-all's SSLSocketFactory shadows httpclient's).
-		screen.authEnabled = true;
+		screen.untrustedCertificatesAllowed = true;
 		screen.attachmentFile = null;
 		screen.targetUrl = "https://127.0.0.1:" + server.getPort() + "/message";
 		assertEquals(screen.getString(R.string.message_postage_activity_secure_connection_error_notification), submit(screen));

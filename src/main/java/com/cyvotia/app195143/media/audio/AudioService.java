@@ -92,7 +92,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 		if (this.callback != null) {
 			// don't incur expense of callback unless buffer has increased
 			if (this.bufferedPercent < percent) {
-				this.bufferedPercent = (float)percent;
+				this.bufferedPercent = percent;
 				try {
 					this.callback.onBufferingUpdate(this.bufferedPercent / 100f);
 				} catch (RemoteException e) {
