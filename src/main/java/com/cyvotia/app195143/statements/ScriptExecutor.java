@@ -33,19 +33,19 @@ public abstract class ScriptExecutor {
 	public abstract void runInsert(String insertText);
 	
 	/**
-	 * Executes all non dependent statements in <code>ss</code>,
+	 * Executes all non dependent statements in <code>statements</code>,
 	 * evaluating their dependencies first
-	 * @param ss the map of SqlStatements to execute
+	 * @param statements the map of SqlStatements to execute
 	 * @return the number of statements executed successfully
 	 */
-	public final int executeAll(Map ss) {
+	public final int executeAll(Map statements) {
 		
 		
 		//all SQL statements to execute
 		Map scripts = new LinkedHashMap();
 		// Only statements not flagged dependent run directly; dependent ones are looked up by id
 		// only as preconditions.
-		for(Iterator iter = ss.values().iterator(); iter.hasNext();) {
+		for(Iterator iter = statements.values().iterator(); iter.hasNext();) {
 			SqlStatement s = (SqlStatement) iter.next();
 			if(!s.isDependent()) {
 				scripts.put(s.getId(), s);
@@ -58,7 +58,7 @@ public abstract class ScriptExecutor {
 		}
 		
 		// Counts statements that ran without throwing, not database rows.
-		int rowsAffected = 0;
+		int executedCount = 0;
 		
 		//for every SQL statement in the scripts section
 		for(Iterator iter = scripts.values().iterator(); iter.hasNext();) {
@@ -72,7 +72,7 @@ public abstract class ScriptExecutor {
 			if(script.getDependsOn() != null) {
 				
 				//try to find the dependent statement
-				SqlStatement dependency = (SqlStatement) ss.get(script.getDependsOn());
+				SqlStatement dependency = (SqlStatement) statements.get(script.getDependsOn());
 				//if it wasn't found, then it can't be evaluated
 				if(dependency == null) {
 					
@@ -124,7 +124,7 @@ public abstract class ScriptExecutor {
 					AnalyticsComponent.getTracker().info("Script: [" + script.getText()
 									+ "] executed OK.");
 					//and increment the number of statements executed
-					rowsAffected++;
+					executedCount++;
 				
 				//on any failure of the script, log an error and move on
 				} catch (Exception e) {
@@ -143,7 +143,7 @@ public abstract class ScriptExecutor {
 		}
 		
 		//return what happened
-		return rowsAffected;
+		return executedCount;
 		
 	}
 
@@ -169,7 +169,7 @@ public abstract class ScriptExecutor {
 	private boolean isDependencySatisfied(SqlStatement dependency) {
 		
 		//assume the worst: not satisfied
-		boolean b = false;
+		boolean satisfied = false;
 		
 		// Only a warning; an unflagged dependency also runs by itself in executeAll.
 		if(!dependency.isDependent()) {
@@ -191,7 +191,7 @@ public abstract class ScriptExecutor {
 							+ "] does not designate a valid return type ["
 							+ joinEnumNames(ReturnType.values())
 							+ "]. Statement will be ignored.");
-			return b;
+			return satisfied;
 		} 
 		
 		//if it does, we first record the statement return type and
@@ -208,7 +208,7 @@ public abstract class ScriptExecutor {
 							+ "] does not designate a valid condition ["
 							+ joinEnumNames(Condition.values())
 							+ "]. Statement will be ignored.");
-			return b;
+			return satisfied;
 		} 
 
 		//get the condition to evaluate
@@ -242,7 +242,7 @@ public abstract class ScriptExecutor {
 									+ "] according to the return type"
 									+ " [" + returnType.name()
 									+ "].  Statement will be ignored.");
-					return b;
+					return satisfied;
 				}
 				break;
 			// String types pass this check with any condition, but later they never compare, so
@@ -273,7 +273,7 @@ public abstract class ScriptExecutor {
 									+ "] according to the return type"
 									+ " [" + returnType.name()
 									+ "].  Statement will be ignored.");
-					return b;
+					return satisfied;
 				}
 				break;
 			}
@@ -288,11 +288,11 @@ public abstract class ScriptExecutor {
 							+ "] according to the return type"
 							+ " [" + returnType.name()
 							+ "].  Statement will be ignored.");
-			return b;			
+			return satisfied;			
 		} 
 		//if we're still going, we need to verify the mode
 		//and assign it to a default on error
-		StatementMode sm;
+		StatementMode mode;
 		// The hint lists Condition names although it refers to the mode.
 		if(dependency.getMode() == null) {
 			AnalyticsComponent.getTracker().warn("Dependent script ["
@@ -303,24 +303,24 @@ public abstract class ScriptExecutor {
 							+ joinEnumNames(Condition.values())
 							+ "].  Default mode [" + StatementMode.select.name()
 							+ "] will be used.");
-			sm = StatementMode.select;
+			mode = StatementMode.select;
 		} else {
-			StatementMode dsm = lookup(StatementMode.class, dependency.getMode());
-			if(dsm == null) {
+			StatementMode parsedMode = lookup(StatementMode.class, dependency.getMode());
+			if(parsedMode == null) {
 				AnalyticsComponent.getTracker().warn("Invalid statement mode [" + dependency.getMode()
 								+ "] for dependent statement ["
 								+ dependency.getText() + "] with id ["
 								+ dependency.getId()
 								+ "].   Default mode ["
 										+ StatementMode.select.name() + "] will be used.");
-				sm = StatementMode.select;
+				mode = StatementMode.select;
 			} else {
-				sm = dsm;
+				mode = parsedMode;
 			}
 		}
 		
 		//if we're using an update mode, then it has to be a non-string return type
-		if(sm == StatementMode.update) {
+		if(mode == StatementMode.update) {
 			switch(returnType) {
 			case bool:
 			case integer:
@@ -331,9 +331,9 @@ public abstract class ScriptExecutor {
 								+ "] with id ["
 								+ dependency.getId()
 								+ "] does not designate a valid return type for mode ["
-								+ sm.name() + "]"
+								+ mode.name() + "]"
 								+ ". Statement will be ignored.");
-				return b;
+				return satisfied;
 			}
 
 		}
@@ -342,7 +342,7 @@ public abstract class ScriptExecutor {
 		QueryResult result = null;
 		try {
 			// Only select dependencies are evaluated; insert and update leave the result false.
-			switch(sm) {		
+			switch(mode) {		
 			case insert:
 				break;
 			case select:
@@ -357,52 +357,52 @@ public abstract class ScriptExecutor {
 					switch(cond) {
 					case exists:
 						// With exists, expect "false" is satisfied by an empty result set.
-						b = result.hasCurrent() == Boolean.parseBoolean(expect);
+						satisfied = result.hasCurrent() == Boolean.parseBoolean(expect);
 						break;
 					case equal:
 						boolean actual;
 						if(result.hasCurrent()) {
 							actual = result.readBoolean();
-							b = actual == Boolean.parseBoolean(expect);
+							satisfied = actual == Boolean.parseBoolean(expect);
 						} else {
 							// An empty result counts as false, so equal with expect "false" is
 							// satisfied when there are no rows.
 							actual = false;
-							b = actual == Boolean.parseBoolean(expect);
+							satisfied = actual == Boolean.parseBoolean(expect);
 						}
 						break;
 					case column_exists:
-						b = result.hasColumn(dependency.getColumnName()) == Boolean
+						satisfied = result.hasColumn(dependency.getColumnName()) == Boolean
 								.parseBoolean(expect);
 						break;
 					}
 					break;
 				case integer:
-					long expectInt = Long.parseLong(expect);
+					long expectedValue = Long.parseLong(expect);
 					// An empty result counts as 0; for example greaterthan 0 fails and
 					// lessthanequal 0 passes when there are no rows.
-					long ai = 0;
+					long actualValue = 0;
 					if(result.hasCurrent()) {
-						ai = result.readLong();
+						actualValue = result.readLong();
 					}
 					switch(cond) {
 					case equal:
-						b = ai == expectInt;
+						satisfied = actualValue == expectedValue;
 						break;
 					case greaterthan:
-						b = ai > expectInt;
+						satisfied = actualValue > expectedValue;
 						break;
 					case greaterthanequal:
-						b = ai >= expectInt;
+						satisfied = actualValue >= expectedValue;
 						break;
 					case lessthan:
-						b = ai < expectInt;
+						satisfied = actualValue < expectedValue;
 						break;
 					case lessthanequal:
-						b = ai <= expectInt;
+						satisfied = actualValue <= expectedValue;
 						break;
 					case notequal:
-						b = ai != expectInt;
+						satisfied = actualValue != expectedValue;
 						break;
 					}
 					
@@ -423,7 +423,7 @@ public abstract class ScriptExecutor {
 		//finally, we've rebuilt the script in terms of its result, it's return type,
 		//and how to evaluate the condition, so we return what it viewed as
 		//satisfied
-		return b;
+		return satisfied;
 	}
 
 	/**
@@ -433,14 +433,14 @@ public abstract class ScriptExecutor {
 	 */
 	private static String joinEnumNames(Enum[] values) {
 		// For example, the ReturnType values give "string,integer,bool".
-		StringBuffer b = new StringBuffer();
+		StringBuffer names = new StringBuffer();
 		for(int i = 0; i < values.length; i++) {
 			if(i > 0) {
-				b.append(",");
+				names.append(",");
 			}
-			b.append(values[i].name());
+			names.append(values[i].name());
 		}
-		return b.toString();
+		return names.toString();
 	}
 
 }

@@ -57,11 +57,11 @@ public final class SqliteScriptExecutor extends AssetScriptExecutor {
 	@Override
 	public final void runInsert(String insertText) {
 		// Inserts run exactly like updates; a row id, if any, is not returned.
-		SQLiteStatement updateStatement = database.compileStatement(insertText);
+		SQLiteStatement insertStatement = database.compileStatement(insertText);
 		try {
-			updateStatement.execute();
+			insertStatement.execute();
 		} finally {
-			updateStatement.close();
+			insertStatement.close();
 		}
 	}
 
