@@ -185,6 +185,6 @@ public class AlbumImageCacheTest {
 	}
 
 	private static File dir(android.content.Context context) {
-		return ServiceManager.getInstance().getCompatComponent().getCompat().getCacheDir(context);
+		return ServiceManager.getInstance().getCompatComponent().getCacheDirProvider().getCacheDir(context);
 	}
 }

@@ -11,7 +11,7 @@ import com.cyvotia.app195143.cache.ExternalCacheDir;
  * Chooses the cache directory provider by platform level.
  */
 public final class CompatComponent extends ComponentBase {
-    private CacheDirProvider compat;
+    private CacheDirProvider cacheDirProvider;
 
     public CompatComponent() {
         super();
@@ -19,14 +19,14 @@ public final class CompatComponent extends ComponentBase {
 
     @Override
 	protected final boolean initialize(Context context) {
-        if(this.compat == null) {
+        if(this.cacheDirProvider == null) {
             // Levels above 7 use the external cache directory; level 7 and below use the default
             // one.
             if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
-                this.compat = new ExternalCacheDir();
+                this.cacheDirProvider = new ExternalCacheDir();
             }
             else {
-                this.compat = new DefaultCacheDir();
+                this.cacheDirProvider = new DefaultCacheDir();
             }
         }
 
@@ -35,10 +35,10 @@ public final class CompatComponent extends ComponentBase {
 
     @Override
 	protected final void cleanup(Context context) {
-        this.compat = null;
+        this.cacheDirProvider = null;
     }
 
-    public final CacheDirProvider getCompat() {
-        return this.compat;
+    public final CacheDirProvider getCacheDirProvider() {
+        return this.cacheDirProvider;
     }
 }

@@ -19,7 +19,7 @@ import java.io.IOException;
  * restored from the image.cache directory.
  */
 public final class ImageCacheComponent extends ComponentBase {
-    private BitmapDecoder imageLoader;
+    private BitmapDecoder decoder;
     private ImageCache imageCache;
     private DirectoryCacheStore store;
     private Downloader provider;
@@ -37,9 +37,9 @@ public final class ImageCacheComponent extends ComponentBase {
         urlDownloader.setMaxSize(httpDownloader.getMaxSize());
         this.provider = new FallbackDownloader(httpDownloader, urlDownloader);
         this.provider.init(context);
-        this.imageLoader = new BitmapDecoder(this.provider);
+        this.decoder = new BitmapDecoder(this.provider);
         this.imageCache = new ImageCache(context);
-        this.imageCache.setDecoder(this.imageLoader);
+        this.imageCache.setDecoder(this.decoder);
         this.imageCache.setFactory(new ImageCacheFactory(this.imageCache));
         // Defaults to five attempts when image.cache.maxAttempts is unset.
         this.imageCache.setMaxAttempts(PropertiesConfig.getInstance().getInt("image.cache.maxAttempts", 5));

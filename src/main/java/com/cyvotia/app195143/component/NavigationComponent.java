@@ -39,7 +39,7 @@ public final class NavigationComponent extends ComponentBase {
             if(entry != null) {
                 this.current = entry;
                 // addToHistory is false so the back move does not record itself as a new entry.
-                this.dispatch(activity, entry.url, entry.section, entry.type, false);
+                this.dispatch(activity, entry.url, entry.section, entry.viewId, false);
                 retVal = true;
             }
         }
@@ -118,6 +118,6 @@ public final class NavigationComponent extends ComponentBase {
      * Reopens the entry as new navigation, so it is pushed onto history again.
      */
     public final void restore(BaseActivity activity, HistoryEntry entry) {
-        this.open(activity, entry.url, entry.section, entry.type);
+        this.open(activity, entry.url, entry.section, entry.viewId);
     }
 }

@@ -96,54 +96,51 @@ public abstract class ConfigLoader
 				}
 			}
 			JSONObject conf_data = object.getJSONObject( "configuration" );
-			ThemeColors t = parseTheme( conf_data );
-			appconfig.setTheme( t );
+			appconfig.setTheme( parseTheme( conf_data ) );
 			// These optional keys are each skipped on their own when missing or of the wrong type.
 			try
 			{
 				appconfig.setSplashUrl( application_data.getString( "splash_url" ) );
 			}
-			catch ( JSONException jsonexception )
+			catch ( JSONException ignored )
 			{
 			}
 			try
 			{
 				appconfig.setAdTag( conf_data.getString( "ad_tag" ) );
 			}
-			catch ( JSONException jsonexception1 )
+			catch ( JSONException ignored )
 			{
 			}
 			try
 			{
 				appconfig.setAdType( conf_data.getString( "ad_type" ) );
 			}
-			catch ( JSONException jsonexception2 )
+			catch ( JSONException ignored )
 			{
 			}
 			try
 			{
 				appconfig.setLoginEnabled( conf_data.getBoolean( "login" ) );
 			}
-			catch ( JSONException jsonexception3 )
+			catch ( JSONException ignored )
 			{
 			}
 			try
 			{
 				appconfig.setLoginUrl( conf_data.getString( "login_url" ) );
 			}
-			catch ( JSONException jsonexception4 )
+			catch ( JSONException ignored )
 			{
 			}
 			try
 			{
 				appconfig.setUntrustedCertificatesAllowed( application_data.getBoolean( "allow_untrusted_ssl_certificates" ) );
 			}
-			catch ( JSONException jsonexception5 )
+			catch ( JSONException ignored )
 			{
 			}
-			JSONObject json_build_data = object.getJSONObject( "build" );
-			String s = json_build_data.getString( "pk" ).trim();
-			appconfig.setBuildId( s );
+			appconfig.setBuildId( object.getJSONObject( "build" ).getString( "pk" ).trim() );
 			Map sections = parseModules( object );
 			appconfig.setModules( sections );
 			if ( sections.size() > 0 )
@@ -204,22 +201,22 @@ public abstract class ConfigLoader
 		themeColors.setRowTitleColor( Color.rgb(row_title_red, row_title_green, row_title_blue));
 		// For example 10,20,30 gives "rgb(10,20,30)".
 		themeColors.setRowTitleCss("rgb(" + row_title_red + "," + row_title_green + "," + row_title_blue + ")");
-		String s = null; // Used for Header image
-		boolean flag = false; // Determines whether or not a header image is available
+		String headerImage = null;
+		boolean hasHeaderImage = false;
 		try
 		{
-			s = jsonobject.getString("header_image");
+			headerImage = jsonobject.getString("header_image");
 		}
-		catch ( JSONException jsonexception )
+		catch ( JSONException ignored )
 		{
 		}
-		// A missing header_image leaves s null, so there is no header image.
-		if ( !StringUtils.isNullString( s ) )
+		// A missing header_image leaves headerImage null, so there is no header image.
+		if ( !StringUtils.isNullString( headerImage ) )
 		{
-			themeColors.setHeaderImage( s );
-			flag = true;
+			themeColors.setHeaderImage( headerImage );
+			hasHeaderImage = true;
 		}
-		themeColors.setHasHeaderImage(flag);
+		themeColors.setHasHeaderImage(hasHeaderImage);
 
 		return themeColors;
 	}

@@ -2,11 +2,11 @@ package com.cyvotia.app195143.history;
 
 /**
  * Equality and hashing use only the url, so two entries for the same url with different sections
- * or types compare equal.
+ * or view ids compare equal.
  */
 public final class HistoryEntry {
     public  String section;
-    public  int type;
+    public  int viewId;
     public  String url;
 
     public HistoryEntry() {

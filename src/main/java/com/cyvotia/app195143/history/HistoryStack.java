@@ -46,7 +46,7 @@ public final class HistoryStack {
 
         HistoryEntry entry = new HistoryEntry();
         entry.url = url;
-        entry.type = viewId;
+        entry.viewId = viewId;
         entry.section = section;
         if(this.current != null) {
             this.history.add(this.current);

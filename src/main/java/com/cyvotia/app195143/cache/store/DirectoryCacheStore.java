@@ -18,6 +18,6 @@ public final class DirectoryCacheStore extends FileCacheStore {
 	@Override
 	public final File getDirectory(Context context) {
 		// Uses the same cache directory as AndroidCachePersistable files.
-		return ServiceManager.getInstance().getCompatComponent().getCompat().getCacheDir(context);
+		return ServiceManager.getInstance().getCompatComponent().getCacheDirProvider().getCacheDir(context);
 	}
 }
