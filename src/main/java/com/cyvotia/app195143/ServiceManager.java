@@ -230,7 +230,7 @@ public final class ServiceManager implements AppComponent
 			{
 				if ( component.isRequired() )
 				{
-					AnalyticsComponent.getTracker().log( (new StringBuilder( "Creating " )).append( component.getClass().getSimpleName() ).toString() );
+					AnalyticsComponent.getLogger().debug( (new StringBuilder( "Creating " )).append( component.getClass().getSimpleName() ).toString() );
 					component.start( context );
 				}
 			}
@@ -240,7 +240,7 @@ public final class ServiceManager implements AppComponent
 			}
 		}
 
-		AnalyticsComponent.getTracker().log( "System Manager Created" );
+		AnalyticsComponent.getLogger().debug( "System Manager Created" );
 	}
 
     /**
@@ -265,7 +265,7 @@ public final class ServiceManager implements AppComponent
 			{
 				if ( component.isRequired() )
 				{
-					AnalyticsComponent.getTracker().log( (new StringBuilder( "Destroying " )).append( component.getClass().getSimpleName() ).toString() );
+					AnalyticsComponent.getLogger().debug( (new StringBuilder( "Destroying " )).append( component.getClass().getSimpleName() ).toString() );
 					component.stop( context );
 				}
 			}
@@ -280,7 +280,7 @@ public final class ServiceManager implements AppComponent
 		services.clear();
 		creationOrder.clear();
 		initialized = false;
-		AnalyticsComponent.getTracker().log( "System Manager Destroyed" );
+		AnalyticsComponent.getLogger().debug( "System Manager Destroyed" );
 	}
 
     /**

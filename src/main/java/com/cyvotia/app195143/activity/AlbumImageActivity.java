@@ -42,7 +42,7 @@ public class AlbumImageActivity extends BaseActivity {
 		TextView captionView = (TextView) this.findViewById(R.id.album_caption);
 		imageFlipper.setDisplayedChild(0);
 		if (imageLoader != null) {
-			AnalyticsComponent.getTracker().log("Disposing image");
+			AnalyticsComponent.getLogger().debug("Disposing image");
 			FlipperImageLoader.recycleSharedDrawable();
 		}
 		imageLoader = new FlipperImageLoader(imageFlipper, imageView, captionView, url, caption);
@@ -65,7 +65,7 @@ public class AlbumImageActivity extends BaseActivity {
 		// Releases the drawable shared by all FlipperImageLoader instances before the activity
 		// goes away.
 		if (imageLoader != null) {
-			AnalyticsComponent.getTracker().log("Disposing image");
+			AnalyticsComponent.getLogger().debug("Disposing image");
 			FlipperImageLoader.recycleSharedDrawable();
 		}
 		super.onDestroy();

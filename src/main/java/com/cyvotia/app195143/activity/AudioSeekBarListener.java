@@ -15,7 +15,7 @@ final class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekBar) {
 		if (activity.audioVisible) {
-			AnalyticsComponent.getTracker().log("Seek bar is at " + seekBar.getProgress());
+			AnalyticsComponent.getLogger().debug("Seek bar is at " + seekBar.getProgress());
 			
 			float progressPercentage = (float) seekBar.getProgress() / seekBar.getMax();
 			
@@ -26,7 +26,7 @@ final class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			
 			int location = (int) (activity.audioPlayer.getDuration() * progressPercentage);
 			
-			AnalyticsComponent.getTracker().log("MediaPlayer seeking to " + location);
+			AnalyticsComponent.getLogger().debug("MediaPlayer seeking to " + location);
             activity.audioPlayer.seekTo(location);
             activity.seekingAudio = false;
 		}

@@ -24,14 +24,14 @@ final class RefreshTouchListener implements View.OnTouchListener {
      */
     public final boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-        	if (AnalyticsComponent.getTracker().isDebugEnabled()) {
-        		AnalyticsComponent.getTracker().debug("Slider touch at [" + (int) event.getRawX() + "," + (int) event.getRawY() + "]");
+        	if (AnalyticsComponent.getLogger().isDebugEnabled()) {
+        		AnalyticsComponent.getLogger().debug("Slider touch at [" + (int) event.getRawX() + "," + (int) event.getRawY() + "]");
         	}
         	// Raw coordinates are used, so touchBounds must be in screen space, not view-local
         	// space.
         	if (touchBounds.contains((int) event.getRawX(), (int) event.getRawY())) {
-        		if (AnalyticsComponent.getTracker().isDebugEnabled()) {
-        			AnalyticsComponent.getTracker().debug("Refresh touched");
+        		if (AnalyticsComponent.getLogger().isDebugEnabled()) {
+        			AnalyticsComponent.getLogger().debug("Refresh touched");
         		}
         		activity.refreshFeed();
                 return true;

@@ -37,7 +37,7 @@ public class SplashActivity extends BaseActivity {
             ServiceManager.getInstance().getDatabaseComponent().start(this);
             ServiceManager.getInstance().getFeedComponent().start(this);
 
-            AnalyticsComponent.getTracker().log("Splash Activity Starting");
+            AnalyticsComponent.getLogger().debug("Splash Activity Starting");
             getWindow().setWindowAnimations(0);
 
             // Without a splash url the splash screen is skipped and the next screen opens at once.
@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity {
 
     final void navigateToNext() {
 
-        AnalyticsComponent.getTracker().log("Splash screen going to main...");
+        AnalyticsComponent.getLogger().debug("Splash screen going to main...");
 
         final AppConfig config = ServiceManager.getInstance().getConfigComponent().getConfig();
         // With login on, the login screen opens first; otherwise MainActivity opens

@@ -26,7 +26,7 @@ final class VideoBufferProgressListener extends VideoPlaybackTracker {
 	
 	@Override
 	public final void onBufferUpdate(final float percent) {
-		AnalyticsComponent.getTracker().info("Video buffer at " + percent);
+		AnalyticsComponent.getLogger().info("Video buffer at " + percent);
 		
 		// Start playback once more than 10% is buffered (at once if bufferPercent is not positive)
 		if (!preparedListener.videoActivity.prepared

@@ -78,7 +78,7 @@ public class WebViewActivity extends BaseActivity {
 			settings.setPluginsEnabled(true);
 			settings.setGeolocationEnabled(true);
 
-			AnalyticsComponent.getTracker().log("Loading entry for URL " + entryUrl);
+			AnalyticsComponent.getLogger().debug("Loading entry for URL " + entryUrl);
 			if (feedUrl != null) {
 				// Load the feed
 				Feed feed = ServiceManager.getInstance().getFeedComponent().getFeedStore().getFeed(feedUrl);
@@ -434,7 +434,7 @@ public class WebViewActivity extends BaseActivity {
 			}
 			break;
 		case 10002:
-			AnalyticsComponent.getTracker().log("Buffer update " + msg.getData().getInt("progress"));
+			AnalyticsComponent.getLogger().debug("Buffer update " + msg.getData().getInt("progress"));
 			if (this.audioSeekBar != null) {
 				int buffered = msg.getData().getInt("progress");
 				this.audioSeekBar.setSecondaryProgress(buffered);

@@ -29,7 +29,7 @@ public class DefaultCacheDir extends CacheDirBase {
 					// If mkdirs fails, a warning is logged and the base provider's directory is
 					// used instead.
 					if(cacheDir.mkdirs() == false) {
-						AnalyticsComponent.getTracker().warn("Failed to create cache path [" + cacheDir + "]");
+						AnalyticsComponent.getLogger().warn("Failed to create cache path [" + cacheDir + "]");
 						cacheDir = super.getCacheDir(context);
 					}
 				}

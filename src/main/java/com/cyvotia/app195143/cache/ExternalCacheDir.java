@@ -27,7 +27,7 @@ public final class ExternalCacheDir extends DefaultCacheDir {
 				// default cache directory.
 				if (cacheDir != null && cacheDir.exists() == false) {
 					if(cacheDir.mkdirs() == false) {
-						AnalyticsComponent.getTracker().warn("Failed to create cache path [" + cacheDir + "]");
+						AnalyticsComponent.getLogger().warn("Failed to create cache path [" + cacheDir + "]");
 						// Cleared first, or the parent would return the same directory.
 						cacheDir = null;
 						cacheDir = super.getCacheDir(context);

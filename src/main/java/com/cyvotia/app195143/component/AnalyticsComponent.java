@@ -7,17 +7,17 @@ import com.cyvotia.app195143.logging.AndroidLogger;
 import com.cyvotia.app195143.logging.Logger;
 
 public final class AnalyticsComponent extends ComponentBase {
-    private AndroidLogger tracker;
+    private AndroidLogger logger;
 
     public AnalyticsComponent() {
         super();
-        this.tracker = new AndroidLogger();
+        this.logger = new AndroidLogger();
     }
 
     @Override
 	protected final boolean initialize(Context context) {
-        if(this.tracker != null) {
-            this.tracker.resetLevel();
+        if(this.logger != null) {
+            this.logger.resetLevel();
         }
 
         return true;
@@ -27,7 +27,7 @@ public final class AnalyticsComponent extends ComponentBase {
      * Looks the component up under the ANALYTICS_KEY service key; a lookup that returns another type
      * fails the cast.
      */
-    public static final Logger getTracker() {
-        return ((AnalyticsComponent)ServiceManager.getInstance().getService(ServiceManager.ANALYTICS_KEY)).tracker;
+    public static final Logger getLogger() {
+        return ((AnalyticsComponent)ServiceManager.getInstance().getService(ServiceManager.ANALYTICS_KEY)).logger;
     }
 }

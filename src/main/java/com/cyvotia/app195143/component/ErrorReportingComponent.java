@@ -58,7 +58,7 @@ public final class ErrorReportingComponent extends ComponentBase {
         // isFlurryEnabled returns false, not throwing, when settings were cleared by config
         // cleanup.
         if(ErrorReportingComponent.isFlurryEnabled()) {
-            AnalyticsComponent.getTracker().info("Flurry start session");
+            AnalyticsComponent.getLogger().info("Flurry start session");
             FlurryAgent.onStartSession(context, this.getFlurryId());
             this.flurryStarted = true;
         }
@@ -69,7 +69,7 @@ public final class ErrorReportingComponent extends ComponentBase {
         super.onExit(context);
         // Ends only a session this component started, so exit without enter does nothing.
         if(ErrorReportingComponent.isFlurryEnabled() && (this.flurryStarted)) {
-            AnalyticsComponent.getTracker().info("Flurry end session");
+            AnalyticsComponent.getLogger().info("Flurry end session");
             FlurryAgent.onEndSession(context);
             this.flurryStarted = false;
         }

@@ -37,11 +37,11 @@ final class SessionSender extends Thread {
                 Session session = this.sessionComponent.sessionStore.dequeue();
                 if(this.sessionComponent.sessionTransport != null) {
                     try {
-                        AnalyticsComponent.getTracker().info("Recording session " + session.getStartTime());
+                        AnalyticsComponent.getLogger().info("Recording session " + session.getStartTime());
                         // The session file is deleted only after a successful upload; a failed
                         // upload leaves the file but the session is already dequeued.
                         if(this.sessionComponent.sessionTransport.upload()) {
-                            AnalyticsComponent.getTracker().info("Destroying session " + session.getStartTime());
+                            AnalyticsComponent.getLogger().info("Destroying session " + session.getStartTime());
                             File file = session.getFile(this.context);
                             if(file.exists()) {
                                 file.delete();
@@ -58,7 +58,7 @@ final class SessionSender extends Thread {
 
                 // Without a transport the dequeued session is dropped after logging, and the loop
                 // goes on to the next one.
-                AnalyticsComponent.getTracker().error("No transport for session recording");
+                AnalyticsComponent.getLogger().error("No transport for session recording");
             }
 
             // Sleep until new sessions arrive or the sender is shut down

@@ -69,7 +69,7 @@ public final class ViewSwitcherComponent extends ComponentBase {
 
         // An id not inside the flipper gives a null view and fails at setTag or indexOfChild.
         int index = this.flipper.indexOfChild(view);
-        AnalyticsComponent.getTracker().info("Showing view " + viewId + " at index " + index);
+        AnalyticsComponent.getLogger().info("Showing view " + viewId + " at index " + index);
         this.flipper.setDisplayedChild(index);
         return view;
     }

@@ -76,18 +76,18 @@ public final class RemoteConfigLoader extends AssetConfigLoader
 		InputStream inputstream;
 		try
 		{
-			AnalyticsComponent.getTracker().log((new StringBuilder("Checking local file path for config: ")).append(localPath).toString());
+			AnalyticsComponent.getLogger().debug((new StringBuilder("Checking local file path for config: ")).append(localPath).toString());
 			File file = new File( localPath );
 			// The local file is used only if it exists, caching is on, and it is younger than
 			// cacheMinutes; for example 5 minutes gives 300000 ms.
 			if ( file.exists() && cacheMinutes > 0L && System.currentTimeMillis() - file.lastModified() < cacheMinutes * 60L * 1000L )
 			{
-				AnalyticsComponent.getTracker().log((new StringBuilder("Using local file path for config: ")).append(localPath).toString());
+				AnalyticsComponent.getLogger().debug((new StringBuilder("Using local file path for config: ")).append(localPath).toString());
 				inputstream = new FileInputStream( file );
 			}
 			else
 			{
-				AnalyticsComponent.getTracker().log((new StringBuilder("Checking remote file path for config: ")).append(remoteUrl).toString());
+				AnalyticsComponent.getLogger().debug((new StringBuilder("Checking remote file path for config: ")).append(remoteUrl).toString());
 				// setDownloader must be called before this point; a null downloader throws here
 				// and falls back to the bundled asset.
 				DownloadResult downloadresult = downloader.open( remoteUrl, null );
@@ -95,12 +95,12 @@ public final class RemoteConfigLoader extends AssetConfigLoader
 				// status of 0x1000000 passes, while 0x11000000 fails.
 				if ( ( downloadresult.status & 0x11000000 ) == 0x1000000 )
 				{
-					AnalyticsComponent.getTracker().log((new StringBuilder("Using remote file path for config: ")).append(remoteUrl).toString());
+					AnalyticsComponent.getLogger().debug((new StringBuilder("Using remote file path for config: ")).append(remoteUrl).toString());
 					inputstream = downloadresult.stream;
 				}
 				else
 				{
-					AnalyticsComponent.getTracker().warn((new StringBuilder("Live config download failed with result [")).append(ErrorMessages.getMessage(downloadresult.status)).append("], reverting to default").toString());
+					AnalyticsComponent.getLogger().warn((new StringBuilder("Live config download failed with result [")).append(ErrorMessages.getMessage(downloadresult.status)).append("], reverting to default").toString());
 					inputstream = super.openAssetStream( context );
 				}
 			}

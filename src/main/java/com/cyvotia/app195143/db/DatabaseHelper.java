@@ -26,7 +26,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 
 	@Override
 	public void onCreate(final SQLiteDatabase database, final ConnectionSource connectionSource) {
-		AnalyticsComponent.getTracker().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + this.databaseName);
+		AnalyticsComponent.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + this.databaseName);
 		final SqliteScriptExecutor executor = new SqliteScriptExecutor(database, "db_create.xml");
 		try {
 			// Script errors are reported, not thrown, so the database is still opened and may be
@@ -43,7 +43,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	
 	@Override
 	public void onUpgrade(final SQLiteDatabase database, final ConnectionSource connectionSource, int oldVersion, int newVersion) {
-		AnalyticsComponent.getTracker().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
+		AnalyticsComponent.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
 			
 		// The update script runs only when moving to a higher version; a downgrade does nothing.
 		if (newVersion > oldVersion)

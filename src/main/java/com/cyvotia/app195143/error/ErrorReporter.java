@@ -16,7 +16,7 @@ public final class ErrorReporter {
 			ServiceManager.getInstance().getErrorReportingComponent().reportError(t);
 		}
 		
-		final Logger logger = AnalyticsComponent.getTracker();
+		final Logger logger = AnalyticsComponent.getLogger();
 		if (logger != null) {
 			logger.error(t.getMessage(), t);
 		}
@@ -27,7 +27,7 @@ public final class ErrorReporter {
 	
 	public static final void logError(final String msg, final Throwable t) {
 		// Like report, prints the stack trace when there is no logger.
-		final Logger logger = AnalyticsComponent.getTracker();
+		final Logger logger = AnalyticsComponent.getLogger();
 		if (logger != null) {
 			logger.warn(msg, t);
 		}
@@ -41,7 +41,7 @@ public final class ErrorReporter {
 		final StringBuilder sb = new StringBuilder(msg)
 										.append(":")
 										.append(t.getMessage());
-		final Logger logger = AnalyticsComponent.getTracker();
+		final Logger logger = AnalyticsComponent.getLogger();
 		if (logger != null) {
 			logger.warn(sb.toString());
 		}

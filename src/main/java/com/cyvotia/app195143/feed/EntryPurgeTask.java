@@ -27,7 +27,7 @@ final class EntryPurgeTask implements Callable {
     for (Object obj : urls) {
       String url = (String) obj;
 
-      AnalyticsComponent.getTracker().info("FeedEntryPurger purging entry " + url);
+      AnalyticsComponent.getLogger().info("FeedEntryPurger purging entry " + url);
 
       DeleteBuilder deleteBuilder = em.feedEntityDao.deleteBuilder();
       PreparedDelete prepared = (PreparedDelete) deleteBuilder.where().eq("entity_id", url).prepare();

@@ -85,7 +85,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 	}
 
 	public final void reset() {
-		AnalyticsComponent.getTracker().info("Adapter reset");
+		AnalyticsComponent.getLogger().info("Adapter reset");
 		if (requestedUrls != null) {
 			// Clearing allows every image to be requested again on the next bind.
 			requestedUrls.clear();
@@ -147,7 +147,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 
     if (!StringUtils.isNullString(imageUrl)) {
       String msg = "Feed entry has image [" + imageUrl + "]";
-      AnalyticsComponent.getTracker().debug(msg);
+      AnalyticsComponent.getLogger().debug(msg);
 
       ImageCacheRef ucr = (ImageCacheRef) ServiceManager.getInstance().getImageCacheComponent().getImageCache().get(imageUrl);
 
@@ -176,7 +176,7 @@ public abstract class FeedAdapter extends BaseAdapter {
           image_exists_in_cache = true;
         } else {
           image_exists_in_cache = false;
-          AnalyticsComponent.getTracker().debug("image is too small [" + dimension_size + "], ");
+          AnalyticsComponent.getLogger().debug("image is too small [" + dimension_size + "], ");
         }
       }
 
@@ -193,7 +193,7 @@ public abstract class FeedAdapter extends BaseAdapter {
       } else {
         // we don't have an image in the cache, let's ASK for one
         if (ucr != null && !requestedUrls.contains(imageUrl)) {
-          AnalyticsComponent.getTracker().debug("No image for [" + imageUrl + "], last result was [" + ErrorMessages.getMessage(ucr.getStatus()) + "]. Requesting...");
+          AnalyticsComponent.getLogger().debug("No image for [" + imageUrl + "], last result was [" + ErrorMessages.getMessage(ucr.getStatus()) + "]. Requesting...");
           // store that we're requesting the image so we don't hammer it in here...
           requestedUrls.add(imageUrl);
           // the listener is passed with the request itself
@@ -201,13 +201,13 @@ public abstract class FeedAdapter extends BaseAdapter {
         } else {
           if (ucr == null) {
             String error_msg = "No cache record for [" + imageUrl + "].  This should not happen. Check the cache factory for this type.";
-            AnalyticsComponent.getTracker().error(error_msg);
+            AnalyticsComponent.getLogger().error(error_msg);
           }
         }
       }
       // we don't have an image, hide the icon view
     } else {
-      AnalyticsComponent.getTracker().debug("Feed entry has NO image");
+      AnalyticsComponent.getLogger().debug("Feed entry has NO image");
       holder.iconView.setImageBitmap(null);
       holder.iconView.setVisibility(View.GONE);
     }

@@ -43,7 +43,7 @@ public final class FeedLoader {
 
 	public final FeedLoadCallback loadFeed(BaseActivity activity, String url, String section, boolean addToHistory) {
 
-		AnalyticsComponent.getTracker().info("Loading feed [" + url + "]");
+		AnalyticsComponent.getLogger().info("Loading feed [" + url + "]");
 
 		((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
 		final View refresh = activity.findViewById(R.id.slider_refresh);
@@ -74,7 +74,7 @@ public final class FeedLoader {
 	 */
 	public static void loadAlbum(BaseActivity activity, String url, String section, boolean addToHistory) {
 
-		AnalyticsComponent.getTracker().info("Loading album [" + url + "]");
+		AnalyticsComponent.getLogger().info("Loading album [" + url + "]");
 
 		((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
 		ServiceManager.getInstance().getViewSwitcherComponent().showView(R.id.loaderview);

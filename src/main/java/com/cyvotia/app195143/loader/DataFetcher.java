@@ -48,14 +48,14 @@ public abstract class DataFetcher {
 		final ByteArrayOutputStream os = new ByteArrayOutputStream();
 		
 		try {
-			AnalyticsComponent.getTracker().debug("Writing data to memory buffer");
+			AnalyticsComponent.getLogger().debug("Writing data to memory buffer");
 			
 			// The flags returned by the download decide below whether parsing runs at all.
 			result.setFlags(downloader.download(key, os, callback));
 			
 			data = os.toByteArray();
 			
-			AnalyticsComponent.getTracker().debug("Data written to memory buffer");
+			AnalyticsComponent.getLogger().debug("Data written to memory buffer");
 		} finally {
 			try {
 				os.close();

@@ -16,13 +16,6 @@ public abstract class Logger {
 	 */
 	public abstract void debug(String message);
 	/**
-	 * Logs a trace message; the same as debug.
-	 * @param message The message to log.
-	 */
-	public void log(String message) {
-		debug(message);
-	}
-	/**
 	 * Logs a message at info level.
 	 * @param message The message to log.
 	 */

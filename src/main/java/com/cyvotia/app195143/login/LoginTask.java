@@ -97,7 +97,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
     		// Sent as a form-encoded body with the fields username and password.
     		post.setEntity(new UrlEncodedFormEntity(parameters));
     		
-    		AnalyticsComponent.getTracker().info(String.format(
+    		AnalyticsComponent.getLogger().info(String.format(
 	    		"started submitting login credentials through HTTP POST (URL=%s)", url));
     		
     		HttpResponse response = httpClient.execute(post);
@@ -106,7 +106,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
     		// Only a success status leads to reading the body; any other status counts as a server
     		// error.
     		if (HttpUtils.isSuccessStatusCode(statusCode)) {
-    			AnalyticsComponent.getTracker().info(String.format(
+    			AnalyticsComponent.getLogger().info(String.format(
     				"login credentials were successfully delivered (StatusCode=%s)", statusCode));
 	    		
 	    		try {
@@ -116,46 +116,46 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 	    			// or wrong type ends in the catch below with code 2.
 	    			if (json.getBoolean("authenticated")) {
 	    				success = true;
-	    				AnalyticsComponent.getTracker().info("login succeeded");
+	    				AnalyticsComponent.getLogger().info("login succeeded");
 	    			} else {
 	    				failureCode = 1;
 	    				
-	    				AnalyticsComponent.getTracker().info("login failed due to invalid credentials");
+	    				AnalyticsComponent.getLogger().info("login failed due to invalid credentials");
 	    			}
 	    		} catch (IOException e) {
 	    			failureCode = 2;
 	    			
-	    			AnalyticsComponent.getTracker().info("login failed because the server response " +
+	    			AnalyticsComponent.getLogger().info("login failed because the server response " +
 	    					"content could not be represented as a stream of data");
 	    		} catch (Exception e) {
 	    			failureCode = 2;
 	    			
-	    			AnalyticsComponent.getTracker().info("login failed because the server response " +
+	    			AnalyticsComponent.getLogger().info("login failed because the server response " +
 	    					"is not in the correct JSON format");
 	    		}
     		} else {
     			failureCode = 2;
 	    		
-    			AnalyticsComponent.getTracker().info(String.format(
+    			AnalyticsComponent.getLogger().info(String.format(
     					"login failed because of a non-success HTTP status code " +
     					"received from the server (StatusCode=%s)", statusCode));
     		}
     	} catch (ClientProtocolException e) {
     		failureCode = 4;
     		
-    		AnalyticsComponent.getTracker().info(String.format(
+    		AnalyticsComponent.getLogger().info(String.format(
     			"a ClientProtocolException occurred while sending login credentials: %s", e.getMessage()));
     	} catch (IOException e) {
     		// SSL failures get their own code so the user sees the secure connection message.
     		if (e instanceof SSLException) {
         		failureCode = 3;
         		
-        		AnalyticsComponent.getTracker().info(String.format(
+        		AnalyticsComponent.getLogger().info(String.format(
         			"an SSLException occurred while sending login credentials: %s", e.getMessage()));
     		} else {
         		failureCode = 4;
         		
-        		AnalyticsComponent.getTracker().info(String.format(
+        		AnalyticsComponent.getLogger().info(String.format(
         			"an IOException occurred while sending login credentials: %s", e.getMessage()));
     		}
     	} finally {

@@ -35,7 +35,7 @@ public abstract class PlaybackTracker extends Thread {
 					// Reports only when the position moves, so a stalled player produces no
 					// repeated callbacks.
 					if (lastPosition != currentPos) {
-						AnalyticsComponent.getTracker().debug("MediaPlayer current position is " + currentPos);
+						AnalyticsComponent.getLogger().debug("MediaPlayer current position is " + currentPos);
 						// Position over duration, e.g. 15000 of 60000 ms gives 0.25; a zero
 						// duration yields Infinity or NaN.
 						onProgress((float)currentPos / (float)duration);

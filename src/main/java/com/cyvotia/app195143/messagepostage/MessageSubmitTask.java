@@ -127,16 +127,16 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
           	entity.addPart("photo", new FileBody(attachment)); 
           }
           post.setEntity(entity);                
-          AnalyticsComponent.getTracker().log(String.format("started submitting a message through HTTP POST (URL=%s)", url));
+          AnalyticsComponent.getLogger().debug(String.format("started submitting a message through HTTP POST (URL=%s)", url));
           // This blocks on the background thread. A missing attachment file surfaces here as a
           // FileNotFoundException while the body is written.
           final HttpResponse response = httpClient.execute(post);
           final int statusCode = response.getStatusLine().getStatusCode();
           if (HttpUtils.isSuccessStatusCode(statusCode)) {
-              AnalyticsComponent.getTracker().log(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
+              AnalyticsComponent.getLogger().debug(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
           } else {
           	resultCode = MessagePostageActivity.MESSAGE_ERROR_SERVER;
-              AnalyticsComponent.getTracker().log(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
+              AnalyticsComponent.getLogger().debug(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
               return false;
           }
       } catch (UnsupportedEncodingException exception) {
@@ -145,20 +145,20 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
           throw new RuntimeException(exception);
       } catch (ClientProtocolException exception) {
       	resultCode = MessagePostageActivity.MESSAGE_ERROR_NETWORK;
-          AnalyticsComponent.getTracker().log(String.format("a ClientProtocolException occurred while sending a message: %s", exception.getMessage()));
+          AnalyticsComponent.getLogger().debug(String.format("a ClientProtocolException occurred while sending a message: %s", exception.getMessage()));
           return false;
       } catch (IOException exception) {
       	// Checks run from the most specific IOException subtype to the least: an SSLException,
       	// then a missing attachment, then any other IOException.
       	if (exception instanceof SSLException) {
       		resultCode = MessagePostageActivity.MESSAGE_ERROR_SECURE_CONNECTION;
-      		AnalyticsComponent.getTracker().log(String.format("an SSLException occurred while sending a message: %s", exception.getMessage()));
+      		AnalyticsComponent.getLogger().debug(String.format("an SSLException occurred while sending a message: %s", exception.getMessage()));
       	} else if (exception instanceof FileNotFoundException) {
       		resultCode = MessagePostageActivity.MESSAGE_ERROR_ATTACHMENT_PICTURE_ABSENSE;
-      		AnalyticsComponent.getTracker().log(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", exception.getMessage()));
+      		AnalyticsComponent.getLogger().debug(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", exception.getMessage()));
       	} else {
       		resultCode = MessagePostageActivity.MESSAGE_ERROR_NETWORK;
-      		AnalyticsComponent.getTracker().log(String.format("an IOException occurred while sending a message: %s", exception.getMessage()));
+      		AnalyticsComponent.getLogger().debug(String.format("an IOException occurred while sending a message: %s", exception.getMessage()));
       	}
           return false;
       } finally {

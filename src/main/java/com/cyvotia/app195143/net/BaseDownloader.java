@@ -68,7 +68,7 @@ public abstract class BaseDownloader implements Downloader {
                         if (count == 0) {
                             continue;
                         }
-                        AnalyticsComponent.getTracker().log("Read [" + count + "] bytes");
+                        AnalyticsComponent.getLogger().debug("Read [" + count + "] bytes");
                         bytes += count;
                         if (listener != null) {
                             if (total > 0L) {
@@ -87,7 +87,7 @@ public abstract class BaseDownloader implements Downloader {
                             transportResult = 268439568;
                             break;
                         }
-                        AnalyticsComponent.getTracker().log("Writing [" + count + "] bytes");
+                        AnalyticsComponent.getLogger().debug("Writing [" + count + "] bytes");
                         out.write(buffer, 0, count);
                     }
                     // Flushed only on the success path; on error the out stream is left as is and

@@ -36,7 +36,7 @@ public final class FallbackDownloader implements Downloader {
         // failures other than "too large" and "out of memory" are retried with the fallback
         if ((status & 0x11000000) == 268435456
                 && status != 268439568 && status != 268435472) {
-            AnalyticsComponent.getTracker().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
+            AnalyticsComponent.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
             status = fallback.download(location, out, listener);
         } else {
             try {
@@ -60,7 +60,7 @@ public final class FallbackDownloader implements Downloader {
         }
         if ((result.status & 0x11000000) == 268435456
                 && result.status != 268439568 && result.status != 268435472) {
-            AnalyticsComponent.getTracker().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
+            AnalyticsComponent.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
             result = fallback.open(location, listener);
         }
         return result;

@@ -80,7 +80,7 @@ public final class HttpDownloader extends BaseDownloader {
             // Uses the system-wide proxy when one is set.
             if (!StringUtils.isEmpty(Proxy.getDefaultHost())) {
                 HttpHost proxy = new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort());
-                AnalyticsComponent.getTracker().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
+                AnalyticsComponent.getLogger().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
                 httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
             }
 
@@ -90,12 +90,12 @@ public final class HttpDownloader extends BaseDownloader {
                 listener.onProgress(context.getString(R.string.net_connecting));
             }
 
-            AnalyticsComponent.getTracker().log(this.getClass().getSimpleName() + " Executing http get [" + location + "]");
+            AnalyticsComponent.getLogger().debug(this.getClass().getSimpleName() + " Executing http get [" + location + "]");
             // Asks for feed formats, since this downloader mainly fetches RSS and Atom.
             method.addHeader("Accept", "application/rss+xml,application/rdf+xml,application/atom+xml");
             HttpResponse response = httpClient.execute(method);
             int status = response.getStatusLine().getStatusCode();
-            AnalyticsComponent.getTracker().log("Got http response [" + status + "]");
+            AnalyticsComponent.getLogger().debug("Got http response [" + status + "]");
 
             if (status == HttpStatus.SC_OK) {
                 long contentLength = response.getEntity().getContentLength();

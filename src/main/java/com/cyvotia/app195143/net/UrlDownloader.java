@@ -39,7 +39,7 @@ public final class UrlDownloader extends BaseDownloader {
     public final DownloadResult open(final String location, final ProgressListener listener) {
         DownloadResult result = new DownloadResult();
         try {
-            AnalyticsComponent.getTracker().info("Opening URL [" + location + "]");
+            AnalyticsComponent.getLogger().info("Opening URL [" + location + "]");
             URL url = new URL(location);
             URLConnection connection = url.openConnection();
             connection.setConnectTimeout(connectTimeout);

@@ -19,7 +19,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 		// Any state other than airplane mode is recorded as CONNECTED; actual network availability
 		// is not checked.
 		if (HttpUtils.isAirplaneModeOn(context) == true) {
-			AnalyticsComponent.getTracker().info("Airplane mode on");
+			AnalyticsComponent.getLogger().info("Airplane mode on");
 			cc.setState(ConnectionState.AIRPLANE_MODE);
 		}
 		else {

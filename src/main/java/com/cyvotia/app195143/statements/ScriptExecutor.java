@@ -78,7 +78,7 @@ public abstract class ScriptExecutor {
 					
 					// A missing dependency is logged and then treated as satisfied, so the
 					// statement still runs.
-					AnalyticsComponent.getTracker().warn(
+					AnalyticsComponent.getLogger().warn(
 							"Statement ["
 									+ script.getText()
 									+ "] with ID ["
@@ -100,7 +100,7 @@ public abstract class ScriptExecutor {
 			if(dependencySatisfied) {
 				
 				//log execution
-				AnalyticsComponent.getTracker().info("Executing script: ["
+				AnalyticsComponent.getLogger().info("Executing script: ["
 						+ script.getText() + "].");
 				
 				//try the execution
@@ -121,7 +121,7 @@ public abstract class ScriptExecutor {
 					
 					// This line is reached only when nothing threw, so the count below includes
 					// only successful statements.
-					AnalyticsComponent.getTracker().info("Script: [" + script.getText()
+					AnalyticsComponent.getLogger().info("Script: [" + script.getText()
 									+ "] executed OK.");
 					//and increment the number of statements executed
 					executedCount++;
@@ -130,13 +130,13 @@ public abstract class ScriptExecutor {
 				} catch (Exception e) {
 					// One failing statement does not stop the rest; there is no transaction, so
 					// earlier statements stay applied.
-					AnalyticsComponent.getTracker().error("Script error occurred on: "
+					AnalyticsComponent.getLogger().error("Script error occurred on: "
 									+ script.getText() + ": " + e.getMessage());
 				}
 				
 			//dependency was not satisfied.  No exception to log here
 			} else {
-				AnalyticsComponent.getTracker().info("Script: ["
+				AnalyticsComponent.getLogger().info("Script: ["
 								+ script.getText()
 								+ "] will not be executed due to a failed dependency.");
 			}
@@ -173,7 +173,7 @@ public abstract class ScriptExecutor {
 		
 		// Only a warning; an unflagged dependency also runs by itself in executeAll.
 		if(!dependency.isDependent()) {
-			AnalyticsComponent.getTracker().warn("Dependent script ["
+			AnalyticsComponent.getLogger().warn("Dependent script ["
 					+ dependency.getText() + "] with id ["
 					+ dependency.getId()
 					+ "] should designate dependent=\"true\" in configuration");
@@ -185,7 +185,7 @@ public abstract class ScriptExecutor {
 		//every dependency needs a valid return type
 		if(dependency.getType() == null
 				|| lookup(ReturnType.class, dependency.getType()) == null) {
-			AnalyticsComponent.getTracker().error("Dependent script ["
+			AnalyticsComponent.getLogger().error("Dependent script ["
 							+ dependency.getText() + "] with id ["
 							+ dependency.getId()
 							+ "] does not designate a valid return type ["
@@ -202,7 +202,7 @@ public abstract class ScriptExecutor {
 			//we also need a condition for *every* return value to test it
 		if(dependency.getCondition() == null
 					|| lookup(Condition.class, dependency.getCondition()) == null) {
-			AnalyticsComponent.getTracker().error("Dependent script ["
+			AnalyticsComponent.getLogger().error("Dependent script ["
 							+ dependency.getText() + "] with id ["
 							+ dependency.getId()
 							+ "] does not designate a valid condition ["
@@ -233,7 +233,7 @@ public abstract class ScriptExecutor {
 				case column_exists:
 					break;
 				default:
-					AnalyticsComponent.getTracker().error("Dependent script ["
+					AnalyticsComponent.getLogger().error("Dependent script ["
 									+ dependency.getText()
 									+ "] with id ["
 									+ dependency.getId()
@@ -264,7 +264,7 @@ public abstract class ScriptExecutor {
 				case notequal:
 					break;
 				default:
-					AnalyticsComponent.getTracker().error("Dependent script ["
+					AnalyticsComponent.getLogger().error("Dependent script ["
 									+ dependency.getText()
 									+ "] with id ["
 									+ dependency.getId()
@@ -279,7 +279,7 @@ public abstract class ScriptExecutor {
 			}
 		//make sure the result works with the expected return type
 		} catch (Exception e) {
-			AnalyticsComponent.getTracker().error("Dependent script ["
+			AnalyticsComponent.getLogger().error("Dependent script ["
 							+ dependency.getText()
 							+ "] with id ["
 							+ dependency.getId()
@@ -295,7 +295,7 @@ public abstract class ScriptExecutor {
 		StatementMode mode;
 		// The hint lists Condition names although it refers to the mode.
 		if(dependency.getMode() == null) {
-			AnalyticsComponent.getTracker().warn("Dependent script ["
+			AnalyticsComponent.getLogger().warn("Dependent script ["
 							+ dependency.getText()
 							+ "] with id ["
 							+ dependency.getId()
@@ -307,7 +307,7 @@ public abstract class ScriptExecutor {
 		} else {
 			StatementMode parsedMode = lookup(StatementMode.class, dependency.getMode());
 			if(parsedMode == null) {
-				AnalyticsComponent.getTracker().warn("Invalid statement mode [" + dependency.getMode()
+				AnalyticsComponent.getLogger().warn("Invalid statement mode [" + dependency.getMode()
 								+ "] for dependent statement ["
 								+ dependency.getText() + "] with id ["
 								+ dependency.getId()
@@ -326,7 +326,7 @@ public abstract class ScriptExecutor {
 			case integer:
 				break;
 			default:
-				AnalyticsComponent.getTracker().error("Dependent script ["
+				AnalyticsComponent.getLogger().error("Dependent script ["
 								+ dependency.getText()
 								+ "] with id ["
 								+ dependency.getId()
@@ -346,7 +346,7 @@ public abstract class ScriptExecutor {
 			case insert:
 				break;
 			case select:
-				AnalyticsComponent.getTracker()
+				AnalyticsComponent.getLogger()
 						.info("Executing dependency script ["
 								+ dependency.getText() + "]");
 				result = query(dependency.getText());

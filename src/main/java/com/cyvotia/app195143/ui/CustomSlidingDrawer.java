@@ -28,7 +28,7 @@ public class CustomSlidingDrawer extends SlidingDrawer {
     @Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-        AnalyticsComponent.getTracker().info("CustomSlidingDrawer touched");
+        AnalyticsComponent.getLogger().info("CustomSlidingDrawer touched");
 
         // Consuming every event without calling super means the drawer never opens or closes by
         // dragging here.

@@ -55,7 +55,7 @@ public class QueuedCache extends Cache{
 					// The limit is checked before incrementing, so an item may be attempted
 					// maxAttempts + 1 times.
 					if (maxAttempts > 0 && item.getAttempts() > maxAttempts) {
-		                AnalyticsComponent.getTracker().info("Max attempts for [" + key + "] of [" + maxAttempts + "] exceeded");
+		                AnalyticsComponent.getLogger().info("Max attempts for [" + key + "] of [" + maxAttempts + "] exceeded");
 		            } else {
 		            	shouldLoad = true;
 		            }
@@ -77,7 +77,7 @@ public class QueuedCache extends Cache{
 					// A dead worker is restarted before enqueueing so the request is not left
 					// unprocessed.
 					if (this.taskQueue.isDead()) {
-						AnalyticsComponent.getTracker().error("CacheableLoadDataTaskQueue is dead!  Restarting");
+						AnalyticsComponent.getLogger().error("CacheableLoadDataTaskQueue is dead!  Restarting");
 						this.taskQueue.start();
 					}
 					this.taskQueue.enqueue(new LoadRequest(item, callback, context));

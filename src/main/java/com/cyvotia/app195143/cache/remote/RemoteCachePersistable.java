@@ -100,7 +100,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 			// 256 marks an expired local copy; a failed reload falls back to the expired local
 			// status.
 			if(localStatus == 256){
-				AnalyticsComponent.getTracker().info(this.url+" has expired, force load from provider...");
+				AnalyticsComponent.getLogger().info(this.url+" has expired, force load from provider...");
 				status = loadIfConnected(context, callback);
 	            if ((status & 0x11000000) == 16777216) {
 	                this.lastLoadTime = System.currentTimeMillis();

@@ -49,7 +49,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		if(force){
 			File f = getFile(context);
 			if(f != null && f.exists()){
-				AnalyticsComponent.getTracker().debug("Deleting file " + f.getAbsolutePath() + " in onRemove()");
+				AnalyticsComponent.getLogger().debug("Deleting file " + f.getAbsolutePath() + " in onRemove()");
 				// Returns false when the delete fails, letting the caller see the removal did not
 				// finish.
 				return f.delete();

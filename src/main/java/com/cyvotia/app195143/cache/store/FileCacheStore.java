@@ -93,7 +93,7 @@ public abstract class FileCacheStore {
 			}
 			if( isCacheCorrupted ){
 				/*won't save cache if there was an exception, so clear file*/
-				AnalyticsComponent.getTracker().warn("Possible cache file corruption, purging cache");
+				AnalyticsComponent.getLogger().warn("Possible cache file corruption, purging cache");
 				inputFile.delete();
 			}
 		}

@@ -72,7 +72,7 @@ public class CacheFeedRef extends RemoteCachePersistable
         FileInputStream in = null;
         File f = getFile(ctx);
 
-        AnalyticsComponent.getTracker().debug("Loading feed from [" + f.getAbsolutePath() + "]");
+        AnalyticsComponent.getLogger().debug("Loading feed from [" + f.getAbsolutePath() + "]");
         
         if(f.exists()) {
             try {
@@ -162,7 +162,7 @@ public class CacheFeedRef extends RemoteCachePersistable
                 }
             }
         } else {
-            AnalyticsComponent.getTracker().debug("File [" 
+            AnalyticsComponent.getLogger().debug("File [" 
                 + f.getAbsolutePath() + "] does not exist");
             localResult = 268435457;
         }

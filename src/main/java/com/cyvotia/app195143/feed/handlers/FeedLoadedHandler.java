@@ -36,7 +36,7 @@ public final class FeedLoadedHandler implements MessageHandler {
 		int idFeedView = data.getInt("view");
 		int idSectionView = data.getInt("section_view");
 
-		AnalyticsComponent.getTracker().info("Feed [" + url + "] loaded");
+		AnalyticsComponent.getLogger().info("Feed [" + url + "] loaded");
 
 		// The view ids come from the message, so the list and section views must exist in this
 		// activity or the casts and lookups fail.
@@ -70,7 +70,7 @@ public final class FeedLoadedHandler implements MessageHandler {
 			List entries = feed.getEntries();
 
 			if ((entries == null) || (entries.size() == 0)) {
-				AnalyticsComponent.getTracker().warn("No entries for feed [" + url + "]");
+				AnalyticsComponent.getLogger().warn("No entries for feed [" + url + "]");
 			}
 
 			adapter.setEntities(entries);
@@ -86,7 +86,7 @@ public final class FeedLoadedHandler implements MessageHandler {
 			}
 		}
 		else {
-			AnalyticsComponent.getTracker().error("No reference for feed [" + url + "]");
+			AnalyticsComponent.getLogger().error("No reference for feed [" + url + "]");
 
 			if (loadedViewId >= 0) {
 				ServiceManager.getInstance().getViewSwitcherComponent().showView(R.id.errorview);

@@ -82,7 +82,7 @@ public final class FeedLoadCallback implements ResultCallback
         {
             messageId = successWhat;
         } else {
-            AnalyticsComponent.getTracker().warn("Feed load failed with error [" 
+            AnalyticsComponent.getLogger().warn("Feed load failed with error [" 
                     + ErrorMessages.describe(result) + "]");
             if(clearOnError) {
                 // On error go back to the previous history entry.

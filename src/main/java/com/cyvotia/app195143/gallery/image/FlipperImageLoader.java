@@ -41,7 +41,7 @@ public final class FlipperImageLoader implements MessageHandler {
     @Override
     public final void handleMessage(BaseActivity activity, Message message) {
 
-        AnalyticsComponent.getTracker().info("Image [" + url + "] loaded");
+        AnalyticsComponent.getLogger().info("Image [" + url + "] loaded");
         int state;
 
         ImageCacheRef ref = (ImageCacheRef) ServiceManager.getInstance().getImageCacheComponent().getImageCache().get(url);
@@ -53,7 +53,7 @@ public final class FlipperImageLoader implements MessageHandler {
         if(sharedDrawable == null || sharedDrawable.isBitmapRecycled()) {
 
             state = 2;
-            AnalyticsComponent.getTracker().error("No valid reference for image [" + url + "]");
+            AnalyticsComponent.getLogger().error("No valid reference for image [" + url + "]");
 
         } else {
 

@@ -40,7 +40,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		Bitmap bitmap = null;
 		if (image.exists()) {
 			try {
-				AnalyticsComponent.getTracker().info("Loading image from disk");
+				AnalyticsComponent.getLogger().info("Loading image from disk");
 				bitmap = BitmapUtils.decodeFile(image);
 				updateDimensions(bitmap);
 			} catch (IOException ioe) {
@@ -80,7 +80,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	                    output = new FileOutputStream(imageThumb);
 	                    this.thumbnail.compress(Bitmap.CompressFormat.PNG, 90, output);
 	                } else {
-	                	AnalyticsComponent.getTracker().error("Thumbnail is null, but CANNOT BE!");
+	                	AnalyticsComponent.getLogger().error("Thumbnail is null, but CANNOT BE!");
 	                	saved = false;
 	                }                    
 				} finally {
@@ -219,7 +219,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		int status;
 		
 		if (this.loader.getDecoder() != null) {
-			AnalyticsComponent.getTracker().info("Loading image from provider");
+			AnalyticsComponent.getLogger().info("Loading image from provider");
 			final DecodedBitmap result = (DecodedBitmap)this.loader.getDecoder().fetch(this, callback);
 			// The decoder's flags become the status; a save failure below replaces them.
 			status = result.getFlags();

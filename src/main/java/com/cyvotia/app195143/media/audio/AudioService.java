@@ -41,7 +41,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		AnalyticsComponent.getTracker().info("MediaPlayerService onStartCommand");
+		AnalyticsComponent.getLogger().info("MediaPlayerService onStartCommand");
 		// Sticky so the system restarts the service after killing it while audio is in use.
 		return START_STICKY;
 	}
@@ -53,7 +53,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 
 	@Override
 	public void onDestroy() {
-		AnalyticsComponent.getTracker().info("MediaPlayerService onDestroy");
+		AnalyticsComponent.getLogger().info("MediaPlayerService onDestroy");
 		// The player may never have been created if prepare was not called.
 		if (player != null) {
 			try {

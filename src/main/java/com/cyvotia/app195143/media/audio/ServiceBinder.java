@@ -34,7 +34,7 @@ final class ServiceBinder extends RemoteAudioServiceStub {
 	public final void init(String feedUrl, String mediaUrl, String title,
 			String entryUrl) {
 		try {
-			AnalyticsComponent.getTracker().info("MediaPlayerService init for " + entryUrl);
+			AnalyticsComponent.getLogger().info("MediaPlayerService init for " + entryUrl);
 
 			// Keeps the earlier URL, so getCurrentUrl can still name what was last playing after a
 			// new init.
@@ -157,7 +157,7 @@ final class ServiceBinder extends RemoteAudioServiceStub {
 					bundle.putString("url", service.feedUrl);
 					bundle.putString("entry_url",
 							service.entryUrl);
-					AnalyticsComponent.getTracker().info("Audio Service setting notification for entry [" 
+					AnalyticsComponent.getLogger().info("Audio Service setting notification for entry [" 
 							+ bundle.toString() + "]");
 					intent.putExtras(bundle);
 				} else {
@@ -216,7 +216,7 @@ final class ServiceBinder extends RemoteAudioServiceStub {
 				bundle.putString("url", service.feedUrl);
 				bundle.putString("entry_url",
 						service.entryUrl);
-				AnalyticsComponent.getTracker().info("Audio Service setting notification for entry [" 
+				AnalyticsComponent.getLogger().info("Audio Service setting notification for entry [" 
 						+ bundle.toString() + "]");
 				intent.putExtras(bundle);
 			} else {

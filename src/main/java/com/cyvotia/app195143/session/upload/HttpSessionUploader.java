@@ -59,7 +59,7 @@ public final class HttpSessionUploader implements Uploadable {
             DefaultHttpClient httpClient = null;
             try {
                 httpClient = new DefaultHttpClient();
-                AnalyticsComponent.getTracker().info("Calling session api [" + url + "]");
+                AnalyticsComponent.getLogger().info("Calling session api [" + url + "]");
                 HttpGet get = new HttpGet(url);
                 HttpResponse response = httpClient.execute(get);
                 Integer code = response.getStatusLine().getStatusCode();
@@ -67,7 +67,7 @@ public final class HttpSessionUploader implements Uploadable {
                 // Only 200 counts as success; other 2xx codes and redirects lead to a retry.
                 if(code != HttpStatus.SC_OK) {
                     success = false;
-                    AnalyticsComponent.getTracker().warn("Session api responded with [" + code + "].  Session will be queued");
+                    AnalyticsComponent.getLogger().warn("Session api responded with [" + code + "].  Session will be queued");
                 }
 
             } finally {
