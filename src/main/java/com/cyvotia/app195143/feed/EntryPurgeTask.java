@@ -10,11 +10,11 @@ import java.util.concurrent.Callable;
 
 final class EntryPurgeTask implements Callable {
 
-  private EntryStore em;
+  private EntryStore store;
   private Set urls;
 
-  EntryPurgeTask(EntryStore em, Set urls) {
-    this.em = em;
+  EntryPurgeTask(EntryStore store, Set urls) {
+    this.store = store;
     this.urls = urls;
   }
 
@@ -29,14 +29,14 @@ final class EntryPurgeTask implements Callable {
 
       AnalyticsComponent.getLogger().info("FeedEntryPurger purging entry " + url);
 
-      DeleteBuilder deleteBuilder = em.feedEntityDao.deleteBuilder();
+      DeleteBuilder deleteBuilder = store.feedEntityDao.deleteBuilder();
       PreparedDelete prepared = (PreparedDelete) deleteBuilder.where().eq("entity_id", url).prepare();
-      em.feedEntityDao.delete(prepared);
+      store.feedEntityDao.delete(prepared);
 
-      deleteBuilder = em.entityDao.deleteBuilder();
+      deleteBuilder = store.entityDao.deleteBuilder();
       prepared = (PreparedDelete) deleteBuilder.where().eq("url", url).prepare();
       // Only entity rows are counted; deleted link rows are not included in the returned total.
-      numdeleted += em.entityDao.delete(prepared);
+      numdeleted += store.entityDao.delete(prepared);
     }
     return numdeleted;
   }

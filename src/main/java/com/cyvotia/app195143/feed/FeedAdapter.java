@@ -75,7 +75,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		// The ID of an item is its list position, so IDs change whenever the list is reordered.
-		return entities == null ? null : (Entity) entities.get(position);
+		return entities == null ? null : entities.get(position);
 	}
 
 	/** the id of an item is its position in the list (not from the data-base...)  */
@@ -146,18 +146,17 @@ public abstract class FeedAdapter extends BaseAdapter {
     }
 
     if (!StringUtils.isNullString(imageUrl)) {
-      String msg = "Feed entry has image [" + imageUrl + "]";
-      AnalyticsComponent.getLogger().debug(msg);
+      AnalyticsComponent.getLogger().debug("Feed entry has image [" + imageUrl + "]");
 
-      ImageCacheRef ucr = (ImageCacheRef) ServiceManager.getInstance().getImageCacheComponent().getImageCache().get(imageUrl);
+      ImageCacheRef imageRef = (ImageCacheRef) ServiceManager.getInstance().getImageCacheComponent().getImageCache().get(imageUrl);
 
       // by default, we start NOT displaying an image...
 
-      boolean image_exists_in_cache = false;
+      boolean imageInCache = false;
 
-      if (ucr != null && ucr.getDrawable() != null) {
-        if (!ucr.getDrawable().isBitmapRecycled()) {
-          image_exists_in_cache = true;
+      if (imageRef != null && imageRef.getDrawable() != null) {
+        if (!imageRef.getDrawable().isBitmapRecycled()) {
+          imageInCache = true;
         } else {
           // A stale drawable is dropped from the requested set so that the request code below can
           // fetch it again.
@@ -165,17 +164,17 @@ public abstract class FeedAdapter extends BaseAdapter {
         }
       }
 
-      if (image_exists_in_cache) {
-        Point dim = ucr.getDimensions();
+      if (imageInCache) {
+        Point dim = imageRef.getDimensions();
         // For example, a 40x50 image sums to 90 and is hidden, while 60x50 sums to 110 and is
         // shown.
         int dimension_size = dim.x + dim.y;
 
         // only images whose width plus height is at least 100 are shown.
         if (dimension_size >= 100) {
-          image_exists_in_cache = true;
+          imageInCache = true;
         } else {
-          image_exists_in_cache = false;
+          imageInCache = false;
           AnalyticsComponent.getLogger().debug("image is too small [" + dimension_size + "], ");
         }
       }
@@ -187,21 +186,20 @@ public abstract class FeedAdapter extends BaseAdapter {
       // loads.
       holder.iconView.setVisibility(View.GONE); // by default, there is no image ..
 
-      if (image_exists_in_cache) {
-        holder.iconView.setImageDrawable(ucr.getDrawable());
+      if (imageInCache) {
+        holder.iconView.setImageDrawable(imageRef.getDrawable());
         holder.iconView.setVisibility(View.VISIBLE);
       } else {
         // we don't have an image in the cache, let's ASK for one
-        if (ucr != null && !requestedUrls.contains(imageUrl)) {
-          AnalyticsComponent.getLogger().debug("No image for [" + imageUrl + "], last result was [" + ErrorMessages.getMessage(ucr.getStatus()) + "]. Requesting...");
+        if (imageRef != null && !requestedUrls.contains(imageUrl)) {
+          AnalyticsComponent.getLogger().debug("No image for [" + imageUrl + "], last result was [" + ErrorMessages.getMessage(imageRef.getStatus()) + "]. Requesting...");
           // store that we're requesting the image so we don't hammer it in here...
           requestedUrls.add(imageUrl);
           // the listener is passed with the request itself
           ServiceManager.getInstance().getImageCacheComponent().getImageCache().loadData(imageUrl, this.imageListener);
         } else {
-          if (ucr == null) {
-            String error_msg = "No cache record for [" + imageUrl + "].  This should not happen. Check the cache factory for this type.";
-            AnalyticsComponent.getLogger().error(error_msg);
+          if (imageRef == null) {
+            AnalyticsComponent.getLogger().error("No cache record for [" + imageUrl + "].  This should not happen. Check the cache factory for this type.");
           }
         }
       }

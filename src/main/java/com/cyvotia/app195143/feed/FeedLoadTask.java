@@ -9,31 +9,31 @@ import com.cyvotia.app195143.feed.loader.FeedLoadResult;
 
 final class FeedLoadTask extends AsyncTask<String, Void, Feed> {
   private Context context;
-  private ResultCallback listener;
+  private ResultCallback callback;
 
-  private FeedLoader manager;
+  private FeedLoader loader;
   private FeedLoadResult result;
 
-  FeedLoadTask(FeedLoader manager, Context context,
+  FeedLoadTask(FeedLoader loader, Context context,
                           ResultCallback callback) {
     super();
-    this.manager = manager;
-    this.listener = callback;
+    this.loader = loader;
+    this.callback = callback;
     this.context = context;
   }
 
   @Override
   protected Feed doInBackground(String... feedUrl) {
     // Runs off the UI thread; the stored result is read later in onPostExecute on the UI thread.
-    result = manager.refreshFeed(context, feedUrl[0], listener);
+    result = loader.refreshFeed(context, feedUrl[0], callback);
     return result.getFeed();
   }
 
   @Override
   protected void onPostExecute(Feed feed) {
-    if (listener != null) {
+    if (callback != null) {
       // The feed is delivered even when it is null, together with the load's result code.
-      listener.onSuccess(feed, Integer.valueOf(result.getFlags()));
+      callback.onSuccess(feed, Integer.valueOf(result.getFlags()));
     }
   }
 }

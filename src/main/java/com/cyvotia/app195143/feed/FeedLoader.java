@@ -187,12 +187,10 @@ public final class FeedLoader {
 				// filtered list rather than the downloaded one.
 				// Nothing is stored when the feed is new and the download gave no feed.
 				if (currentFeed != null) {
-					List feedEntries = getFeedEntries(currentFeed);
-					currentFeed.setEntries(feedEntries);
+					currentFeed.setEntries(getFeedEntries(currentFeed));
 
 					currentFeed.setLastUpdated(new Date(System.currentTimeMillis()));
-					Dao<Feed, Integer> dao = feedDao();
-					dao.update(currentFeed);
+					feedDao().update(currentFeed);
 					// The store's copy is replaced, so the loaded-feed handler shows the refreshed entries.
 					ServiceManager.getInstance().getFeedComponent().getFeedStore().setFeed(url, currentFeed);
 				}

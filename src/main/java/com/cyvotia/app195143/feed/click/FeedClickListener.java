@@ -23,9 +23,9 @@ public final class FeedClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         FeedAdapter adapter = (FeedAdapter) adapterView.getAdapter();
-        Entity entity = (Entity) adapter.getEntities().get(i);
+        Entity entity = (Entity) adapter.getEntities().get(position);
 
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -22,7 +22,7 @@ public final class FeedLoadCallback implements ResultCallback
     private BaseActivity activity;
     private String section;
     private String url;
-    private int view;
+    private int viewId;
     private int sectionView;
 
     private int successWhat;
@@ -31,13 +31,13 @@ public final class FeedLoadCallback implements ResultCallback
     private boolean clearOnError;
 
     public FeedLoadCallback(BaseActivity activity,
-        String url, String section, int view, int successWhat,
+        String url, String section, int viewId, int successWhat,
         int failWhat, boolean clearOnError)
     {
         this.activity = activity;
         this.section = section;
         this.url = url;
-        this.view = view;
+        this.viewId = viewId;
         // The section view is fixed to the slider and is not taken from the constructor.
         this.sectionView = R.id.slider;
         this.successWhat = successWhat;
@@ -60,9 +60,9 @@ public final class FeedLoadCallback implements ResultCallback
     }
 
     @Override
-    public final void onComplete(Object dataObj, Integer result)
+    public final void onComplete(Object data, Integer result)
     {
-        Feed data = (Feed) dataObj;
+        Feed feed = (Feed) data;
 
         // Ensure the user is still waiting for this result.
         if(cancelled) return;
@@ -94,7 +94,7 @@ public final class FeedLoadCallback implements ResultCallback
         Bundle b = new Bundle();
         b.putString("url", url);
         b.putString("section", section);
-        b.putInt("view", view);
+        b.putInt("view", viewId);
         b.putInt("section_view", sectionView);
         // Unboxing a null result here, or in the comparisons above, throws NullPointerException.
         b.putInt("result", result);
@@ -109,7 +109,7 @@ public final class FeedLoadCallback implements ResultCallback
             == 16777216)
         {
             String title = StringUtils.isEmpty(this
-                .section) ? data.getTitle() :
+                .section) ? feed.getTitle() :
                     this.section;
 
             Bundle b2 = new Bundle();

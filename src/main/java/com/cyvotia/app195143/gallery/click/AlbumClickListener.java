@@ -21,13 +21,13 @@ public final class AlbumClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // Assumes the grid is backed by a ThumbnailAdapter; any other adapter throws
         // ClassCastException.
         ThumbnailAdapter adapter = (ThumbnailAdapter) adapterView.getAdapter();
-        // Position i indexes the adapter's entity list directly, so the list must match the
+        // The position indexes the adapter's entity list directly, so the list must match the
         // displayed order.
-        Entity entity = (Entity) adapter.getEntities().get(i);
+        Entity entity = (Entity) adapter.getEntities().get(position);
 
         Intent intent = new Intent(context, AlbumImageActivity.class);
 
