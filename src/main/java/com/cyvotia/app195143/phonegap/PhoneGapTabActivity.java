@@ -29,14 +29,14 @@ public class PhoneGapTabActivity extends TabActivity {
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
     	setContentView(R.layout.phonegap_view);
     	getWindow().setWindowAnimations(0);
-    	final Bundle b = getIntent().getExtras();
+    	final Bundle extras = getIntent().getExtras();
     	
     	// Extras are required here; a null bundle throws.
-    	final String section = b.getString("section");
+    	final String section = extras.getString("section");
     	
     	if (section != null) {
-    		TextView slider = (TextView)findViewById(R.id.slider_text);
-    		slider.setText(section);
+    		TextView sliderText = (TextView)findViewById(R.id.slider_text);
+    		sliderText.setText(section);
     	}
     	
         TabHost tabHost = getTabHost();                           // The activity TabHost

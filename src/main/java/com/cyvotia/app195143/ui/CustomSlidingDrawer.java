@@ -32,8 +32,6 @@ public class CustomSlidingDrawer extends SlidingDrawer {
 
         // Consuming every event without calling super means the drawer never opens or closes by
         // dragging here.
-        boolean x = true;
-
-        return x;
+        return true;
     }
 }
