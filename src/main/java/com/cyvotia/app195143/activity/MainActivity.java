@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
 		try {
 			setContentView(R.layout.main);
 
-			// Services and cache are set up before the theme and the layout are used below.
+			// Services and the database are set up before the theme and the layout are used below.
 			ServiceManager.getInstance().start(this);
 			ServiceManager.getInstance().getDatabaseComponent().start(this);
 
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity {
 	final protected void handleMessage(Message msg) {
 
 		// Code 10099 updates the drawer status text; empty text leaves the current text in place,
-		// and every other code goes to the network component.
+		// and every other code goes to the message dispatcher.
 		if (msg.what == 10099) {
 			Bundle data = msg.getData();
 			String text = data.getString("text");
